@@ -1,0 +1,28 @@
+package co.vellezo.offerwall.base.ui
+
+import co.vellezo.offerwall.web.AOBridgeGroup
+
+/**
+ * Bridge group "Api" exposes the postback and participation actions to web content.
+ */
+internal class ApiBridgeGroup(
+    val postback: WrappedException,
+    val requestParticipate: AdRewardFetcher
+) : AOBridgeGroup() {
+
+    override val name: String = "Api"
+
+    init {
+        registerUnitActionRequireParams(
+            actionName = "sendPostback",
+            handler = ClickKeyHandler(this)
+        )
+
+        // Errors from participation are mapped to bridge errors before they reach the web side.
+        registerActionRequireParams(
+            actionName = "requestParticipate",
+            responseMapper = ErrorToBridgeErrorMapper,
+            handler = AdRequestBridgeHandler(this)
+        )
+    }
+}

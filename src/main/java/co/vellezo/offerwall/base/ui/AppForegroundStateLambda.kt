@@ -1,0 +1,20 @@
+/*
+ * Function object that, each time it is invoked, sends the bridge a "lifecycle" event
+ * "onAppStateChange" with the payload {"state": "foreground"}.
+ */
+package co.vellezo.offerwall.base.ui
+
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+
+class AppForegroundStateLambda(private val bridge: WebBaseActivity) : () -> Unit {
+    override fun invoke() {
+        bridge.dispatchEvent(
+            "lifecycle",
+            "onAppStateChange",
+            buildJsonObject {
+                put("state", "foreground")
+            },
+        )
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Sends an onAppStateChange lifecycle event with state background to the web activity each time it
+ * is invoked.
+ */
+package co.vellezo.offerwall.base.ui
+
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+
+class BackgroundStateReporter(private val bridge: WebBaseActivity) : () -> Unit {
+    override fun invoke() {
+        bridge.dispatchEvent(
+            "lifecycle",
+            "onAppStateChange",
+            buildJsonObject { put("state", "background") }
+        )
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * A RecyclerView holder that keeps a banner ad item binding and uses its root as the item view.
+ */
+package co.vellezo.offerwall.base.ui
+
+import androidx.recyclerview.widget.RecyclerView
+
+class BindingViewHolder3(
+    val binding: BannerAdItemBinding
+) : RecyclerView.ViewHolder(binding.root)

@@ -1,0 +1,20 @@
+/*
+ * Answers a web bridge request by looking up the key from the params through the host and
+ * returning what it finds under the name value.
+ */
+package co.vellezo.offerwall.base.ui
+
+import co.vellezo.offerwall.web.data.AOBridgeRequest
+import co.vellezo.offerwall.web.data.AOBridgeResult
+import co.vellezo.offerwall.web.ext.aoToSingleBridgeResult
+import co.vellezo.offerwall.web.ext.aoToValueString
+import kotlinx.serialization.json.JsonObject
+
+class BridgeRequestHandler3(private val host: BridgeRequestHandler2) {
+    suspend operator fun invoke(bridgeRequest: AOBridgeRequest, params: JsonObject): AOBridgeResult.Single {
+        val key = params.aoToValueString("key")
+        // A missing value fails the request with the key in the message.
+        val value = host.bridgeRequest(key) ?: throw IllegalArgumentException("no value found for key: $key")
+        return value.aoToSingleBridgeResult("value")
+    }
+}

@@ -1,0 +1,20 @@
+package co.vellezo.offerwall.base.ui
+
+import co.vellezo.offerwall.web.data.AOBridgeRequest
+import co.vellezo.offerwall.web.ext.aoToValueString
+
+import kotlinx.serialization.json.JsonObject
+
+/**
+ * Bridge handler that passes the request's "clickKey" value to [ClickBridgeGroup.onClickKey].
+ */
+internal class ClickKeyHandler(
+    private val group: ClickBridgeGroup
+) : suspend (AOBridgeRequest, JsonObject) -> Unit {
+    override suspend fun invoke(request: AOBridgeRequest, params: JsonObject) {
+        // The key is read from params as a string through aoToValueString and is passed to the
+        // group unchanged.
+        val key = params.aoToValueString("clickKey")
+        group.onClickKey(key)
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Bridge handler that ignores the request and has the host show its network error view.
+ */
+package co.vellezo.offerwall.base.ui
+
+import co.vellezo.offerwall.web.data.AOBridgeRequest
+
+internal class ClickLambda(private val host: BridgeMethodHost) : suspend (AOBridgeRequest) -> Unit {
+    override suspend operator fun invoke(request: AOBridgeRequest) {
+        host.showNetworkErrorView()
+    }
+}

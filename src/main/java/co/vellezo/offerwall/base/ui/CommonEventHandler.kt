@@ -1,0 +1,12 @@
+/*
+ * Forwards each common event unchanged to the activity's onEvent.
+ */
+package co.vellezo.offerwall.base.ui
+
+import co.vellezo.offerwall.base.presenter.base.AOCommonEvent
+
+class CommonEventHandler(private val presenter: AOBaseActivity) {
+    fun handle(event: AOCommonEvent) {
+        presenter.onEvent(event)
+    }
+}

@@ -1,0 +1,65 @@
+/*
+ * Fills an AODialog's bound views from the stored texts and callbacks when invoked with that
+ * dialog, so one instance can be passed wherever a dialog setup function is expected. The title,
+ * checkbox and negative button change only when their values are given, while the positive button
+ * is always shown. Dismiss behaviour is applied last.
+ */
+package co.vellezo.offerwall.base.ui
+
+import android.view.View
+import co.vellezo.offerwall.common.view.setOnAODebounceClickListener
+
+class DialogContentBinder(
+    private val message: String,
+    private val title: String?,
+    private val checkboxText: String?,
+    private val positiveText: String?,
+    private val host: AOBaseActivity,
+    private val onPositiveClick: () -> Unit,
+    private val negativeText: String?,
+    private val onNegativeClick: () -> Unit,
+    private val cancelable: Boolean,
+    private val onDismiss: () -> Unit,
+    private val onCheckboxClick: (checkBoxState: Boolean) -> Unit
+) : (AODialog) -> Unit {
+
+    override fun invoke(aoVellezoDialog: AODialog) {
+        // The dialog's binding is cast without a check, so invoking this with a dialog whose
+        // binding is not a DialogBinding throws ClassCastException.
+        @Suppress("UNCHECKED_CAST")
+        val binding = aoVellezoDialog.viewBinding.value as DialogBinding
+
+        with(binding) {
+            dialogMessage.text = message
+            title?.let { dialogTitle.text = it }
+
+            // The checkbox stays in its layout state unless a label is given; its click listener
+            // reports the new checked state to onCheckboxClick.
+            checkboxText?.let {
+                dialogCheckbox.visibility = View.VISIBLE
+                dialogCheckbox.text = it
+                dialogCheckbox.setOnAODebounceClickListener(CheckboxClickListener(dialogCheckbox, onCheckboxClick))
+            }
+
+            // A null or all-whitespace label falls back to the shared confirm string, so the
+            // positive button never shows an empty text.
+            val positiveButtonText = if (positiveText.isNullOrBlank()) host.getString(R.string.ao_common_confirm) else positiveText
+            with(dialogPositive) {
+                visibility = View.VISIBLE
+                text = positiveButtonText
+                setOnAODebounceClickListener(DismissOnClickListener(onPositiveClick, aoVellezoDialog))
+            }
+
+            // The negative button is only shown when a non-empty label is given.
+            if ((negativeText ?: "").isNotEmpty()) {
+                with(dialogNegative) {
+                    visibility = View.VISIBLE
+                    text = negativeText
+                    setOnAODebounceClickListener(DismissOnClickListener2(onNegativeClick, aoVellezoDialog))
+                }
+            }
+
+            aoVellezoDialog.setDismissable(cancelable = cancelable, onDismiss = onDismiss)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Click action that forwards straight to the adapter's footerClick.
+ */
+package co.vellezo.offerwall.base.ui
+
+class FooterClickAction(private val owner: AdListAdapter) : () -> Unit {
+    override fun invoke() {
+        owner.footerClick()
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Forwards each package name received to viewModel2.sendInstallPackage on the list web activity.
+ */
+package co.vellezo.offerwall.base.ui
+
+import co.vellezo.offerwall.base.ui.web.ListWebActivity
+
+internal class InstallPackageHandler2(private val activity: ListWebActivity) : (String) -> Unit {
+    override fun invoke(packageName: String) {
+        activity.viewModel2.sendInstallPackage(packageName)
+    }
+}

@@ -1,0 +1,32 @@
+package co.vellezo.offerwall.base.ui
+
+import co.vellezo.offerwall.base.presenter.list.AOBaseListViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+/**
+ * 컬렉터 등록
+ */
+class ListScreenCollector(private val host: BaseAdListFragment) :
+    (CoroutineScope) -> Unit by {
+        // 탭 정보
+        host.viewModel.tabs.onEach(TabsCollector(host))
+            .launchIn(it)
+
+        // 광고 정보
+        (host.baseViewModel() as AOBaseListViewModel).ads.onEach(AdsCollector(host))
+            .launchIn(it)
+
+        // 상단 적립가능 총액 콜렉터
+        (host.baseViewModel() as AOBaseListViewModel).totalReward.onEach(
+            TotalRewardCollector(host),
+        ).launchIn(it)
+
+        // 현재 정렬기준 상단 타이틀에 반영
+        (host.baseViewModel() as AOBaseListViewModel).currentSortType.onEach {
+            host.setTitleString(it.filterName)
+        }.launchIn(it)
+
+        host.onScopeReady(it)
+    }

@@ -1,0 +1,56 @@
+package co.vellezo.offerwall.base.ui
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup.LayoutParams
+import co.vellezo.offerwall.common.view.aoSetCornerOutline
+
+/**
+ * Dialog with a rounded container whose content is set up by [onLayout].
+ */
+class OfferwallDialog(context: Context, private val onLayout: OfferwallDialog.() -> Unit) : Dialog(context, AppResources.style.AO_AppTheme_DialogDim) {
+
+    private val viewBinding by lazy { OfferwallDialogBinding.inflate(LayoutInflater.from(context)) }
+
+    /**
+     * One flag controls both back-press and outside-touch cancelling. cancelable runs on either
+     * kind of cancel, and its result is ignored.
+     */
+    fun setDismissable(
+        canBeDismissed: Boolean,
+        cancelable: (() -> Any?)?,
+    ) {
+        this.setCancelable(canBeDismissed)
+        this.setCanceledOnTouchOutside(canBeDismissed)
+        this.setOnCancelListener { onCancel(cancelable) }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(viewBinding.root)
+        // The container is rounded first, then onLayout runs after the content is set, so it can
+        // use the inflated views.
+        viewBinding.aoDialogContainer.aoSetCornerOutline(12f)
+        onLayout()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val window = this.window
+        if (window != null) {
+            val size = LayoutParams.MATCH_PARENT
+            val wrapContent = LayoutParams.WRAP_CONTENT
+            // Full screen width with height fitted to the content, applied in onStart each time
+            // the dialog is shown.
+            window.setLayout(size, wrapContent)
+        }
+    }
+
+    companion object {
+        private fun onCancel(cancelable: (() -> Any?)?) {
+            cancelable?.invoke()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Opens the given url and title in the host's in-app browser through webViewModel.
+ */
+package co.vellezo.offerwall.base.ui
+
+class OpenBrowserLambda(private val host: WebBaseActivity) : (
+    url: String,
+    title: String
+) -> Unit {
+    override fun invoke(url: String, title: String) {
+        host.webViewModel.openInAppBrowser(url, title)
+    }
+}

@@ -1,0 +1,15 @@
+package co.vellezo.offerwall.base.ui
+
+/**
+ * Methods : openWebViewUrl (String) -> Unit
+ */
+class OpenWebViewUrlLambda(
+    private val host: WebBaseActivity,
+) : (String) -> Unit {
+    /**
+     * Delegates to the web view model. No check is done on the URL here.
+     */
+    override fun invoke(url: String) {
+        host.webViewModel.openWebViewUrl(url)
+    }
+}

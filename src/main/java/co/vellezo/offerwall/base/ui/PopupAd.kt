@@ -1,0 +1,25 @@
+/*
+ * Serializable popup ad record, one of the ImageBase subtypes, with a hand-written string form.
+ */
+package co.vellezo.offerwall.base.ui
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class PopupAd(
+    val id: Int,
+    val landingUrl: String,
+    val priority: Float,
+    val buttonText: String,
+    val title: String,
+    val subtitle: String,
+    val thumbImage: String
+) : ImageBase() {
+    /**
+     * The string form labels the record Ad and lists every field, so logs show PopupAd values
+     * under that name.
+     */
+    override fun toString(): String =
+        "Ad(id=$id, landingUrl=$landingUrl, priority=$priority, buttonText=$buttonText, title=$title" +
+            ", subtitle=$subtitle, thumbImage=$thumbImage)"
+}

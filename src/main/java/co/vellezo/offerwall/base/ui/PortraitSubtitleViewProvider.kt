@@ -1,0 +1,10 @@
+package co.vellezo.offerwall.base.ui
+
+import co.vellezo.offerwall.base.ui.detail.PortraitVideoDetailActivity
+import co.vellezo.offerwall.base.ui.view.AOTextView
+
+class PortraitSubtitleViewProvider(
+    private val activity: PortraitVideoDetailActivity
+) : () -> AOTextView {
+    override fun invoke(): AOTextView = activity.binding.value.aoPortraitVideoDetailCta
+}

@@ -1,0 +1,19 @@
+/*
+ * Collects viewModel2.postbackCompleted in the given scope and passes each emission to a new
+ * PostbackCompletedCollector2. Each observe call starts another collection, which lasts until that
+ * scope is cancelled.
+ */
+package co.vellezo.offerwall.base.ui
+
+import co.vellezo.offerwall.base.ui.web.ListWebActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+
+internal class PostbackObserver(private val activity: ListWebActivity) {
+    fun observe(scope: CoroutineScope) {
+        activity.viewModel2.postbackCompleted
+            .onEach(PostbackCompletedCollector2(activity)::collect)
+            .launchIn(scope)
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Adapts a six-argument confirm callback to the host's webViewModel.showWebDialog. It maps onOk,
+ * onCancel and onDismiss to the positive, negative and dismiss actions, and passes the nullable
+ * cancel text and actions through unchanged.
+ */
+package co.vellezo.offerwall.base.ui
+
+class ShowConfirmCallback(private val host: WebBaseActivity) : (
+    message: String,
+    positiveText: String,
+    onOk: (() -> Unit)?,
+    cancelText: String?,
+    onCancel: (() -> Unit)?,
+    onDismiss: (() -> Unit)?
+) -> Unit {
+    override fun invoke(
+        message: String,
+        positiveText: String,
+        onOk: (() -> Unit)?,
+        cancelText: String?,
+        onCancel: (() -> Unit)?,
+        onDismiss: (() -> Unit)?
+    ) {
+        host.webViewModel.showWebDialog(
+            message = message,
+            positiveText = positiveText,
+            positiveAction = onOk,
+            negativeText = cancelText,
+            negativeAction = onCancel,
+            dismissAction = onDismiss
+        )
+    }
+}

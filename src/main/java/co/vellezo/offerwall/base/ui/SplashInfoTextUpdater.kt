@@ -1,0 +1,9 @@
+package co.vellezo.offerwall.base.ui
+
+class SplashInfoTextUpdater(private val splashFragment: SplashDialogFragment) :
+    (String) -> Unit by {
+        splashFragment.binding!!.infoText.text = splashFragment.getString(
+            AppResources.string.ao_splash_info_text,
+            it,
+        )
+    }

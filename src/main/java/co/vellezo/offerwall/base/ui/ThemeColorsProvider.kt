@@ -1,0 +1,21 @@
+package co.vellezo.offerwall.base.ui
+
+import androidx.core.content.ContextCompat
+import co.vellezo.offerwall.common.ext.aoToColorHex
+
+/**
+ * Builds a ListViewModel from the activity's three theme colors, each as a hex string. It never
+ * returns null, even though the function type allows it.
+ */
+internal class ThemeColorsProvider(private val activity: WebBaseActivity) : () -> ListViewModel? {
+    override fun invoke(): ListViewModel {
+        val primary = ContextCompat.getColor(activity, AppResources.color.colorVellezoPrimary).aoToColorHex()
+        val primaryVariant = ContextCompat.getColor(activity, AppResources.color.colorVellezoPrimaryVariant).aoToColorHex()
+        val onPrimary = ContextCompat.getColor(activity, AppResources.color.colorVellezoOnPrimary).aoToColorHex()
+        return ListViewModel(
+            primary,
+            primaryVariant,
+            onPrimary
+        )
+    }
+}

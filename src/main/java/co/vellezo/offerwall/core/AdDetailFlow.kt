@@ -1,0 +1,21 @@
+package co.vellezo.offerwall.core
+
+import co.vellezo.offerwall.core.data.dto.AdDetailData
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class AdDetailFlow(
+  private val logicServiceRepository: LogicServiceRepository,
+  private val index: Int,
+  private val userId: String,
+  private val tabTitle: String
+) : Flow<AdDetailData> {
+
+  /**
+   * Each collection makes a new request and emits exactly one result. Call failures reach the
+   * collector.
+   */
+  override suspend fun collect(collector: FlowCollector<AdDetailData>) {
+    collector.emit(logicServiceRepository.logicService.getOfferWallAdDetail(index, userId, tabTitle))
+  }
+}

@@ -1,0 +1,10 @@
+package co.vellezo.offerwall.core
+
+import co.vellezo.offerwall.common.di.aoAndroidContext
+
+internal object AndroidContextApiFactory : Function0<Any> {
+    /**
+     * Wraps the context returned by aoAndroidContext() in a new AndroidApiService.
+     */
+    override fun invoke(): Any = AndroidApiService(aoAndroidContext())
+}

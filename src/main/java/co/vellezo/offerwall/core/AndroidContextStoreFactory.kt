@@ -1,0 +1,10 @@
+package co.vellezo.offerwall.core
+
+import co.vellezo.offerwall.common.di.aoAndroidContext
+
+internal object AndroidContextStoreFactory : Function0<Any> {
+    /**
+     * Wraps the context from aoAndroidContext() in a new AndroidContextProvider on each call.
+     */
+    override fun invoke(): Any = AndroidContextProvider(aoAndroidContext())
+}

@@ -1,0 +1,14 @@
+package co.vellezo.offerwall.core
+
+import co.vellezo.offerwall.common.di.AOServiceLocatorContext
+
+internal object CoreFactory {
+
+    /**
+     * Each call builds a new PlacementsFetcher around the OfferwallApiService from the service
+     * locator.
+     */
+    val FACTORY = {
+        PlacementsFetcher(AOServiceLocatorContext.serviceLocator.get(OfferwallApiService::class, ""))
+    }
+}

@@ -1,0 +1,48 @@
+package co.vellezo.offerwall.core
+
+import co.vellezo.offerwall.common.di.AOModule
+import retrofit2.Retrofit
+
+// Retrofit instances are cached per base URL in ServiceRegistry.retrofits.
+val CoreModuleDefinition: AOModule.() -> Unit = {
+
+  single(PostbackApi2::class) {
+    val url = VellezoCore.aoServer.postbackUrl
+    // Services whose base URLs are equal share one Retrofit instance, built by whichever service
+    // is created first.
+    val retrofit = ServiceRegistry.retrofits.getOrPut(url) {
+      // Every instance uses the shared OkHttp client and the JSON converter with
+      // ServiceRegistry.contentType.
+      Retrofit.Builder()
+        .baseUrl(url)
+        .addConverterFactory(K1.c_2.a(JsonProvider.json, ServiceRegistry.contentType))
+        .client(ServiceRegistry.okHttpClient)
+        .build()
+    } as Retrofit
+    retrofit.create(PostbackApi2::class.java)
+  }
+
+  single(LogicService::class) {
+    val url = VellezoCore.aoServer.logicUrl
+    val retrofit = ServiceRegistry.retrofits.getOrPut(url) {
+      Retrofit.Builder()
+        .baseUrl(url)
+        .addConverterFactory(K1.c_2.a(JsonProvider.json, ServiceRegistry.contentType))
+        .client(ServiceRegistry.okHttpClient)
+        .build()
+    } as Retrofit
+    retrofit.create(LogicService::class.java)
+  }
+
+  single(OfferwallApiService::class) {
+    val url = VellezoCore.aoServer.adUrl
+    val retrofit = ServiceRegistry.retrofits.getOrPut(url) {
+      Retrofit.Builder()
+        .baseUrl(url)
+        .addConverterFactory(K1.c_2.a(JsonProvider.json, ServiceRegistry.contentType))
+        .client(ServiceRegistry.okHttpClient)
+        .build()
+    } as Retrofit
+    retrofit.create(OfferwallApiService::class.java)
+  }
+}

@@ -1,0 +1,8 @@
+package co.vellezo.offerwall.core
+
+internal object DefaultHolderFactory : Function0<Any> {
+    /**
+     * Creates a new BannerCache on each call, with no locator lookups.
+     */
+    override fun invoke(): Any = BannerCache()
+}

@@ -1,0 +1,8 @@
+package co.vellezo.offerwall.core
+
+internal object LocalDataSourceFactory : Function0<Any> {
+    /**
+     * Builds a TagsLocalDataSourceImpl and needs nothing from the service locator.
+     */
+    override fun invoke(): Any = TagsLocalDataSourceImpl()
+}

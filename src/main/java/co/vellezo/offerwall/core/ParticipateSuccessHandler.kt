@@ -1,0 +1,11 @@
+package co.vellezo.offerwall.core
+
+import co.vellezo.offerwall.model.entity.AOParticipate
+
+internal class ParticipateSuccessHandler {
+
+    operator fun invoke(participate: AOParticipate) {
+        // Does nothing when no success listener is set, and passes only the landing URL.
+        VellezoCore.participateSuccessListener?.onSuccess(participate.landingUrl)
+    }
+}

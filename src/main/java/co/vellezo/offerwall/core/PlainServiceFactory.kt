@@ -1,0 +1,8 @@
+package co.vellezo.offerwall.core
+
+internal object PlainServiceFactory : Function0<Any> {
+    /**
+     * Creates a new AdsLocalCache on each call, with no locator lookups.
+     */
+    override fun invoke(): Any = AdsLocalCache()
+}

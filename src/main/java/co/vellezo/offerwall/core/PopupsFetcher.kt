@@ -1,0 +1,10 @@
+package co.vellezo.offerwall.core
+
+internal class PopupsFetcher(private val logicListService: OfferwallApiService) : PopupRemoteDataSource {
+    /**
+     * Suspends on the service call and returns only its popups list.
+     */
+    suspend fun fetchPopups() = logicListService
+        .fetchPopups()
+        .popups
+}

@@ -1,0 +1,13 @@
+package co.vellezo.offerwall.core
+
+import co.vellezo.offerwall.core.data.dto.request.PostbackRequestData
+
+class PostbackDataSourceImpl(
+    private val postbackService: PostbackApi,
+) : PostbackDataSource {
+
+    override suspend fun sendPostback(data: PostbackRequestData) {
+        // The request's fields are turned into a map and sent as a JSON body.
+        postbackService.sendPostback(JsonRequests.postJson(JsonPayload(data.toMap())))
+    }
+}

@@ -1,0 +1,14 @@
+package co.vellezo.offerwall.core
+
+import co.vellezo.offerwall.common.di.AOModule
+
+internal object RegisterAndroidContextModule : Function1<AOModule, Unit> {
+    override operator fun invoke(module: AOModule) {
+        // Binds AndroidContextProvider to AndroidContextStoreFactory through a single
+        // registration.
+        module.single(
+            AndroidContextProvider::class,
+            definition = AndroidContextStoreFactory
+        )
+    }
+}

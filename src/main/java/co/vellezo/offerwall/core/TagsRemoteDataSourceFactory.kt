@@ -1,0 +1,17 @@
+package co.vellezo.offerwall.core
+
+import co.vellezo.offerwall.common.di.AOServiceLocatorContext
+
+/**
+ * Each call resolves OfferwallApiService and returns a new BannerRemoteSource.
+ */
+object TagsRemoteDataSourceFactory: Function0<BannerRemoteSource> {
+
+    override fun invoke(): BannerRemoteSource {
+        val apiService = AOServiceLocatorContext.serviceLocator.get(OfferwallApiService::class, "")
+
+        return BannerRemoteSource(
+            offerwallApiService = apiService
+        )
+    }
+}
