@@ -6,9 +6,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class AdDetailFlow(
   private val logicServiceRepository: LogicServiceRepository,
-  private val index: Int,
-  private val userId: String,
-  private val tabTitle: String
+  private val adId: Int,
+  private val from: String,
+  private val isFromList: String
 ) : Flow<AdDetailData> {
 
   /**
@@ -16,6 +16,6 @@ internal class AdDetailFlow(
    * collector.
    */
   override suspend fun collect(collector: FlowCollector<AdDetailData>) {
-    collector.emit(logicServiceRepository.logicService.getOfferWallAdDetail(index, userId, tabTitle))
+    collector.emit(logicServiceRepository.logicService.getOfferWallAdDetail(adId, from, isFromList))
   }
 }

@@ -14,7 +14,7 @@ internal class AdDetailRepositoryImpl(
      * The third argument is "1" only when from is exactly "ad_list", otherwise "0". catch follows
      * flowOn, so upstream errors are converted here.
      */
-    override fun getAdDetail(index: Int, from: String) = adDetailRemoteDataSource.adDetail(index, from, if (from == "ad_list") {
+    override fun getAdDetail(adId: Int, from: String) = adDetailRemoteDataSource.adDetail(adId, from, if (from == "ad_list") {
         "1"
     } else {
         "0"

@@ -6,6 +6,8 @@ import co.vellezo.offerwall.common.utils.AODateUtils
 import co.vellezo.offerwall.common.utils.AOVersion
 import co.vellezo.offerwall.core.data.dto.AdData
 import co.vellezo.offerwall.core.data.dto.AdsData
+import co.vellezo.offerwall.core.data.dto.PlacementsData
+import co.vellezo.offerwall.core.data.dto.getRewardTypeData
 import co.vellezo.offerwall.core.data.enums.GenderData
 import co.vellezo.offerwall.core.data.enums.ShowStatusData
 import co.vellezo.offerwall.core.data.enums.toDto
@@ -16,6 +18,9 @@ import co.vellezo.offerwall.core.data.repo.UserRepository
 import co.vellezo.offerwall.model.entity.AOAd
 import co.vellezo.offerwall.model.entity.AORewardType
 import co.vellezo.offerwall.model.entity.AOSortType
+import co.vellezo.offerwall.model.entity.AOTab
+import co.vellezo.offerwall.model.entity.aoGetTotalReward
+import co.vellezo.offerwall.model.enums.AOFrom
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -71,7 +76,7 @@ internal class AdsRepositoryImpl(
         placementDisplayGroups.clear()
     }
 
-    override suspend fun getNativeAds(
+    suspend fun getNativeAds(
         filter: String,
         adIds: List<Int>
     ): List<AdData> {
@@ -85,10 +90,13 @@ internal class AdsRepositoryImpl(
 
     override suspend fun getTabs(
         filter: String
-    ): Result<List<PlacementGroup>> {
+    ): Result<List<AOTab>> {
         return runCatching {
             withContext(coroutineDispatcher) {
-                placementRemoteDataSource.fetchTabs(filter)
+                // Every tab gets the ads of its tab id; the "all" tab gets every ad.
+                val adsData = loadAds(filter)
+                val ads = adsData.ads.map { it.toEntity(adsData.rewardTypes.getRewardTypeData()) }
+                adsData.tabs.map { tab -> tab.toEntity(if (tab.slug == "all") ads else ads.filter { it.tabId == tab.id }) }
             }
         }.recoverCatching { throwable ->
             if (throwable is ApiErrorException) throw throwable.toVellezoException()
@@ -96,7 +104,7 @@ internal class AdsRepositoryImpl(
         }
     }
 
-    override suspend fun getPlacements(
+    suspend fun getPlacements(
         groupId: String?,
         filter: String,
         displayGroup: Int,
@@ -115,7 +123,7 @@ internal class AdsRepositoryImpl(
                     if (cachedPlacementsData != null && !forceRefresh) {
                         cachedPlacementsData
                     } else {
-                        placementRemoteDataSource.fetchPlacements(groupId, filter)
+                        PlacementsData(placementRemoteDataSource.fetchPlacements())
                             .also { placementLocalDataSource.placements = it }
                     }
                 }
@@ -142,7 +150,8 @@ internal class AdsRepositoryImpl(
     override suspend fun getTotalValidRewards(): Int {
         return runCatching {
             withContext(coroutineDispatcher) {
-                placementRemoteDataSource.fetchTotalValidRewards()
+                val adsData = loadAds(AOFrom.AD_LIST.from)
+                adsData.ads.map { it.toEntity(adsData.rewardTypes.getRewardTypeData()) }.aoGetTotalReward()
             }
         }.recoverCatching { throwable ->
             if (throwable is ApiErrorException) throw throwable.toVellezoException()
@@ -165,11 +174,12 @@ internal class AdsRepositoryImpl(
         }
         // Requires adsRemoteDataSource to be a LogicListRepositoryImpl; otherwise this throws
         // ClassCastException.
-        val fetchedAdsData = (adsRemoteDataSource as LogicListRepositoryImpl).offerwallService.getAds(filter)
+        val fetchedAdsData = (adsRemoteDataSource as LogicListRepositoryImpl).offerwallService.fetchAds(filter)
         // Headers are applied before the body check, so expiry, tooltip and tags update even when
         // the body is null.
         handleResponseHeaders(fetchedAdsData.headers())
         val body: AdsData = fetchedAdsData.body() ?: throw NullPointerException("Ads Response Body is null")
+        rewardType = body.rewardTypes.getRewardTypeData().toEntity()
         // Only visible ads are cached, so visibility reflects the state at fetch time until the
         // next refetch.
         val visibleAds: List<AdData> = body.ads.filter(::isAdVisible)
@@ -191,7 +201,7 @@ internal class AdsRepositoryImpl(
         val expiredToolTipAtString: String? = headers["X-Tooltip-Expired-At"]
         if (expiredToolTipAtString != null) {
             val parsedToolTipExpiredAt: Long = AODateUtils.yyyy_MM_dd_T_HH_mm_ssZ.parse(expiredToolTipAtString)
-            parameterRepository.setToolTipExpiredAt(parsedToolTipExpiredAt)
+            parameterRepository.toolTipExpiredAt = parsedToolTipExpiredAt
         }
         val lastUpdateAt: String? = headers["X-Tag-Last-Updated-At"]
         if (lastUpdateAt != null) {
@@ -225,16 +235,16 @@ internal class AdsRepositoryImpl(
         // completed ad shows without the targeting checks below.
         when {
             showStatus == ShowStatusData.NONE -> return false
-            showStatus == ShowStatusData.TESTER && !parameterRepository.isTester() -> return false
+            showStatus == ShowStatusData.TESTER && !parameterRepository.isTester -> return false
             showStatus == ShowStatusData.COMPLETED && adData.completed <= 0 -> return false
             adData.completed > 0 -> return true
         }
-        val gender: GenderData = userRepository.getGender().toDto()
-        val birthYear = userRepository.getBirthYear()
+        val gender: GenderData = userRepository.gender.toDto()
+        val birthYear = userRepository.birthYear
         if (!AdBirthYearFilter.matches(adData, birthYear)) return false
         val detargetGenders: List<String>? = adData.filters?.detargetGenders
         if (!detargetGenders.isNullOrEmpty() && detargetGenders.contains(gender.value)) return false
-        val osVer: String = parameterRepository.getOsVersion()
+        val osVer: String = parameterRepository.osVersion
         val targetMinOsVer: String? = adData.filters?.targetMinOsVer
         if (!targetMinOsVer.isNullOrBlank()) {
             val currentOsVersion = AOVersion(osVer)

@@ -113,7 +113,7 @@ internal class BannerRepositoryImpl(
                                 bannerLocalDataSource.cacheBanners(this)
                             },
                         ads = ads,
-                        isTester = parameterRepository.isTester()
+                        isTester = parameterRepository.isTester
                     )
                 }
             )

@@ -6,7 +6,7 @@ import co.vellezo.offerwall.model.entity.AOConfigWebView
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-class ConfigsRepositoryImpl(
+internal class ConfigsRepositoryImpl(
     private val configsRemoteDataSource: ConfigsRemoteDataSource,
     private val coroutineDispatcher: CoroutineDispatcher,
 ) : ConfigsRepository {

@@ -7,11 +7,11 @@ import co.vellezo.offerwall.common.di.aoModule
  * locator when they run, so it must be registered by then.
  */
 internal val coreModule = aoModule {
-    single(AdDetailRemoteDataSource::class, definition = ServiceLookupLambda.FACTORY)
+    single(AdDetailRemoteDataSource::class, definition = ServiceLookupLambda)
 
-    single(AdsRemoteDataSource::class, definition = RemoteAdsDataSourceFactory.FACTORY)
+    single(AdsRemoteDataSource::class, definition = RemoteAdsDataSourceFactory)
 
-    single(BannerLocalSource::class, definition = TagsRemoteDataSourceFactory.FACTORY)
+    single(BannerLocalSource::class, definition = TagsRemoteDataSourceFactory)
 
     single(EventTrackingRemoteDataSource::class, definition = EventTrackingRemoteDataSourceFactory.FACTORY)
 
@@ -32,6 +32,4 @@ internal val coreModule = aoModule {
     single(TagsRemoteDataSource::class, definition = TagsRemoteDataSourceFactory2.FACTORY)
 
     single(ConfigsRemoteDataSource::class, definition = AdRequestBridge.FACTORY)
-
-    single(SessionApi::class, definition = SessionApiFactory.FACTORY)
 }

@@ -2,6 +2,7 @@ package co.vellezo.offerwall.core
 
 import co.vellezo.offerwall.common.di.AOModule
 import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 // Retrofit instances are cached per base URL in ServiceRegistry.retrofits.
 val CoreModuleDefinition: AOModule.() -> Unit = {
@@ -15,7 +16,7 @@ val CoreModuleDefinition: AOModule.() -> Unit = {
       // ServiceRegistry.contentType.
       Retrofit.Builder()
         .baseUrl(url)
-        .addConverterFactory(K1.c_2.a(JsonProvider.json, ServiceRegistry.contentType))
+        .addConverterFactory(JsonProvider.json.asConverterFactory(ServiceRegistry.contentType))
         .client(ServiceRegistry.okHttpClient)
         .build()
     } as Retrofit
@@ -27,7 +28,7 @@ val CoreModuleDefinition: AOModule.() -> Unit = {
     val retrofit = ServiceRegistry.retrofits.getOrPut(url) {
       Retrofit.Builder()
         .baseUrl(url)
-        .addConverterFactory(K1.c_2.a(JsonProvider.json, ServiceRegistry.contentType))
+        .addConverterFactory(JsonProvider.json.asConverterFactory(ServiceRegistry.contentType))
         .client(ServiceRegistry.okHttpClient)
         .build()
     } as Retrofit
@@ -39,7 +40,7 @@ val CoreModuleDefinition: AOModule.() -> Unit = {
     val retrofit = ServiceRegistry.retrofits.getOrPut(url) {
       Retrofit.Builder()
         .baseUrl(url)
-        .addConverterFactory(K1.c_2.a(JsonProvider.json, ServiceRegistry.contentType))
+        .addConverterFactory(JsonProvider.json.asConverterFactory(ServiceRegistry.contentType))
         .client(ServiceRegistry.okHttpClient)
         .build()
     } as Retrofit

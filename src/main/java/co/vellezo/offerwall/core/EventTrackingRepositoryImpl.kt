@@ -44,8 +44,8 @@ internal class EventTrackingRepositoryImpl(
      * completes without emitting. flowOn moves only the upstream block onto the dispatcher.
      */
     override fun track(
-        page: String,
-        value: String,
+        page: String?,
+        value: String?,
         options: Map<String, Any?>?,
     ) = (eventTrackingRemoteDataSource as EventTrackingDataSource)
         .let {

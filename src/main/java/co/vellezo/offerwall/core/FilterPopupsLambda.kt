@@ -15,7 +15,7 @@ internal class FilterPopupsLambda(private val popupRepository: PopupRepositoryIm
     suspend fun invokeSuspend(): List<AOPopup> {
         // Read once before fetching, so every popup is checked against the same value. Nothing
         // here catches fetch failures.
-        val isTester = popupRepository.parameterRepository.isTester()
+        val isTester = popupRepository.parameterRepository.isTester
         return popupRepository.popupRemoteDataSource.fetchPopups().sortedWith(PopupRepositoryImpl.popupOrder).let {
             if (it.isEmpty()) {
                 emptyList()

@@ -20,7 +20,7 @@ internal class GoogleAdIdRepositoryImpl(
     override suspend fun getGoogleAdId(): String {
         return try {
             withContext(coroutineDispatcher) {
-                AdvertisingIdClient.getAdvertisingIdInfo(googleAdIdRemoteDataSource()).id
+                AdvertisingIdClient.getAdvertisingIdInfo(googleAdIdRemoteDataSource()).id ?: "00000000-0000-0000-0000-000000000000"
             }
         } catch (e: Throwable) {
             "00000000-0000-0000-0000-000000000000"

@@ -2,16 +2,16 @@ package co.vellezo.offerwall.core
 
 import co.vellezo.offerwall.core.data.dto.request.ImpressionRequestData
 
-class ImpressionFlushJob(
+internal class ImpressionFlushJob(
   private val repo: ImpressionRepositoryImpl,
-  private val tabId: String
+  private val from: String
 ) {
 
   suspend fun flush() {
     // With nothing buffered, no request is sent.
     if (repo.impressions.isEmpty()) return
     val data = ImpressionRequestData(
-      tabId,
+      from,
       repo.sessionRepository.requestId,
       repo.impressions.values.toList()
     )

@@ -10,15 +10,15 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 internal class ImpressionRepositoryImpl(
-    private val impressionRemoteDataSource: ImpressionRemoteDataSource,
-    private val sessionRepository: SessionRepository,
+    internal val impressionRemoteDataSource: ImpressionRemoteDataSource,
+    internal val sessionRepository: SessionRepository,
     private val coroutineDispatcher: CoroutineDispatcher,
 ) : ImpressionRepository {
     /**
      * Keyed by a string built from slugs or inventory plus the item id, so each key is recorded
      * only once.
      */
-    private val impressions: ConcurrentHashMap<String, ImpressionItemData> = ConcurrentHashMap()
+    internal val impressions: ConcurrentHashMap<String, ImpressionItemData> = ConcurrentHashMap()
 
     override fun addImpression(
         impressionItemId: Int,
@@ -63,12 +63,10 @@ internal class ImpressionRepositoryImpl(
      * Runs the flush job on the injected dispatcher. The call returns normally even when the job
      * throws.
      */
-    override suspend fun requestImpression(tabSlug: String?) {
+    override suspend fun requestImpression(from: String?) {
         try {
             withContext(coroutineDispatcher) {
-                with(ImpressionFlushJob) {
-                    invoke(this@ImpressionRepositoryImpl, tabSlug)
-                }
+                ImpressionFlushJob(this@ImpressionRepositoryImpl, from.orEmpty()).flush()
             }
         } catch (e: Throwable) {
             // The failure is mapped but not rethrown.

@@ -7,9 +7,9 @@ internal class ImpressionSubmitterImpl(
 ) : ImpressionRemoteDataSource {
 
   /**
-   * The request data is sent as a JSON body built from its map form.
+   * The request data is sent as a JSON body: the common parameters plus its map form.
    */
   suspend fun submit(requestData: ImpressionRequestData) {
-    logicService.sendImpression(JsonBody(requestData.toMap()).toJsonRequestBody())
+    logicService.sendImpression(JsonRequests.postJson(JsonBody(requestData.toMap())))
   }
 }

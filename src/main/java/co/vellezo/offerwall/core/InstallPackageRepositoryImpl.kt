@@ -2,7 +2,7 @@ package co.vellezo.offerwall.core
 
 import co.vellezo.offerwall.core.data.repo.InstallPackageRepository
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 /**
@@ -15,21 +15,20 @@ internal class InstallPackageRepositoryImpl(
 ) : InstallPackageRepository {
 
     /**
-     * flowOf evaluates its argument immediately, so the DAO call runs when this method is called,
-     * not on coroutineDispatcher.
+     * Each DAO call runs when the flow is collected, on coroutineDispatcher.
      */
-    override fun deleteInstallPackage(packageName: String) = flowOf((installPackageLocalDataSource as InstallPackageLocalDataSourceImpl).installPackageDao.deleteInstallPackage(packageName)).flowOn(coroutineDispatcher)
+    override fun deleteInstallPackage(packageName: String) = flow { emit((installPackageLocalDataSource as InstallPackageLocalDataSourceImpl).installPackageDao.deleteInstallPackage(packageName)) }.flowOn(coroutineDispatcher)
 
     // Only entries from the last 24 hours count
-    override fun getClickKey(packageName: String) = flowOf((installPackageLocalDataSource as InstallPackageLocalDataSourceImpl).installPackageDao.getClickKey(packageName, System.currentTimeMillis() - 86400000L)).flowOn(coroutineDispatcher)
+    override fun getClickKey(packageName: String) = flow { emit((installPackageLocalDataSource as InstallPackageLocalDataSourceImpl).installPackageDao.getClickKey(packageName, System.currentTimeMillis() - 86400000L)) }.flowOn(coroutineDispatcher)
 
     /**
      * Uses the same 24-hour window (86400000 ms before now) as getClickKey.
      */
-    override fun getInstallPackage() = flowOf((installPackageLocalDataSource as InstallPackageLocalDataSourceImpl).installPackageDao.getInstallPackage(System.currentTimeMillis() - 86400000L)).flowOn(coroutineDispatcher)
+    override fun getInstallPackage() = flow { emit((installPackageLocalDataSource as InstallPackageLocalDataSourceImpl).installPackageDao.getInstallPackage(System.currentTimeMillis() - 86400000L)) }.flowOn(coroutineDispatcher)
 
     /**
      * Stores the current time in milliseconds, which the 24-hour lookups compare against.
      */
-    override fun insertInstallPackage(campaignId: Int, packageName: String, clickKey: String) = flowOf((installPackageLocalDataSource as InstallPackageLocalDataSourceImpl).installPackageDao.insertInstallPackage(campaignId, packageName, clickKey, System.currentTimeMillis())).flowOn(coroutineDispatcher)
+    override fun insertInstallPackage(adId: Int, packageName: String, clickKey: String) = flow { emit((installPackageLocalDataSource as InstallPackageLocalDataSourceImpl).installPackageDao.insertInstallPackage(adId, packageName, clickKey, System.currentTimeMillis())) }.flowOn(coroutineDispatcher)
 }

@@ -3,6 +3,6 @@ package co.vellezo.offerwall.core
 /**
  * Remote ads source backed by the offerwall API service.
  */
-class LogicListRepositoryImpl(
-    private val logicListService: OfferwallApiService,
+internal class LogicListRepositoryImpl(
+    val offerwallService: OfferwallApiService,
 ) : AdsRemoteDataSource

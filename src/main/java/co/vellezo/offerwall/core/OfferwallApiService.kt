@@ -10,7 +10,7 @@ import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-interface OfferwallApiService {
+internal interface OfferwallApiService {
 
     /**
      * Only this call returns Response, so the caller sees the HTTP status; the others throw on

@@ -6,13 +6,14 @@ import android.net.Uri
 import co.vellezo.offerwall.core.data.dto.request.ParticipateRequestData
 import co.vellezo.offerwall.core.data.repo.ParticipateRepository
 import co.vellezo.offerwall.core.data.repo.SessionRepository
+import co.vellezo.offerwall.model.entity.AOParticipate
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
 
-class ParticipateRepositoryImpl(
+internal class ParticipateRepositoryImpl(
   private val context: Context,
   private val participateRemoteDataSource: ParticipateRemoteDataSource,
   private val sessionRepository: SessionRepository,
@@ -44,23 +45,23 @@ class ParticipateRepositoryImpl(
    * A null requestId is sent as an empty string. The data source must be a
    * ParticipateRemoteDataSourceImpl, or the cast throws.
    */
-  override fun requestParticipate(id: Int, from: String): Flow<Unit> {
+  override fun requestParticipate(adId: Int, from: String?): Flow<AOParticipate> {
     // catch comes after onEach, so errors from the success handler are also caught. flowOn runs
     // every step above it on coroutineDispatcher.
     return ParticipateResponseFlow(
       ParticipateRequestFlow(
         ParticipateRequestData(
-          from,
+          from.orEmpty(),
           sessionRepository.requestId ?: "",
           sessionRepository.actionId,
           sessionRepository.tabSlug,
           sessionRepository.tagSlug
         ),
         participateRemoteDataSource as ParticipateRemoteDataSourceImpl,
-        id,
+        adId,
       )
     ).onEach(ParticipateSuccessHandler())
-      .catch(ErrorCatchAction(ParticipateErrorHandler(id)))
+      .catch(ErrorCatchAction(ParticipateErrorHandler(adId)))
       .flowOn(coroutineDispatcher)
   }
 }

@@ -2,9 +2,9 @@ package co.vellezo.offerwall.core
 
 import co.vellezo.offerwall.model.entity.AOParticipate
 
-internal class ParticipateSuccessHandler {
+internal class ParticipateSuccessHandler : (AOParticipate) -> Unit {
 
-    operator fun invoke(participate: AOParticipate) {
+    override operator fun invoke(participate: AOParticipate) {
         // Does nothing when no success listener is set, and passes only the landing URL.
         VellezoCore.participateSuccessListener?.onSuccess(participate.landingUrl)
     }

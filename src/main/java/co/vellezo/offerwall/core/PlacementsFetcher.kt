@@ -4,7 +4,7 @@ internal class PlacementsFetcher(private val logicListService: OfferwallApiServi
     /**
      * Suspends on the service call and returns only its placements list.
      */
-    suspend fun fetchPlacements() = logicListService
+    override suspend fun fetchPlacements() = logicListService
         .fetchPlacements()
         .placements
 }

@@ -1,32 +1,31 @@
 package co.vellezo.offerwall.core
 
+import co.vellezo.offerwall.core.data.dto.PopupData
 import co.vellezo.offerwall.core.data.repo.ParameterRepository
 import co.vellezo.offerwall.core.data.repo.PopupRepository
+import co.vellezo.offerwall.model.entity.AOAd
+import co.vellezo.offerwall.model.entity.AOPopup
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-class PopupRepositoryImpl(
-    private val popupRemoteDataSource: PopupRemoteDataSource,
-    private val parameterRepository: ParameterRepository,
+internal class PopupRepositoryImpl(
+    internal val popupRemoteDataSource: PopupRemoteDataSource,
+    internal val parameterRepository: ParameterRepository,
     private val coroutineDispatcher: CoroutineDispatcher,
 ) : PopupRepository {
 
     companion object {
-        private val mapper = PopupMapper()
+        /** Highest priority first. */
+        val popupOrder: Comparator<PopupData> = compareByDescending { it.priority }
     }
 
     // Any failure yields an empty list
-    override suspend fun getPopups(tagIds: List<String>): List<AOPopup> =
+    override suspend fun getPopups(ads: List<AOAd>): List<AOPopup> =
         try {
             Result.success(
                 withContext(coroutineDispatcher) {
-                    // Filtering happens on raw items before mapping; the result is sorted with the
-                    // highest priority first.
-                    popupRemoteDataSource.getPopups()
-                        .filterByTagBlock(tagIds)
-                        .filterByParameterConditions()
-                        .map(mapper::map)
-                        .sortedByDescending { it.priority }
+                    // Same visibility and ad-matching rules as banners, highest priority first.
+                    FilterPopupsLambda(this@PopupRepositoryImpl, ads).invokeSuspend()
                 }
             )
         } catch (e: Throwable) {

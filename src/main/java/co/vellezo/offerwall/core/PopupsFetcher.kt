@@ -4,7 +4,7 @@ internal class PopupsFetcher(private val logicListService: OfferwallApiService) 
     /**
      * Suspends on the service call and returns only its popups list.
      */
-    suspend fun fetchPopups() = logicListService
+    override suspend fun fetchPopups() = logicListService
         .fetchPopups()
         .popups
 }

@@ -1,11 +1,15 @@
 package co.vellezo.offerwall.core
 
+import okhttp3.RequestBody
+import retrofit2.http.Body
+import retrofit2.http.POST
+
 /**
  * Returns nothing, so callers learn only that the call completed.
  */
 interface PostbackApi2 {
-    @K2.o_2("api/postbacks/sdk")
+    @POST("api/postbacks/sdk")
     suspend fun sendPostback(
-        @K2.a_2 requestBody: t2.C_2
+        @Body requestBody: RequestBody
     )
 }

@@ -2,7 +2,7 @@ package co.vellezo.offerwall.core
 
 import co.vellezo.offerwall.core.data.dto.request.PostbackRequestData
 
-class PostbackDataSourceImpl(
+internal class PostbackDataSourceImpl(
     private val postbackService: PostbackApi,
 ) : PostbackDataSource {
 

@@ -17,11 +17,11 @@ internal class PostbackRepositoryImpl(
     private val postbackCompletedFlow = MutableSharedFlow<Unit>()
     override val postbackCompleted: SharedFlow<Unit> = postbackCompletedFlow
 
-    override suspend fun postback(link: String): Result<Unit> =
+    override suspend fun postback(link: String?): Result<Unit> =
         runCatching {
             withContext(coroutineDispatcher) {
                 val result = postbackRemoteDataSource.postback(
-                    PostbackRequest(link)
+                    PostbackRequest(link.orEmpty())
                 )
                 when (result) {
                     is PostbackResult.Success -> {

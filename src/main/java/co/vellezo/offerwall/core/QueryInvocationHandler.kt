@@ -25,7 +25,7 @@ private class QueryInvocationHandler(
             """:[a-zA-Z_][a-zA-Z0-9_]*"""
                 .toRegex()
                 .findAll(sql)
-                .map { matchResult -> MatchValueTrimmer.trim(matchResult) }
+                .map { matchResult -> MatchValueTrimmer(matchResult) }
                 .toSet()
         // The argument count must equal the number of distinct placeholders. Null args fail even
         // when there are no placeholders.

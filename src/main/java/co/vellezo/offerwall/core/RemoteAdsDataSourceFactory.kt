@@ -6,7 +6,7 @@ import co.vellezo.offerwall.common.di.AOServiceLocatorContext
  * Each call resolves OfferwallApiService and builds a new LogicListRepositoryImpl;
  * AdsRepositoryImpl casts to this type.
  */
-object RemoteAdsDataSourceFactory: Function0<LogicListRepositoryImpl> {
+internal object RemoteAdsDataSourceFactory: Function0<LogicListRepositoryImpl> {
 
     override fun invoke(): LogicListRepositoryImpl {
         val apiService = AOServiceLocatorContext.serviceLocator.get(OfferwallApiService::class, "")

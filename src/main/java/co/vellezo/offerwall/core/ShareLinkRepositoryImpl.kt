@@ -1,6 +1,15 @@
 package co.vellezo.offerwall.core
 
+import co.vellezo.offerwall.core.data.dto.ShareLinkData
+import co.vellezo.offerwall.core.data.dto.request.ShareLinkRequestData
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
 /**
- * logicService is public because ShareLinkSuspendLambda sends impressions through it.
+ * logicService is public because ShareLinkSuspendLambda creates share links through it.
  */
-internal class ShareLinkRepositoryImpl(val logicService: LogicService) : ShareLinkRepository
+internal class ShareLinkRepositoryImpl(val logicService: LogicService) : ShareLinkRepository {
+    override fun getShareUrl(target: String, body: ShareLinkRequestData): Flow<ShareLinkData> = flow {
+        emit(ShareLinkSuspendLambda(body, this@ShareLinkRepositoryImpl, target).invokeSuspend())
+    }
+}

@@ -8,14 +8,14 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 
-class ShareRepositoryImpl(
+internal class ShareRepositoryImpl(
     private val shareRemoteDataSource: ShareLinkRepository,
     private val coroutineDispatcher: CoroutineDispatcher,
 ) : ShareRepository {
 
-    override fun generateShareLink(target: String, rewardType: Int): Flow<String> {
+    override fun generateShareLink(target: String, adId: Int): Flow<String> {
         return shareRemoteDataSource
-            .getShareUrl(target, ShareLinkRequestData(rewardType))
+            .getShareUrl(target, ShareLinkRequestData(adId))
             .map { shareLinkData ->
                 when {
                     // A blank or whitespace-only short URL falls back to the origin URL.

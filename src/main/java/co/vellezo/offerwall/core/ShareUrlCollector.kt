@@ -3,7 +3,7 @@ package co.vellezo.offerwall.core
 import co.vellezo.offerwall.core.data.dto.ShareLinkData
 import kotlinx.coroutines.flow.FlowCollector
 
-class ShareUrlCollector(
+internal class ShareUrlCollector(
     private val collector: FlowCollector<String>,
 ) : FlowCollector<ShareLinkData> {
 

@@ -5,7 +5,7 @@ import co.vellezo.offerwall.common.di.AOServiceLocatorContext
 /**
  * Each call resolves OfferwallApiService and returns a new BannerRemoteSource.
  */
-object TagsRemoteDataSourceFactory: Function0<BannerRemoteSource> {
+internal object TagsRemoteDataSourceFactory: Function0<BannerRemoteSource> {
 
     override fun invoke(): BannerRemoteSource {
         val apiService = AOServiceLocatorContext.serviceLocator.get(OfferwallApiService::class, "")

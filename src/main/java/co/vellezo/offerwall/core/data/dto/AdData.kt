@@ -55,9 +55,9 @@ internal data class AdData(
         var filteredSubtitle = subtitle
         var filteredRewardText = rewardText
 
-        filteredTitle = applyRewardTemplate(filteredTitle, reward, unitName, rewardUnitName)
-        filteredSubtitle = applyRewardTemplate(filteredSubtitle, reward, unitName, rewardUnitName)
-        filteredRewardText = applyRewardTemplate(filteredRewardText, reward, unitName, rewardUnitName)
+        filteredTitle = filteredTitle.applyRewardTemplate(reward, unitName, rewardUnitName)
+        filteredSubtitle = filteredSubtitle.applyRewardTemplate(reward, unitName, rewardUnitName)
+        filteredRewardText = filteredRewardText.applyRewardTemplate(reward, unitName, rewardUnitName)
 
         // Only a trailing reward mark is dropped; a mark elsewhere stays and is filled in by the
         // template.
@@ -66,13 +66,13 @@ internal data class AdData(
         } else {
             subtitle
         }
-        // The unit-only variant feeds rewardTextWithRewardMark, while the plain templated subtitle
+        // The unit-only variant feeds subtitleWithoutRewardName, while the plain templated subtitle
         // feeds subtitle.
         var filteredUnitSubtitle = subtitle.replace("{REWARD_STR_MARK}", "{REWARD_STR_UNIT_ONLY_MARK}")
         var filteredLiteralSubtitle = subtitleLiteral
 
-        filteredUnitSubtitle = applyRewardTemplate(filteredUnitSubtitle, reward, unitName, rewardUnitName)
-        filteredLiteralSubtitle = applyRewardTemplate(filteredLiteralSubtitle, reward, unitName, rewardUnitName)
+        filteredUnitSubtitle = filteredUnitSubtitle.applyRewardTemplate(reward, unitName, rewardUnitName)
+        filteredLiteralSubtitle = filteredLiteralSubtitle.applyRewardTemplate(reward, unitName, rewardUnitName)
 
         // A subtitle that was only the reward mark ends up blank and falls back to fixed Korean
         // text.
@@ -83,7 +83,7 @@ internal data class AdData(
         var filteredCallToAction = callToAction
         // The time placeholders and newlines are stripped from the displayed text, so the delay
         // flags below must test the raw callToAction, not this result.
-        filteredCallToAction = applyRewardTemplate(filteredCallToAction, reward, unitName, rewardUnitName)
+        filteredCallToAction = filteredCallToAction.applyRewardTemplate(reward, unitName, rewardUnitName)
             .replace(DELAY_COMPLETE_TIME_STRING, "")
             .replace(NEXT_PARTICIPATE_TIME_STRING, "")
             .replace("\n", "")
@@ -107,32 +107,32 @@ internal data class AdData(
             tagIds = tagIds,
             title = filteredTitle,
             subtitle = filteredSubtitle,
-            subtitleWithRewardMark = filteredLiteralSubtitle,
-            rewardTextWithRewardMark = filteredUnitSubtitle,
+            subtitleWithoutReward = filteredLiteralSubtitle,
+            subtitleWithoutRewardName = filteredUnitSubtitle,
             reward = reward,
-            rewardTypeName = unitName,
-            rewardUnitName = rewardUnitName,
+            rewardName = unitName,
+            rewardUnit = rewardUnitName,
             viewUrl = viewUrl,
             priority = updatedPriority,
-            disableAllList = (disableAllList ?: 0) > 0,
+            isAllTabDisabled = (disableAllList ?: 0) > 0,
             startAt = startAt,
-            adTypeCode = adTypeCode?.let { it.equals("CPI", true) } == true,
+            isCpiAd = adTypeCode?.let { it.equals("CPI", true) } == true,
             thumbImage = thumbImage,
             thumbOriginImage = thumbOriginImage,
             timers = timers?.toEntity(),
             highlightBadge = highlightBadge?.toEntity(),
-            newBadge = (newBadge == 1),
+            isNewBadge = (newBadge == 1),
             rewardText = filteredRewardText,
             iconImage = iconImage,
             adStatus = adStatus.toEntity(),
             showStatus = showStatus.toEntity(),
-            hasDelayedAdCompletion = (nextParticipateTime != null && callToAction.contains(NEXT_PARTICIPATE_TIME_STRING)),
+            isNextParticipate = (nextParticipateTime != null && callToAction.contains(NEXT_PARTICIPATE_TIME_STRING)),
             nextParticipateTime = nextParticipateTime,
-            isAdCompleted = (completed > 0),
-            hasDelayCompleted = (delayCompleteTime != null && callToAction.contains(DELAY_COMPLETE_TIME_STRING)),
+            isCompleted = (completed > 0),
+            isDelayCompleted = (delayCompleteTime != null && callToAction.contains(DELAY_COMPLETE_TIME_STRING)),
             delayCompleteTime = delayCompleteTime,
             callToAction = updatedCallToAction,
-            isCallToActionEnabled = callToActionEnabled,
+            callToActionEnabled = callToActionEnabled,
             wideIconImage = wideIconImage,
             videoOrientation = adDetailVideo?.orientation?.toEntity(),
         )

@@ -6,8 +6,9 @@ import kotlinx.serialization.Serializable
  * Missing JSON fields decode to defaults; rewardTypes gets one default entry.
  */
 @Serializable
-data class AdsData(
+internal data class AdsData(
     val ads: List<AdData> = listOf(),
     val rewardTypes: List<RewardTypeData> = listOf(RewardTypeData()),
-    val tabs: List<TabData> = listOf()
+    val tabs: List<TabData> = listOf(),
+    val clkUrl: String? = null
 )

@@ -29,9 +29,9 @@ data class PopupData(
         landingUrl = landingUrl,
         priority = priority,
         buttonText = if (buttonText.isNullOrEmpty()) "참여하러 가기" else buttonText,
-        offerTitle = ad.title,
-        offerSubTitle = ad.subtitleWithoutRewardName,
-        offerImage = ad.thumbImage,
+        title = ad.title,
+        subtitle = ad.subtitleWithoutRewardName,
+        thumbImage = ad.thumbImage,
     )
 
     /**
@@ -42,7 +42,7 @@ data class PopupData(
         id = id,
         landingUrl = landingUrl,
         priority = priority,
-        imageUrl = popupImage.orEmpty(),
-        imageAlt = popupImageAlt.orEmpty(),
+        popupImage = popupImage.orEmpty(),
+        popupImageAlt = popupImageAlt.orEmpty(),
     )
 }

@@ -40,7 +40,7 @@ internal data class TabData(
                     slug = slug,
                     tags = tagEntities,
                     ads = ads,
-                    viewItems = viewItems.toEntity(),
+                    brand = viewItems.toEntity(),
                 )
             }
         } ?: normal

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * Date is contextual, so the Json instance must register a Date serializer.
  */
 @Serializable
-data class TagsData(
+internal data class TagsData(
     val tags: List<TagData>,
     @Contextual
     val lastUpdatedAt: Date,

@@ -4,7 +4,7 @@ import co.vellezo.offerwall.model.entity.AOTimers
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class TimersData(
+internal data class TimersData(
     val eventStartTimer: EventStartTimerData? = null,
     val eventEndTimer: EventEndTimerData? = null
 ) {

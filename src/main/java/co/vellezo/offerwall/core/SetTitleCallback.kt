@@ -1,0 +1,8 @@
+/*
+ * Receives the SQL that QueryInvocationHandler builds.
+ */
+package co.vellezo.offerwall.core
+
+internal interface SetTitleCallback {
+    var query: String
+}

@@ -1,0 +1,53 @@
+/*
+ * The data layer's entry: listeners, the server, the service-locator modules, start-up and
+ * clearing.
+ */
+package co.vellezo.offerwall.core
+
+import android.content.Context
+import co.vellezo.offerwall.common.di.AOModule
+import co.vellezo.offerwall.common.di.AOServiceLocatorContext
+import co.vellezo.offerwall.common.di.aoModule
+import co.vellezo.offerwall.core.data.repo.EventTrackingRepository
+import co.vellezo.offerwall.core.data.repo.ParameterRepository
+import co.vellezo.offerwall.core.data.repo.SessionRepository
+import co.vellezo.offerwall.listener.VellezoErrorListener
+import co.vellezo.offerwall.listener.VellezoParticipateFailureListener
+import co.vellezo.offerwall.listener.VellezoParticipateSuccessListener
+import co.vellezo.offerwall.model.VellezoServer
+
+object VellezoCore {
+    const val SDK_VERSION = "1.0.0"
+
+    var errorListener: VellezoErrorListener? = null
+    var participateFailureListener: VellezoParticipateFailureListener? = null
+    var participateSuccessListener: VellezoParticipateSuccessListener? = null
+
+    /**
+     * Read when the Retrofit services are first built, so set it before initialize.
+     */
+    @Volatile
+    var server: VellezoServer = VellezoServer.UNSET
+
+    internal val aoServer: VellezoServer
+        get() = server
+
+    val coreModules: List<AOModule>
+        get() = listOf(coreModule, aoModule(CoreModuleDefinition), aoModule(RegisterAndroidContextModule), repositoryModule)
+
+    /**
+     * Call after the service locator has started with [coreModules].
+     */
+    fun initialize(context: Context) {
+        SharedPrefsInitializer().initialize(context)
+        (AOServiceLocatorContext.serviceLocator.get(ParameterRepository::class) as ParameterRepositoryImpl).initialize()
+        AOServiceLocatorContext.serviceLocator.get(EventTrackingRepository::class).setEndPoint(server.eventUrl)
+    }
+
+    /**
+     * Resets the list visit (action id, tab and tag).
+     */
+    fun clear() {
+        AOServiceLocatorContext.serviceLocator.get(SessionRepository::class).clear()
+    }
+}

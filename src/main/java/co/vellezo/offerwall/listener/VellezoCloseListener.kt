@@ -1,0 +1,8 @@
+/*
+ * Called when the offerwall list closes.
+ */
+package co.vellezo.offerwall.listener
+
+fun interface VellezoCloseListener {
+    fun close()
+}

@@ -1,0 +1,10 @@
+/*
+ * The device's current network.
+ */
+package co.vellezo.offerwall.model.enums
+
+enum class AONetworkState {
+    NONE,
+    WIFI,
+    CELLULAR,
+}
