@@ -7,6 +7,7 @@ package co.vellezo.offerwall.core
 import co.vellezo.offerwall.core.data.dto.AdData
 import co.vellezo.offerwall.core.data.dto.PlacementData
 import co.vellezo.offerwall.core.data.dto.RewardTypeData
+import co.vellezo.offerwall.model.entity.AOAd
 import java.util.Calendar
 import java.util.concurrent.ConcurrentHashMap
 
@@ -60,7 +61,7 @@ internal sealed class ListData<T> {
             clkUrl: String?,
             filter: String,
             placementDisplayGroup: Int,
-        ): List<ListData<co.vellezo.offerwall.model.entity.AOAd>> {
+        ): List<ListData<AOAd>> {
             val visible = ads.associateBy { it.id }
             return placements.mapIndexed { index, placement ->
                 Group(

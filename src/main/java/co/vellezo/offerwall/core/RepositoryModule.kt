@@ -41,7 +41,7 @@ internal val repositoryModule = aoModule {
     single(InstallPackageLocalDataSource::class) { InstallPackageLocalDataSourceImpl(InstallPackageDao(aoAndroidContext())) }
 
     single(ParameterRepository::class) { ParameterRepositoryImpl(aoAndroidContext()) }
-    single(UserRepository::class) { UserRepositoryImpl() }
+    single(UserRepository::class) { UserRepositoryImpl(AOServiceLocatorContext.serviceLocator.inject()) }
     single(SessionRepository::class) { SessionRepositoryImpl(get()) }
     single(TagsRepository::class, definition = TagsRepositoryFactory)
     single(ConfigsRepository::class, definition = LocalStoreServiceFactory)

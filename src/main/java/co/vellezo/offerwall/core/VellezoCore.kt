@@ -9,12 +9,16 @@ import co.vellezo.offerwall.common.di.AOModule
 import co.vellezo.offerwall.common.di.AOServiceLocatorContext
 import co.vellezo.offerwall.common.di.aoModule
 import co.vellezo.offerwall.core.data.repo.EventTrackingRepository
+import co.vellezo.offerwall.core.data.repo.GoogleAdIdRepository
 import co.vellezo.offerwall.core.data.repo.ParameterRepository
 import co.vellezo.offerwall.core.data.repo.SessionRepository
 import co.vellezo.offerwall.listener.VellezoErrorListener
 import co.vellezo.offerwall.listener.VellezoParticipateFailureListener
 import co.vellezo.offerwall.listener.VellezoParticipateSuccessListener
 import co.vellezo.offerwall.model.VellezoServer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 object VellezoCore {
     const val SDK_VERSION = "1.0.0"
@@ -36,12 +40,18 @@ object VellezoCore {
         get() = listOf(coreModule, aoModule(CoreModuleDefinition), aoModule(RegisterAndroidContextModule), repositoryModule)
 
     /**
-     * Call after the service locator has started with [coreModules].
+     * Call after the service locator has started with [coreModules]: opens the preferences, records
+     * the first launch, and points event tracking at the server's event URL with the ADID.
      */
     fun initialize(context: Context) {
         SharedPrefsInitializer().initialize(context)
         (AOServiceLocatorContext.serviceLocator.get(ParameterRepository::class) as ParameterRepositoryImpl).initialize()
-        AOServiceLocatorContext.serviceLocator.get(EventTrackingRepository::class).setEndPoint(server.eventUrl)
+        val eventTrackingRepository = AOServiceLocatorContext.serviceLocator.get(EventTrackingRepository::class)
+        eventTrackingRepository.setEndPoint(server.eventUrl)
+        // The ADID lookup talks to Play services, so it runs off the caller's thread.
+        CoroutineScope(Dispatchers.IO).launch {
+            eventTrackingRepository.setNAdvertisingId(AOServiceLocatorContext.serviceLocator.get(GoogleAdIdRepository::class).getGoogleAdId())
+        }
     }
 
     /**

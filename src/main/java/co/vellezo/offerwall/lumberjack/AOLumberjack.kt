@@ -41,9 +41,9 @@ class AOLumberjack internal constructor(
     private val sessionCreatedAt: Long = System.currentTimeMillis()
     private var eventSeq = 0
     private var eventPrev: EventPrevData? = null
-    private var endPoint: String = ""
-    private var nUid: String = ""
-    private var nAdvertisingId: String = ""
+    @Volatile private var endPoint: String = ""
+    @Volatile private var nUid: String = ""
+    @Volatile private var nAdvertisingId: String = ""
 
     /**
      * Made once per install and kept in the preferences.

@@ -14,7 +14,7 @@ interface AdsRepository {
     val sortTypes: Flow<List<AOSortType>>
     fun clear()
     fun clearPlacementDisplayGroup()
-    suspend fun getTabs(from: String): Result<List<AOTab>>
+    suspend fun getTabs(filter: String): Result<List<AOTab>>
     suspend fun getTotalValidRewards(): Int
     fun isPassedTargetPackages(packageNames: String): Boolean
 }
