@@ -10,6 +10,7 @@ import co.vellezo.offerwall.common.di.AOServiceLocatorContext
 import co.vellezo.offerwall.common.di.aoModule
 import co.vellezo.offerwall.core.data.repo.EventTrackingRepository
 import co.vellezo.offerwall.core.data.repo.GoogleAdIdRepository
+import co.vellezo.offerwall.core.data.repo.ImpressionRepository
 import co.vellezo.offerwall.core.data.repo.ParameterRepository
 import co.vellezo.offerwall.core.data.repo.SessionRepository
 import co.vellezo.offerwall.listener.VellezoErrorListener
@@ -55,9 +56,10 @@ object VellezoCore {
     }
 
     /**
-     * Resets the list visit (action id, tab and tag).
+     * Resets the list visit (action id, tab and tag) and drops the impressions not yet sent.
      */
     fun clear() {
         AOServiceLocatorContext.serviceLocator.get(SessionRepository::class).clear()
+        (AOServiceLocatorContext.serviceLocator.get(ImpressionRepository::class) as ImpressionRepositoryImpl).impressions.clear()
     }
 }

@@ -9,8 +9,8 @@ import kotlinx.serialization.Serializable
  */
 @Serializable(with = LandingTypeData.Serializer::class)
 internal enum class LandingTypeData(val value: Int) {
-    EXTERNAL(0),
-    IN_APP_BROWSER(1),
+    EXTERNAL(1),
+    IN_APP_BROWSER(2),
     ;
 
     object Serializer : KSerializer<LandingTypeData> by IntCodeSerializer("LandingTypeData", entries, EXTERNAL, { it.value })
