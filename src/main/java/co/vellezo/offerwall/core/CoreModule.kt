@@ -32,4 +32,6 @@ internal val coreModule = aoModule {
     single(TagsRemoteDataSource::class, definition = TagsRemoteDataSourceFactory2.FACTORY)
 
     single(ConfigsRemoteDataSource::class, definition = AdRequestBridge.FACTORY)
+
+    single(SessionApi::class, definition = SessionApiFactory.FACTORY)
 }
