@@ -187,7 +187,7 @@ object VellezoBase {
 
     fun isInitialized(): Boolean = initialized
 
-    private val lifeCycleObserver by lazy { AOLifecycleObserver(onAppBackgroundAction = { onAppBackground() }) }
+    private val lifeCycleObserver by lazy { AOLifecycleObserver(onAppBackground = { onAppBackground() }) }
     private val processLifecycle by lazy { ProcessLifecycleOwner.get().lifecycle }
 
     private fun initializeLifecycleObserver() {

@@ -16,3 +16,8 @@ internal class BridgeMessageReceiver(private val webView: AOWebView) {
         webView.aoBridge.processMessage(response)
     }
 }
+
+/**
+ * The name AOWebView registers the receiver under.
+ */
+internal typealias AOJavascriptBridge = BridgeMessageReceiver

@@ -16,7 +16,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 
-internal abstract class AOViewModel<E> : ViewModel() {
+abstract class AOViewModel<E> : ViewModel() {
 
     private val parameterRepository: ParameterRepository by AOServiceLocatorContext.serviceLocator.inject()
     private val userRepository: UserRepository by AOServiceLocatorContext.serviceLocator.inject()
@@ -71,7 +71,7 @@ internal abstract class AOViewModel<E> : ViewModel() {
     }
 
     fun navigateVideoDetail(adId: Int, orientation: AOVideoOrientation, from: String) =
-        sendNavigate(route = AORoute.VideoDetail(adId = adId, orientation = orientation, from = from))
+        sendNavigate(route = AORoute.VideoDetail(adId = adId, videoOrientation = orientation, from = from))
 
     fun navigateWebView(viewUrl: String) = sendNavigate(AORoute.WebView(viewUrl))
 
@@ -128,7 +128,7 @@ internal abstract class AOViewModel<E> : ViewModel() {
     ) {
         _commonEventChannel.send(
             AOCommonEvent.ShowDialog(
-                message = message,
+                message = message.orEmpty(),
                 title = title,
                 checkboxText = checkboxText,
                 checkedChangeListener = checkedChangeListener,
@@ -150,7 +150,7 @@ internal abstract class AOViewModel<E> : ViewModel() {
         return when {
             // The scheme is compared exactly, and any other scheme opens as an external route.
             uri.scheme == SCHEME_VELLEZO_PREFIX -> processVellezoScheme(uri)
-            else -> AORoute.External(viewUrl = viewUrl, packageName = packageName)
+            else -> AORoute.External(schemeUri = viewUrl, packageName = packageName)
         }
     }
 
@@ -169,10 +169,10 @@ internal abstract class AOViewModel<E> : ViewModel() {
         regex.find(path)?.groupValues?.get(1)?.toIntOrNull()?.let { adId ->
             when (uri.getQueryParameter(KEY_VIDEO_ORIENTATION).orEmpty().lowercase(Locale.ROOT)) {
                 VIDEO_ORIENTATION_PORTRAIT -> AOVideoOrientation.PORTRAIT.let { orientation ->
-                    AORoute.VideoDetail(adId = adId, orientation = orientation)
+                    AORoute.VideoDetail(adId = adId, videoOrientation = orientation)
                 }
                 VIDEO_ORIENTATION_LANDSCAPE -> AOVideoOrientation.LANDSCAPE.let { orientation ->
-                    AORoute.VideoDetail(adId = adId, orientation = orientation)
+                    AORoute.VideoDetail(adId = adId, videoOrientation = orientation)
                 }
                 else -> AORoute.Detail(adId = adId)
             }
@@ -187,7 +187,7 @@ internal abstract class AOViewModel<E> : ViewModel() {
         AOListRoute.TabTag(
             tabSlug = uri.getQueryParameter(KEY_TAB_SLUG) ?: FALLBACK_TAB_TAG_SLUG,
             tagSlug = uri.getQueryParameter(KEY_TAG_SLUG) ?: FALLBACK_TAB_TAG_SLUG
-        ).run { AORoute.List(tabTag = this) }
+        ).run { AORoute.List(listRoute = this) }
 
     private fun processOfferwallHost(uri: Uri) =
         uri.path?.let { path ->

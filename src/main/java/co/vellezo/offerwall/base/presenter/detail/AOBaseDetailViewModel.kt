@@ -50,7 +50,7 @@ import java.util.regex.Pattern
 /**
  * [VellezoBase] 기본 detail [ViewModel]
  */
-abstract class AOBaseDetailViewModel<E>(
+internal abstract class AOBaseDetailViewModel<E>(
     private val adDetailRepository: AdDetailRepository,
     private val parameterRepository: ParameterRepository,
     private val participateRepository: ParticipateRepository,
@@ -94,7 +94,7 @@ abstract class AOBaseDetailViewModel<E>(
      * Fetched from the repository on every access rather than cached.
      */
     private val serverTimeGap: Long
-        get() = parameterRepository.getServerTimeGap()
+        get() = parameterRepository.serverTimeGap
 
     private val _detailAd = MutableStateFlow<AOAdDetail?>(null)
     val detailAd = _detailAd.asStateFlow()
@@ -220,7 +220,7 @@ abstract class AOBaseDetailViewModel<E>(
         viewModelScope.launch {
             sendNavigate(
                 AORoute.InAppBrowser(
-                    uri = uriHandlerRepository.getSupportUrl(),
+                    url = uriHandlerRepository.getSupportUrl(),
                     title = title
                 )
             )
@@ -348,7 +348,7 @@ abstract class AOBaseDetailViewModel<E>(
                 is VellezoException -> {
                     // VellezoException messages go to a dialog whose dismissal closes the screen.
                     // Every other error goes through processFailure.
-                    showDialog(error.message, onDismiss = {
+                    showDialog(error.message, onPositiveClickListener = {
                         sendDetailCommonEvent(AODetailEvent.Finish)
                     })
                 }
@@ -452,7 +452,7 @@ abstract class AOBaseDetailViewModel<E>(
                 when (detailAd.landingType) {
                     AOLandingType.IN_APP_BROWSER -> sendNavigate(
                         AORoute.InAppBrowser(
-                            uri = replacePrarm,
+                            url = replacePrarm,
                             title = detailAd.titleBar
                         )
                     )

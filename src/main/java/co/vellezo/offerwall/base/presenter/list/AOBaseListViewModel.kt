@@ -32,7 +32,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
-abstract class AOBaseListViewModel<E>(
+internal abstract class AOBaseListViewModel<E>(
     private val adsRepository: AdsRepository,
     private val impressionRepository: ImpressionRepository,
     internal val parameterRepository: ParameterRepository,
@@ -99,7 +99,7 @@ abstract class AOBaseListViewModel<E>(
         }
     }
 
-    abstract fun isBrand(): Boolean
+    abstract val isBrand: Boolean
 
     abstract fun getTagSlug(): String
 
@@ -214,8 +214,8 @@ abstract class AOBaseListViewModel<E>(
             showDialog(
                 message = message,
                 checkboxText = checkboxText,
-                onCheckedChanged = { isChecked -> isNetworkDialogDisabled = isChecked },
-                onPositiveButtonClick = {
+                checkedChangeListener = { isChecked -> isNetworkDialogDisabled = isChecked },
+                onPositiveClickListener = {
                     if (isNetworkDialogDisabled) {
                         parameterRepository.videoCellularDialogDisabled = true
                     }

@@ -87,7 +87,7 @@ internal class AOListNormalViewModel(
 
     fun selectedTag(tabSlug: String, aoTag: AOTag) {
         // Ignores selections addressed to another tab.
-        if (tabSlug != getTabSlug()) return
+        if (tabSlug != tabSlug) return
         // With no tag selected, the request is dropped and not consumed.
         val currentTag = tags.value.firstOrNull { it.isSelected } ?: return
         // Sent before the id check, so the pending selection is consumed even when the tag is
@@ -101,7 +101,7 @@ internal class AOListNormalViewModel(
         viewModelScope.launch {
             // The "all" slug keeps every ad. Any other tag keeps only ads whose tagIds contain its
             // id.
-            val ads = getAllAds().toList().filter {
+            val ads = allAds.toList().filter {
                 val isAll = tag.slug == "all"
                 val isCurrentTag = it.tagIds.contains(tag.id)
                 isAll || isCurrentTag
@@ -122,10 +122,10 @@ internal class AOListNormalViewModel(
         if (VellezoBase.enablePopupBannerExtension.not()) return
         viewModelScope.launch {
             // Banners are loaded only for the "all" tab.
-            if (getTabSlug() != "all") return@launch
+            if (tabSlug != "all") return@launch
             // Non-null banners have already been fetched, so this never requests twice.
             if (banners.value != null) return@launch
-            _banners.value = bannerRepository.getBanners(getAllAds())
+            _banners.value = bannerRepository.getBanners(allAds)
         }
     }
 
@@ -136,9 +136,9 @@ internal class AOListNormalViewModel(
             "banner_position" to position,
         )
         eventTrackingRepository.track(
-            event = "ad_list",
-            eventType = "banner_click",
-            props = props
+            page = "ad_list",
+            value = "banner_click",
+            options = props
         ).catch {
             AOLogger.e("Error tracking banner click: ${it.message}")
         }.launchIn(viewModelScope)

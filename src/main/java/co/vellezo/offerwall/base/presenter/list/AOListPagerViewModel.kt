@@ -16,6 +16,7 @@ import co.vellezo.offerwall.core.data.repo.ParticipateRepository
 import co.vellezo.offerwall.core.data.repo.PopupRepository
 import co.vellezo.offerwall.core.data.repo.PostbackRepository
 import co.vellezo.offerwall.core.data.repo.UriHandlerRepository
+import co.vellezo.offerwall.core.data.repo.installPackage
 import co.vellezo.offerwall.model.VellezoException
 import co.vellezo.offerwall.model.entity.AOPopup
 import co.vellezo.offerwall.model.entity.AOTab
@@ -126,6 +127,8 @@ class AOListPagerViewModel(
         dismissProgress()
     }
 
+    fun showNetworkErrorView() = sendEvent(AOListPagerEvent.ShowNetworkErrorView)
+
     private fun processInstallPackage() {
         viewModelScope.launch {
             installPackageRepository.installPackage
@@ -235,9 +238,9 @@ class AOListPagerViewModel(
                 "popup_position" to position,
             )
         eventTrackingRepository.track(
-            eventName = "ad_list",
-            action = "popup_click",
-            properties = properties,
+            page = "ad_list",
+            value = "popup_click",
+            options = properties,
         ).catch { e ->
             AOLogger.e("Error tracking popup click: ${e.message}")
         }.launchIn(viewModelScope)

@@ -77,7 +77,7 @@ internal class AOParticipateViewModel(
             return
         }
         if (isRequestParticipate.not()) return
-        if (isUserLoggedIn().not()) {
+        if (isUserLoggedIn.not()) {
             val exception = VellezoException(
                 errorCode = NOT_PARTICIPATE_ERROR_CODE,
                 errorMessage = LOGIN_REQUIRED_ERROR_MESSAGE
@@ -174,7 +174,7 @@ internal class AOParticipateViewModel(
             val message = (throwable as? VellezoException)?.message ?: NOT_PARTICIPATE_ERROR_MESSAGE
             showDialog(
                 message = message,
-                posContent = { finish() }
+                onPositiveClickListener = { finish() }
             )
         } else {
             finish()

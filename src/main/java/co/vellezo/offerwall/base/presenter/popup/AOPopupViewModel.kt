@@ -32,7 +32,7 @@ internal class AOPopupViewModel(
     fun onWeeklyCloseClick() {
         // The timestamp is saved before Dismiss is sent; if saving throws, Dismiss is never sent.
         viewModelScope.launch {
-            parameterRepository.setPopupLastShowAt(System.currentTimeMillis())
+            parameterRepository.popupLastShowAt = System.currentTimeMillis()
             sendEvent(AOPopupEvent.Dismiss)
         }
     }

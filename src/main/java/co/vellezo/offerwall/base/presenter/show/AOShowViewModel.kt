@@ -136,7 +136,7 @@ internal class AOShowViewModel(
                 AOLogger.e("Error processing show detail: ${e.message}")
                 // Reached by failures in the detail load or in route building; the dialog's
                 // confirm button finishes the screen.
-                showDialog(NOT_PARTICIPATE_ERROR_MESSAGE, onPositiveClick = {
+                showDialog(NOT_PARTICIPATE_ERROR_MESSAGE, onPositiveClickListener = {
                     sendEvent(AOShowEvent.Finish)
                 })
             }
@@ -145,7 +145,7 @@ internal class AOShowViewModel(
 
     fun finishIfNotLoggedIn() {
         if (!isSupportClicked) return
-        if (isUserLoggedIn()) return
+        if (isUserLoggedIn) return
         sendEvent(AOShowEvent.Finish)
     }
 

@@ -59,7 +59,7 @@ internal class AOListWebViewModel(
     valueRepository: ValueRepository,
     uriHandlerRepository: UriHandlerRepository,
     configsRepository: ConfigsRepository,
-    private val parameterRepository: ParameterRepository,
+    parameterRepository: ParameterRepository,
     private val participateRepository: ParticipateRepository,
     private val postbackRepository: PostbackRepository,
     private val installPackageRepository: InstallPackageRepository,
@@ -69,7 +69,7 @@ internal class AOListWebViewModel(
     userRepository = userRepository,
     parameterRepository = parameterRepository,
     adsRepository = adsRepository,
-    trackingRepository = trackingRepository,
+    eventTrackingRepository = trackingRepository,
     sessionRepository = sessionRepository,
     uriHandlerRepository = uriHandlerRepository,
     impressionRepository = impressionRepository,
@@ -113,7 +113,7 @@ internal class AOListWebViewModel(
      * Each new viewUrl written to the handle produces a rebuilt URL.
      */
     val url: StateFlow<String> =
-        savedStateHandle.getStateFlow(KEY_VIEW_URL, defaultValue = "")
+        savedStateHandle.getStateFlow(KEY_VIEW_URL, initialValue = "")
             .map { viewUrl -> processUrl(viewUrl) }
             .catch { throwable ->
                 AOLogger.e("Error fetching list URL: ${throwable.message}")
@@ -131,7 +131,7 @@ internal class AOListWebViewModel(
      * replay = 0, so a collector that subscribes late never sees completions emitted before it
      * started collecting.
      */
-    val postbackCompleted: SharedFlow<Unit> = postbackRepository.getPostbackCompleted()
+    val postbackCompleted: SharedFlow<Unit> = postbackRepository.postbackCompleted
         .shareIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(STOP_TIME_OUT_MILLISECOND),
@@ -182,7 +182,7 @@ internal class AOListWebViewModel(
     private fun processUrl(viewUrl: String): String {
         // The inventory is read on every call, so a change to it shows up the next time the URL is
         // processed.
-        val inventory = parameterRepository.getInventory()
+        val inventory = parameterRepository.inventory
 
         return try {
             val uri = Uri.parse(viewUrl).buildUpon().apply {

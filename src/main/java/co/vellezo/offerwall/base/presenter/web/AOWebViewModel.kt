@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
 
-class AOWebViewModel(
+open class AOWebViewModel(
     private val googleAdIdRepository: GoogleAdIdRepository,
     private val userRepository: UserRepository,
     internal val parameterRepository: ParameterRepository,
@@ -51,24 +51,24 @@ class AOWebViewModel(
 ) : AOViewModel<AOWebEvent>() {
 
     val birthYear: Int
-        get() = userRepository.getBirthYear()
+        get() = userRepository.birthYear
 
     /**
      * Maps the gender enum to the strings "other", "man" and "woman"; the when covers every enum
      * value.
      */
     val gender: String
-        get() = when (userRepository.getGender()) {
+        get() = when (userRepository.gender) {
             AOGender.UNKNOWN -> "other"
             AOGender.MALE -> "man"
             AOGender.FEMALE -> "woman"
         }
 
     val requestId: String?
-        get() = sessionRepository.getRequestId()
+        get() = sessionRepository.requestId
 
     val uid: String?
-        get() = userRepository.getUid()
+        get() = userRepository.uid
 
     val deviceInfo: AODeviceInfoData
         get() = AODeviceInfoData(
@@ -82,7 +82,7 @@ class AOWebViewModel(
             firstLaunchTime = parameterRepository.firstLaunchTime,
             firstInstallTime = parameterRepository.firstInstallTime,
             lastUpdateTime = parameterRepository.lastUpdateTime,
-            trackingId = eventTrackingRepository.getTrackingId(),
+            trackingId = eventTrackingRepository.trackingId,
         )
 
     val isTester: Boolean
@@ -107,12 +107,12 @@ class AOWebViewModel(
                 message = message,
                 checkboxText = checkboxText,
                 checkedChangeListener = checkedChangeListener,
-                positiveText = positiveText,
-                positiveClickListener = positiveClickListener,
-                negativeText = negativeText,
-                negativeClickListener = negativeClickListener,
-                isCancelable = isCancelable,
-                onCancelListener = onCancelListener,
+                positiveButtonText = positiveText,
+                onPositiveClickListener = positiveClickListener,
+                negativeButtonText = negativeText,
+                onNegativeClickListener = negativeClickListener,
+                cancelable = isCancelable,
+                cancelListener = onCancelListener,
             )
         }
     }
@@ -230,18 +230,18 @@ class AOWebViewModel(
                 message = message,
                 checkboxText = checkboxText,
                 checkedChangeListener = { isChecked = it },
-                positiveText = positiveText,
-                positiveClickListener = {
+                positiveButtonText = positiveText,
+                onPositiveClickListener = {
                     // A checked box turns the cellular warning off for later videos
                     if (isChecked) {
                         parameterRepository.videoCellularDialogDisabled = true
                     }
                     positiveClickListener?.invoke()
                 },
-                negativeText = negativeText,
-                negativeClickListener = null,
-                isCancelable = false,
-                onCancelListener = null,
+                negativeButtonText = negativeText,
+                onNegativeClickListener = null,
+                cancelable = false,
+                cancelListener = null,
             )
         }
     }
@@ -324,8 +324,8 @@ class AOWebViewModel(
     fun trackPopupClick(position: Int, popup: AOPopup) {
         eventTrackingRepository.track(
             page = "ad_list",
-            category = "popup_click",
-            param = mapOf(
+            value = "popup_click",
+            options = mapOf(
                 "popup_id" to popup.id,
                 "popup_priority" to popup.priority,
                 "popup_position" to position,
@@ -340,7 +340,7 @@ class AOWebViewModel(
         // the list is non-empty; an empty list never sends an event. The last-show time is read
         // here but not updated.
         if (AODateUtils.daysLeft(
-                popupLastShowAt = Date(parameterRepository.getPopupLastShowAt())
+                popupLastShowAt = Date(parameterRepository.popupLastShowAt)
             ) >= 7 && popups.isNotEmpty()
         ) {
             sendEvent(AOWebEvent.ShowPopup(popups))

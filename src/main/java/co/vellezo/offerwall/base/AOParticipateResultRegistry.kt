@@ -1,0 +1,64 @@
+/*
+ * Holds the listeners of one direct participation (Vellezo.participate or the web bridge) and
+ * reports its outcome to them once: the first invoke* (or consume) clears the registration.
+ */
+package co.vellezo.offerwall.base
+
+import co.vellezo.offerwall.listener.VellezoErrorListener
+import co.vellezo.offerwall.listener.VellezoParticipateFailureListener
+import co.vellezo.offerwall.listener.VellezoParticipateSuccessListener
+import co.vellezo.offerwall.model.VellezoException
+import kotlin.coroutines.cancellation.CancellationException
+
+internal object AOParticipateResultRegistry {
+
+    private class Registration(
+        val onSuccess: VellezoParticipateSuccessListener?,
+        val onFailure: VellezoParticipateFailureListener?,
+        val onError: VellezoErrorListener?,
+    )
+
+    private var registration: Registration? = null
+
+    /**
+     * True while a registration waits for its outcome.
+     */
+    val isParticipateInProgress: Boolean
+        @Synchronized get() = registration != null
+
+    /**
+     * Replaces any earlier registration. With all three null nothing is held.
+     */
+    @Synchronized
+    fun register(
+        onSuccess: VellezoParticipateSuccessListener?,
+        onFailure: VellezoParticipateFailureListener?,
+        onError: VellezoErrorListener?,
+    ) {
+        registration = if (onSuccess == null && onFailure == null && onError == null) null
+        else Registration(onSuccess, onFailure, onError)
+    }
+
+    @Synchronized
+    private fun take(): Registration? = registration.also { registration = null }
+
+    fun invokeSuccess(landingUrl: String) {
+        take()?.onSuccess?.onSuccess(landingUrl)
+    }
+
+    fun invokeFailure(adId: Int, e: VellezoException) {
+        take()?.onFailure?.onFailure(adId, e)
+    }
+
+    fun invokeError(t: Throwable) {
+        take()?.onError?.onError(t)
+    }
+
+    /**
+     * Called when the participation screen goes away. A registration still waiting is told through
+     * its error listener, so a caller suspended on it (the web bridge) is released.
+     */
+    fun consume() {
+        take()?.onError?.onError(CancellationException("Participation ended without a result."))
+    }
+}

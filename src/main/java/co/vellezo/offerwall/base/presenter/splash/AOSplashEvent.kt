@@ -1,0 +1,8 @@
+/*
+ * Events of the splash dialog: only Dismiss.
+ */
+package co.vellezo.offerwall.base.presenter.splash
+
+sealed interface AOSplashEvent {
+    data object Dismiss : AOSplashEvent
+}
