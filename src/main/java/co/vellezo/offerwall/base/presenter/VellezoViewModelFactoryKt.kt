@@ -27,6 +27,13 @@ internal fun <T : ViewModel> AppCompatActivity.vellezoViewModels(modelClass: KCl
         { getVellezoViewModelFactory() },
         { defaultViewModelCreationExtras })
 
+internal inline fun <reified T : ViewModel> AppCompatActivity.vellezoViewModels(): Lazy<T> =
+    vellezoViewModels(T::class)
+
+@JvmName("vellezoViewModelsOf")
+internal fun <T : ViewModel> vellezoViewModels(owner: AppCompatActivity, modelClass: KClass<T>): Lazy<T> =
+    owner.vellezoViewModels(modelClass)
+
 /**
  * Always the one shared factory instance.
  */
