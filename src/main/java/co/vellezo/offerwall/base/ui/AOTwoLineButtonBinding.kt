@@ -23,7 +23,11 @@ class AOTwoLineButtonBinding internal constructor(
     companion object {
         @JvmStatic
         @JvmOverloads
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false): AOTwoLineButtonBinding =
+        fun inflate(
+            inflater: LayoutInflater,
+            parent: ViewGroup? = null,
+            attachToParent: Boolean = false,
+        ): AOTwoLineButtonBinding =
             inflater.inflateBinding(R.layout.ao_two_line_button, parent, attachToParent, ::bind)
 
         /** Throws NullPointerException naming the first required view the layout lacks. */

@@ -25,7 +25,11 @@ class AoBaseToolbarBinding private constructor(
     companion object {
         @JvmStatic
         @JvmOverloads
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false): AoBaseToolbarBinding =
+        fun inflate(
+            inflater: LayoutInflater,
+            parent: ViewGroup? = null,
+            attachToParent: Boolean = false,
+        ): AoBaseToolbarBinding =
             inflater.inflateBinding(R.layout.ao_base_toolbar, parent, attachToParent, ::bind)
 
         /** Throws NullPointerException naming the first required view the layout lacks. */

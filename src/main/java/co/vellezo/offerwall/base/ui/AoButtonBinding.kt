@@ -22,7 +22,11 @@ class AoButtonBinding private constructor(
     companion object {
         @JvmStatic
         @JvmOverloads
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false): AoButtonBinding =
+        fun inflate(
+            inflater: LayoutInflater,
+            parent: ViewGroup? = null,
+            attachToParent: Boolean = false,
+        ): AoButtonBinding =
             inflater.inflateBinding(R.layout.ao_button, parent, attachToParent, ::bind)
 
         /** Throws NullPointerException naming the first required view the layout lacks. */

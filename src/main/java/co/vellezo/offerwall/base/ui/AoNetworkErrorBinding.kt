@@ -21,7 +21,11 @@ class AoNetworkErrorBinding private constructor(
     companion object {
         @JvmStatic
         @JvmOverloads
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false): AoNetworkErrorBinding =
+        fun inflate(
+            inflater: LayoutInflater,
+            parent: ViewGroup? = null,
+            attachToParent: Boolean = false,
+        ): AoNetworkErrorBinding =
             inflater.inflateBinding(R.layout.ao_network_error, parent, attachToParent, ::bind)
 
         /** Throws NullPointerException naming the first required view the layout lacks. */

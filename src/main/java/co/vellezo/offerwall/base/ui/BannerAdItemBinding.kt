@@ -24,7 +24,11 @@ class BannerAdItemBinding private constructor(
     companion object {
         @JvmStatic
         @JvmOverloads
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false): BannerAdItemBinding =
+        fun inflate(
+            inflater: LayoutInflater,
+            parent: ViewGroup? = null,
+            attachToParent: Boolean = false,
+        ): BannerAdItemBinding =
             inflater.inflateBinding(R.layout.ao_banner_ad_item, parent, attachToParent, ::bind)
 
         /** Throws NullPointerException naming the first required view the layout lacks. */

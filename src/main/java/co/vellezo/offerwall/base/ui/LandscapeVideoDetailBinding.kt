@@ -38,7 +38,11 @@ class LandscapeVideoDetailBinding private constructor(
     companion object {
         @JvmStatic
         @JvmOverloads
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false): LandscapeVideoDetailBinding =
+        fun inflate(
+            inflater: LayoutInflater,
+            parent: ViewGroup? = null,
+            attachToParent: Boolean = false,
+        ): LandscapeVideoDetailBinding =
             inflater.inflateBinding(R.layout.ao_activity_landscape_video_detail, parent, attachToParent, ::bind)
 
         /** Throws NullPointerException naming the first required view the layout lacks. */

@@ -32,7 +32,11 @@ class PortraitVideoDetailBinding internal constructor(
     companion object {
         @JvmStatic
         @JvmOverloads
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup? = null, attachToParent: Boolean = false): PortraitVideoDetailBinding =
+        fun inflate(
+            inflater: LayoutInflater,
+            parent: ViewGroup? = null,
+            attachToParent: Boolean = false,
+        ): PortraitVideoDetailBinding =
             inflater.inflateBinding(R.layout.ao_activity_portrait_video_detail, parent, attachToParent, ::bind)
 
         /** Throws NullPointerException naming the first required view the layout lacks. */
