@@ -10,6 +10,7 @@ for f in $T/aar/*.aar; do
   n=$(basename "$f" .aar); d=$T/aar/$n
   rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" classes.jar 'res/*' AndroidManifest.xml -d "$d" 2>/dev/null || true
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*' 2>/dev/null || true
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true
   if [ -d "$d/res" ]; then cp -r "$d/res" $T/aar-res/$n; args+=(-S $T/aar-res/$n); fi
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2); [ -n "$p" ] && pkgs+=("$p")
 done

@@ -22,6 +22,7 @@ import co.vellezo.offerwall.common.ext.aoFromHtml
 import co.vellezo.offerwall.model.entity.AOAd
 import co.vellezo.offerwall.model.entity.AOAds
 import co.vellezo.offerwall.model.entity.AOFooter
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -42,6 +43,14 @@ class AdListAdapter(
     public override fun getItem(position: Int): AOAds {
         return super.getItem(position)
     }
+
+    /** The scope of the page while it is shown, null while hidden; set by the list page. */
+    var adapterScope: CoroutineScope? = null
+
+    fun getAdAt(position: Int): AOAds = getItem(position)
+
+    /** The footer is the one full-width row. */
+    fun isHeader(position: Int): Boolean = getItem(position) is AOFooter
 
     /**
      * Footer positions are ignored. Only AOAd items reach onAdClick.

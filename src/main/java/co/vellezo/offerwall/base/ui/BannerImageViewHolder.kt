@@ -10,4 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
  * @constructor 생성자
  */
 internal class BannerImageViewHolder(val binding: BannerImageItemBinding) :
-    RecyclerView.ViewHolder(binding.root)
+    RecyclerView.ViewHolder(binding.root) {
+
+    /** Set once per holder: a tap runs [onClick] on this holder. */
+    fun bind(onClick: RecyclerView.ViewHolder.() -> Unit) {
+        itemView.setOnClickListener { onClick() }
+    }
+}

@@ -40,7 +40,7 @@ internal class BannerListAdapter(val host: BannerHost) : RecyclerView.Adapter<Re
         // Repeated positions of the same banner get the same id. With 3 banners, positions 1 and 4
         // both return banners[1].id.
         val index = if (banners.size > 1) position % banners.size else 0
-        return banners[index].id
+        return banners[index].id.toLong()
     }
 
     override fun getItemViewType(position: Int): Int {

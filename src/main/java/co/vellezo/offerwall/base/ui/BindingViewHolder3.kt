@@ -7,4 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 class BindingViewHolder3(
     val binding: BannerAdItemBinding
-) : RecyclerView.ViewHolder(binding.root)
+) : RecyclerView.ViewHolder(binding.root) {
+
+    /** Set once per holder: a tap runs [onClick] on this holder. */
+    fun bind(onClick: RecyclerView.ViewHolder.() -> Unit) {
+        itemView.setOnClickListener { onClick() }
+    }
+}

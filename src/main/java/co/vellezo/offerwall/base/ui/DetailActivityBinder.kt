@@ -10,6 +10,7 @@ import co.vellezo.offerwall.base.ui.detail.DetailActivity
 import co.vellezo.offerwall.base.ui.view.AOBaseToolbar
 import co.vellezo.offerwall.base.ui.view.AONetworkErrorView
 import co.vellezo.offerwall.base.ui.view.AOTextView
+import co.vellezo.offerwall.base.ui.R as AppResources
 
 /**
  * Builds the detail screen binding from a fresh inflation and throws on the first required child

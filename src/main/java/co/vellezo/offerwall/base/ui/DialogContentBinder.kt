@@ -6,6 +6,7 @@
  */
 package co.vellezo.offerwall.base.ui
 
+import android.content.Context
 import android.view.View
 import co.vellezo.offerwall.common.view.setOnAODebounceClickListener
 
@@ -14,7 +15,7 @@ class DialogContentBinder(
     private val title: String?,
     private val checkboxText: String?,
     private val positiveText: String?,
-    private val host: AOBaseActivity,
+    private val host: Context,
     private val onPositiveClick: () -> Unit,
     private val negativeText: String?,
     private val onNegativeClick: () -> Unit,
@@ -59,7 +60,7 @@ class DialogContentBinder(
                 }
             }
 
-            aoVellezoDialog.setDismissable(cancelable = cancelable, onDismiss = onDismiss)
+            aoVellezoDialog.setDismissable(canBeDismissed = cancelable, cancelable = onDismiss)
         }
     }
 }

@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import co.vellezo.offerwall.common.utils.AOImageLoader
 import co.vellezo.offerwall.common.view.aoSetTopCornerOutline
 import co.vellezo.offerwall.model.entity.AOAd
+import co.vellezo.offerwall.base.ui.R as AppResources
 
 class FeedViewHolder(
     val binding: FeedItemBinding,
@@ -63,11 +64,10 @@ class FeedViewHolder(
             binding.rewardTwoLine.apply {
                 visibility = View.VISIBLE
                 setButtonEnabled(true)
-                setTopText(item.rewardName)
-                setBottomText(
+                topText = item.rewardName
+                bottomText =
                     item.rewardText
                         .removePrefix("${item.rewardName} ")
-                )
                 labelPosition = LabelPosition.LabelBottom
                 updateTextAppearance()
             }
@@ -115,7 +115,7 @@ class FeedViewHolder(
             if (rewardTwoLine.visibility != View.VISIBLE) {
                 rewardTwoLine.visibility = View.VISIBLE
             }
-        }.setBottomText(time)
+        }.bottomText = time
     }
 
     override fun bindCallToAction(item: AOAd) {
@@ -138,7 +138,7 @@ class FeedViewHolder(
             binding.rewardTwoLine.apply {
                 visibility = View.VISIBLE
                 setButtonEnabled(false)
-                setTopText(item.callToAction)
+                topText = item.callToAction
                 labelPosition = LabelPosition.LabelTop
                 updateTextAppearance()
             }

@@ -1,10 +1,10 @@
 /*
- * Click action that forwards straight to the adapter's footerClick.
+ * Click action that forwards straight to the adapter's onFooterClick.
  */
 package co.vellezo.offerwall.base.ui
 
 class FooterClickAction(private val owner: AdListAdapter) : () -> Unit {
     override fun invoke() {
-        owner.footerClick()
+        owner.onFooterClick()
     }
 }

@@ -5,6 +5,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 
 import androidx.core.content.ContextCompat
+import co.vellezo.offerwall.base.ui.R as AppResources
 
 /**
  * Colors the text from the first match of [BaseAdListFragment.DIGITS_REGEX] to its end

@@ -1,5 +1,6 @@
 package co.vellezo.offerwall.base.ui
 
+import android.app.Activity
 import android.content.res.Configuration
 import android.text.SpannableString
 import android.text.Spanned
@@ -44,7 +45,7 @@ internal fun TextView.applyMarkHighlight(macroText: String) {
     text = spannable
 }
 
-internal fun AOBaseActivity.isDarkMode(): Boolean {
+internal fun Activity.isDarkMode(): Boolean {
     return (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
         Configuration.UI_MODE_NIGHT_YES
 }

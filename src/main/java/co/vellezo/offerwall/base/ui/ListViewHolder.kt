@@ -51,7 +51,7 @@ internal class ListViewHolder(
      */
     override fun setTimeText(time: String) {
         if (binding.aoListTimerCta.visibility != View.VISIBLE) binding.aoListTimerCta.visibility = View.VISIBLE
-        binding.aoListTimerCta.setBottomText(time)
+        binding.aoListTimerCta.bottomText = time
     }
 
     /**
@@ -110,7 +110,7 @@ internal class ListViewHolder(
             binding.aoListCta.visibility = View.GONE
             binding.aoListTimerCta.apply {
                 visibility = View.VISIBLE
-                setTopText(item.callToAction)
+                topText = item.callToAction
             }
         }
     }

@@ -6,13 +6,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup.LayoutParams
 import co.vellezo.offerwall.common.view.aoSetCornerOutline
+import co.vellezo.offerwall.base.ui.R as AppResources
 
 /**
  * Dialog with a rounded container whose content is set up by [onLayout].
  */
 class OfferwallDialog(context: Context, private val onLayout: OfferwallDialog.() -> Unit) : Dialog(context, AppResources.style.AO_AppTheme_DialogDim) {
 
-    private val viewBinding by lazy { OfferwallDialogBinding.inflate(LayoutInflater.from(context)) }
+    internal val viewBinding: Lazy<OfferwallDialogBinding> = lazy { OfferwallDialogBinding.inflate(LayoutInflater.from(context)) }
 
     /**
      * One flag controls both back-press and outside-touch cancelling. cancelable runs on either
@@ -29,10 +30,10 @@ class OfferwallDialog(context: Context, private val onLayout: OfferwallDialog.()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(viewBinding.root)
+        setContentView(viewBinding.value.root)
         // The container is rounded first, then onLayout runs after the content is set, so it can
         // use the inflated views.
-        viewBinding.aoDialogContainer.aoSetCornerOutline(12f)
+        viewBinding.value.aoDialogContainer.aoSetCornerOutline(12f)
         onLayout()
     }
 

@@ -6,6 +6,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.viewpager2.widget.ViewPager2
+import co.vellezo.offerwall.base.ui.R as AppResources
 
 /**
  * Pauses the scroll job during user drags and keeps the "n/total" page indicator up to date.

@@ -14,6 +14,7 @@ import co.vellezo.offerwall.base.ui.view.AOButtonView
 import co.vellezo.offerwall.base.ui.view.AOTextView
 import co.vellezo.offerwall.common.utils.AOImageLoader
 import co.vellezo.offerwall.model.entity.AOPopup
+import co.vellezo.offerwall.base.ui.R as AppResources
 
 /**
  * Adapter for popup dialog items.
@@ -21,6 +22,22 @@ import co.vellezo.offerwall.model.entity.AOPopup
 internal class PopupAdapter(
     val listener: PopupClickListener
 ) : ListAdapter<AOPopup, RecyclerView.ViewHolder>(PopupDiffCallback) {
+
+    /**
+     * With two or more popups the pages repeat without end: position % size picks the popup, as
+     * the page indicator and the popup dialog's start page assume.
+     */
+    override fun getItemCount(): Int = if (currentList.size > 1) Int.MAX_VALUE else currentList.size
+
+    override fun getItem(position: Int): AOPopup = super.getItem(position % currentList.size)
+
+    /** Set once per holder: a tap reports the page's current position, if it still has one. */
+    private fun setOnItemClick(holder: RecyclerView.ViewHolder, click: PopupItemClick) {
+        holder.itemView.setOnClickListener {
+            val position = holder.bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION) click(position)
+        }
+    }
 
     /**
      * The view type comes from the AOPopup subtype. Any new subtype needs its own constant here

@@ -63,6 +63,8 @@ class AOBaseToolbar @JvmOverloads constructor(
         binding.aoToolbarSupport.setOnClickListener {
             onClick()
         }
+        // The text form of the support button (VellezoButtonType.Text) takes the same tap.
+        binding.aoToolbarSupportText.setOnClickListener { onClick() }
     }
 
     fun setSupportVisible(visible: Boolean) {
@@ -89,4 +91,16 @@ class AOBaseToolbar @JvmOverloads constructor(
         setOnBackClickListener(onBackClick)
         setOnSupportClickListener(onSupportClick)
     }
+
+    /** The detail screens' form: the support slot holds [closeAction]. */
+    fun bindToolbar(titleBar: String?, backAction: () -> Unit, closeAction: () -> Unit) =
+        configure(titleBar, onBackClick = backAction, onSupportClick = closeAction)
+
+    /** The list pager's form; this toolbar has no menu, so [menuOptions] changes nothing. */
+    fun update(title: String?, menuOptions: Boolean, backClick: () -> Unit, infoClick: () -> Unit) =
+        configure(title, onBackClick = backClick, onSupportClick = infoClick)
+
+    /** The web list's form; the support button shows while [loading] is set. */
+    fun setup(title: String?, loading: Boolean, onClickBack: () -> Unit, onClickSupport: () -> Unit) =
+        configure(title, loading, onClickBack, onClickSupport)
 }

@@ -15,14 +15,12 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import co.vellezo.offerwall.base.presenter.detail.AOVideoDetailViewModel
-import co.vellezo.offerwall.base.ui.AppResources
+import co.vellezo.offerwall.base.ui.R as AppResources
 import co.vellezo.offerwall.base.ui.AudioAttributesFactory
 import co.vellezo.offerwall.base.ui.AudioFocusRequestFactory
 import co.vellezo.offerwall.base.ui.AudioManagerFactory
 import co.vellezo.offerwall.base.ui.PlayerListener
 import co.vellezo.offerwall.base.ui.PlayerSurfaceTextureListener
-import co.vellezo.offerwall.base.ui.VideoPlayerListenerImpl
 import co.vellezo.offerwall.common.utils.AOImageLoader
 import co.vellezo.offerwall.model.enums.AOVideoOrientation
 
@@ -136,7 +134,7 @@ internal class AOPlayerView @JvmOverloads constructor(
                 playStartTimeMs = SystemClock.elapsedRealtime()
                 clockRunning = true
             }
-            (playerListener as VideoPlayerListenerImpl?)?.onVideoPlay()
+            playerListener?.onVideoPlay()
         } catch (e: IllegalStateException) {
             thumbnailView.visibility = View.VISIBLE
         }
@@ -157,12 +155,7 @@ internal class AOPlayerView @JvmOverloads constructor(
                     accumulatedPlayTimeMs + (SystemClock.elapsedRealtime() - playStartTimeMs)
                 clockRunning = false
             }
-            val listener = playerListener as VideoPlayerListenerImpl?
-            if (listener != null) {
-                listener.detailActivity.isVideoPaused = true
-                val vm = listener.detailActivity.viewModel
-                (vm as AOVideoDetailViewModel).pauseVideo()
-            }
+            playerListener?.onVideoPause()
         } catch (e: IllegalStateException) {
             thumbnailView.visibility = View.VISIBLE
         }
@@ -295,6 +288,22 @@ internal class AOPlayerView @JvmOverloads constructor(
         return false
     }
 
+    /**
+     * Called by the surface listener once the player draws on the TextureView's surface;
+     * preparation starts here when the video was set up before the surface existed.
+     */
+    internal fun onSurfaceReady(newSurface: Surface) {
+        surface = newSurface
+        prepareRequested = true
+        if (dataSourceSet) {
+            try {
+                mediaPlayer?.prepareAsync()
+            } catch (e: IllegalStateException) {
+                thumbnailView.visibility = View.VISIBLE
+            }
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Leaving the window releases the player and freezes the played-time total.
@@ -303,9 +312,9 @@ internal class AOPlayerView @JvmOverloads constructor(
 
     init {
         val view = LayoutInflater.from(context).inflate(AppResources.layout.ao_player, this, true)
-        playerView = view.findViewById(AppResources.id.ao_player_video)
-        thumbnailView = view.findViewById(AppResources.id.ao_player_thumbnail)
-        soundButton = view.findViewById(AppResources.id.ao_player_sound)
+        playerView = view.findViewById<TextureView>(AppResources.id.ao_player_video)!!
+        thumbnailView = view.findViewById<AppCompatImageView>(AppResources.id.ao_player_thumbnail)!!
+        soundButton = view.findViewById<AppCompatImageView>(AppResources.id.ao_player_sound)!!
 
         // The player is created after inflation because the surface listener needs both playerView
         // and the player.

@@ -5,7 +5,7 @@ import android.graphics.Typeface
 import android.os.Build
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import co.vellezo.offerwall.base.ui.AppResources
+import co.vellezo.offerwall.base.ui.R as AppResources
 import co.vellezo.offerwall.base.ui.FontWeight
 
 /**

@@ -9,7 +9,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import co.vellezo.offerwall.base.ui.AOTwoLineButtonBinding
-import co.vellezo.offerwall.base.ui.AppResources
+import co.vellezo.offerwall.base.ui.R as AppResources
 import co.vellezo.offerwall.base.ui.TwoLineButtonStyle
 import co.vellezo.offerwall.common.view.aoSetCornerOutline
 
@@ -95,7 +95,7 @@ class AOTwoLineButtonView @JvmOverloads constructor(
             bottomText = value
         }
 
-        aoSetCornerOutline(binding.aoButtonBackground, 8f)
+        binding.aoButtonBackground.aoSetCornerOutline(8f)
 
         // These calls go through AOTextView's override, so the font weight from each style is
         // reapplied.

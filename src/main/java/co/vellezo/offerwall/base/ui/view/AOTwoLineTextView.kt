@@ -30,8 +30,8 @@ internal class AOTwoLineTextView(
 
     private val binding: TwoLineTextBinding
     /**
-     * Only init calls updateTextAppearance, so assigning labelPosition or variant afterwards
-     * stores the value without restyling either line.
+     * Assigning labelPosition or variant stores the value without restyling either line, until
+     * updateTextAppearance runs.
      */
     var labelPosition: LabelPosition
         get
@@ -103,7 +103,7 @@ internal class AOTwoLineTextView(
         styledAttrs.recycle()
     }
 
-    private fun updateTextAppearance() {
+    internal fun updateTextAppearance() {
         when (labelPosition) {
             LabelPosition.LabelTop -> {
                 binding.aoTwoLineTextTopText.setTextAppearance(R.style.AOTextLabel_Regular)
