@@ -4,9 +4,11 @@
  */
 package co.vellezo.offerwall.base.ui
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
+@SerialName("co.vellezo.offerwall.base.ui.web.req.PopupRequest.Image")
 internal data class Image(
     val id: Int,
     val landingUrl: String,

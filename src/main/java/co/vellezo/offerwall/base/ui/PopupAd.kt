@@ -5,7 +5,7 @@ package co.vellezo.offerwall.base.ui
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = PopupRequestAdSerializer::class)
 data class PopupAd(
     val id: Int,
     val landingUrl: String,

@@ -2,22 +2,29 @@
  * Reads and writes PopupAd as a kotlinx.serialization structure whose serial name ends in
  * PopupRequest.Ad. It has seven required elements at indices 0 to 6: id as an Int, landingUrl as a
  * String, priority as a Float, then buttonText, title, subtitle and thumbImage as Strings.
- * Encoding writes them in index order. Decoding records each element read as one bit of a mask and
- * passes that mask, with every value including nulls and defaults, to the PopupAd constructor.
+ * Encoding writes them in index order. Decoding records each element read as one bit of a mask,
+ * fails naming the missing elements unless all seven arrived, and builds the PopupAd.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
+
 package co.vellezo.offerwall.base.ui
 
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 object PopupRequestAdSerializer : GeneratedSerializer<PopupAd> {
-    override val descriptor: PluginGeneratedSerialDescriptor =
+    override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor("co.vellezo.offerwall.base.ui.web.req.PopupRequest.Ad", this, 7).apply {
             addElement("id", false)
             addElement("landingUrl", false)
@@ -131,15 +138,18 @@ object PopupRequestAdSerializer : GeneratedSerializer<PopupAd> {
         // Reached only after DECODE_DONE or a sequential read; an UnknownFieldException thrown in
         // the loop leaves the structure unended.
         dec.endStructure(descriptor)
+        // All seven elements are required; 0x7f has bits 0 to 6 set.
+        if (0x7f != (seenMask and 0x7f)) {
+            throwMissingFieldException(seenMask, 0x7f, descriptor)
+        }
         return PopupAd(
-            seenMask,
             idValue,
-            landingUrlValue,
+            landingUrlValue!!,
             priorityValue,
-            buttonTextValue,
-            titleValue,
-            subtitleValue,
-            thumbImageValue,
+            buttonTextValue!!,
+            titleValue!!,
+            subtitleValue!!,
+            thumbImageValue!!,
         )
     }
 }
