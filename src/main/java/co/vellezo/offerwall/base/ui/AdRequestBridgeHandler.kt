@@ -4,10 +4,11 @@ import co.vellezo.offerwall.web.data.AOBridgeRequest
 import co.vellezo.offerwall.web.ext.aoJson
 import co.vellezo.offerwall.web.ext.aoToValueInt
 import co.vellezo.offerwall.web.ext.aoToValueString
+import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 
-class AdRequestBridgeHandler(private val host: ApiBridgeGroup) {
+internal class AdRequestBridgeHandler(private val host: ApiBridgeGroup) {
     suspend fun handle(
         request: AOBridgeRequest,
         requestJson: JsonObject,

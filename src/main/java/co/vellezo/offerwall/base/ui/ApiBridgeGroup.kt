@@ -7,7 +7,8 @@ import co.vellezo.offerwall.web.AOBridgeGroup
  */
 internal class ApiBridgeGroup(
     val postback: WrappedException,
-    val requestParticipate: AdRewardFetcher
+    val requestParticipate: AdRewardFetcher,
+    val participate: ParticipateCallback,
 ) : AOBridgeGroup() {
 
     override val name: String = "Api"
@@ -22,7 +23,10 @@ internal class ApiBridgeGroup(
         registerActionRequireParams(
             actionName = "requestParticipate",
             responseMapper = ErrorToBridgeErrorMapper,
-            handler = AdRequestBridgeHandler(this)
+            handler = AdRequestBridgeHandler(this)::handle
         )
+
+        // Opens the participation screen and answers once the registry reports its outcome.
+        registerUnitActionRequireParams("participate", ParticipateBridgeHandler(this)::handle)
     }
 }

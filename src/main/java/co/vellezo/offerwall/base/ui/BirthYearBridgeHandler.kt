@@ -6,12 +6,13 @@ package co.vellezo.offerwall.base.ui
 
 import co.vellezo.offerwall.web.data.AOBridgeRequest
 import co.vellezo.offerwall.web.ext.aoToSingleBridgeResult
+import kotlinx.serialization.json.JsonObject
 
 /** birthYear 브릿지: aoToSingleBridgeResult with "birthYear" param */
 internal class BirthYearBridgeHandler(
     private val owner: UidBridgeContext
 ) {
-    suspend operator fun invoke(req: AOBridgeRequest): Any {
-        return aoToSingleBridgeResult(owner.birthYearProvider(), "birthYear")
+    suspend operator fun invoke(req: AOBridgeRequest): JsonObject {
+        return owner.birthYearProvider().aoToSingleBridgeResult("birthYear")
     }
 }

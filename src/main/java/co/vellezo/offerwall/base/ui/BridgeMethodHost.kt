@@ -15,13 +15,13 @@ internal class BridgeMethodHost(
     val showProgress: ShowProgressCallback,
     val dismissProgress: DismissProgressCallback,
     val showAlert: ShowMessageDialog,
-    val showConfirm: ShowConfirmCallback,
+    val showConfirm: ConfirmDialogCallback,
     val showPopup: ShowPopupCallback,
     val showPrepareView: ShowPrepareViewCallback,
     val showNetworkErrorView: ShowNetworkErrorViewCallback,
     val setNavigation: SetNavigationCallback,
     val showCheckboxAlert: ShowCheckboxAlertCallback,
-    val showAdDetailBottomSheet: DetailInfoSheetShower
+    val showAdDetailBottomSheet: ShowAdDetailCallback
 ): AOBridgeGroup() {
 
     override val name: String = "Ui"
@@ -31,63 +31,63 @@ internal class BridgeMethodHost(
             // withContext suspends until the callback returns on the main thread, then resumes in
             // the caller's context.
             withContext(Dispatchers.Main) {
-                showProgress(it)
+                CloseBridgeHandler(this@BridgeMethodHost).handle(it)
             }
         }
 
         registerUnitAction("dismissProgress") {
             withContext(Dispatchers.Main) {
-                dismissProgress()
+                SuspendInvokeAction(this@BridgeMethodHost)(it)
             }
         }
 
         // The value returned by the callback passes out of withContext as this action's result.
         registerActionRequireParams("showAlert") {
             withContext(Dispatchers.Main) {
-                showAlert(it)
+                ShowDialogBridgeHandler(this@BridgeMethodHost)(this@registerActionRequireParams, it)
             }
         }
 
         registerActionRequireParams("showConfirm") {
             withContext(Dispatchers.Main) {
-                showConfirm(it)
+                ShowDialogBridgeLambda(this@BridgeMethodHost)(this@registerActionRequireParams, it)
             }
         }
 
         registerUnitActionRequireParams("showPopup") {
             withContext(Dispatchers.Main) {
-                showPopup(it)
+                ShowPopupBridgeLambda(this@BridgeMethodHost)(this@registerUnitActionRequireParams, it)
             }
         }
 
         registerUnitActionRequireParams("showPrepareView") {
             withContext(Dispatchers.Main) {
-                showPrepareView(it)
+                TotalRewardsLambda(this@BridgeMethodHost)(this@registerUnitActionRequireParams, it)
             }
         }
 
-        // The callback is invoked without using the request value.
+        // The handler invokes the callback without using the request value.
         registerUnitAction("showNetworkErrorView") {
             withContext(Dispatchers.Main) {
-                showNetworkErrorView()
+                ClickLambda(this@BridgeMethodHost)(it)
             }
         }
 
         registerUnitActionRequireParams("setNavigation") {
             withContext(Dispatchers.Main) {
-                setNavigation(it)
+                SupportVisibleBridgeLambda(this@BridgeMethodHost)(this@registerUnitActionRequireParams, it)
             }
         }
 
         registerActionRequireParams("showCheckboxAlert") {
             withContext(Dispatchers.Main) {
-                showCheckboxAlert(it)
+                ShowDialogBridgeHandler2(this@BridgeMethodHost)(this@registerActionRequireParams, it)
             }
         }
 
         registerActionRequireParams("showAdDetailBottomSheet") {
             withContext(Dispatchers.Main) {
-                showAdDetailBottomSheet(it)
+                ShowAdDetailBridgeHandler(this@BridgeMethodHost).handle(this@registerActionRequireParams, it)
             }
         }
     }

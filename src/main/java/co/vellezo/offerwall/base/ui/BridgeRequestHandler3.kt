@@ -5,13 +5,12 @@
 package co.vellezo.offerwall.base.ui
 
 import co.vellezo.offerwall.web.data.AOBridgeRequest
-import co.vellezo.offerwall.web.data.AOBridgeResult
 import co.vellezo.offerwall.web.ext.aoToSingleBridgeResult
 import co.vellezo.offerwall.web.ext.aoToValueString
 import kotlinx.serialization.json.JsonObject
 
-class BridgeRequestHandler3(private val host: BridgeRequestHandler2) {
-    suspend operator fun invoke(bridgeRequest: AOBridgeRequest, params: JsonObject): AOBridgeResult.Single {
+internal class BridgeRequestHandler3(private val host: BridgeRequestHandler2) {
+    suspend operator fun invoke(bridgeRequest: AOBridgeRequest, params: JsonObject): JsonObject {
         val key = params.aoToValueString("key")
         // A missing value fails the request with the key in the message.
         val value = host.bridgeRequest(key) ?: throw IllegalArgumentException("no value found for key: $key")

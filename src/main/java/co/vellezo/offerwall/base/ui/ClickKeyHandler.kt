@@ -6,15 +6,15 @@ import co.vellezo.offerwall.web.ext.aoToValueString
 import kotlinx.serialization.json.JsonObject
 
 /**
- * Bridge handler that passes the request's "clickKey" value to [ClickBridgeGroup.onClickKey].
+ * Bridge handler that passes the request's "clickKey" value to [ApiBridgeGroup.postback].
  */
 internal class ClickKeyHandler(
-    private val group: ClickBridgeGroup
+    private val group: ApiBridgeGroup
 ) : suspend (AOBridgeRequest, JsonObject) -> Unit {
     override suspend fun invoke(request: AOBridgeRequest, params: JsonObject) {
         // The key is read from params as a string through aoToValueString and is passed to the
         // group unchanged.
         val key = params.aoToValueString("clickKey")
-        group.onClickKey(key)
+        group.postback(key)
     }
 }

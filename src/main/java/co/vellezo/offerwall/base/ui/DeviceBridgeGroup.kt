@@ -2,7 +2,7 @@ package co.vellezo.offerwall.base.ui
 
 import co.vellezo.offerwall.web.AOBridgeGroup
 
-class DeviceBridgeGroup(
+internal class DeviceBridgeGroup(
     val getAdvertisingId: AdvertisingIdGetter,
     val isLimitAdTrackingEnabled: LimitAdTrackingGetter,
     val getDeviceInfo: DeviceInfoGetter,
@@ -19,7 +19,7 @@ class DeviceBridgeGroup(
     init {
         registerAction("getAdvertisingId", null, GetAdvertisingIdAction(this))
         registerAction("isLimitAdTrackingEnabled", null, IsLimitAdTrackingAction(this))
-        registerAction("getDeviceInfo", null, GetDeviceInfoAction(this))
+        registerAction("getDeviceInfo", null, ResultJsonProvider(this)::provide)
         registerAction("getNetworkState", null, NetworkStateBridgeAction(this)::invoke)
     }
 }

@@ -3,7 +3,7 @@ package co.vellezo.offerwall.base.ui
 import co.vellezo.offerwall.model.VellezoException
 import co.vellezo.offerwall.web.data.AOBridgeError
 
-object ErrorToBridgeErrorMapper : (Throwable) -> AOBridgeError {
+internal object ErrorToBridgeErrorMapper : (Throwable) -> AOBridgeError {
     override fun invoke(throwable: Throwable): AOBridgeError {
         return if (throwable is VellezoException) {
             AOBridgeError(throwable.message, throwable.code)

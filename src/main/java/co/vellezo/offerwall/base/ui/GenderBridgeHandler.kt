@@ -1,17 +1,18 @@
 /*
- * Answers the gender bridge request with the web view model's gender value, wrapped as a single
+ * Answers the gender bridge request with the owner's gender provider's value, wrapped as a single
  * result under the key "gender"; the request itself is not read.
  */
 package co.vellezo.offerwall.base.ui
 
 import co.vellezo.offerwall.web.data.AOBridgeRequest
 import co.vellezo.offerwall.web.ext.aoToSingleBridgeResult
+import kotlinx.serialization.json.JsonObject
 
 /** gender 브릿지: aoToSingleBridgeResult with "gender" param */
 internal class GenderBridgeHandler(
     private val owner: UidBridgeContext
 ) {
-    suspend operator fun invoke(req: AOBridgeRequest): Any {
-        return aoToSingleBridgeResult(owner.aoBridgeContext.activity.webViewModel.gender, "gender")
+    suspend operator fun invoke(req: AOBridgeRequest): JsonObject {
+        return owner.genderProvider().aoToSingleBridgeResult("gender")
     }
 }

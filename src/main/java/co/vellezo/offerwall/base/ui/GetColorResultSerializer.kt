@@ -2,22 +2,29 @@
  * Reads and writes ThemeColors as a kotlinx.serialization structure whose serial name ends in
  * GetColorResult. It has three required string elements, primaryColor, primaryColorVariant and
  * onPrimaryColor, at indices 0 to 2. serialize writes them in index order. deserialize records
- * each element it reads as a bit in a mask and passes the mask, together with the values, to the
- * ThemeColors constructor.
+ * each element it reads as a bit in a mask, fails naming the missing elements unless all three
+ * arrived, and builds the ThemeColors.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
+
 package co.vellezo.offerwall.base.ui
 
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.throwMissingFieldException
 
 object GetColorResultSerializer : GeneratedSerializer<ThemeColors> {
-    override val descriptor: PluginGeneratedSerialDescriptor =
+    override val descriptor: SerialDescriptor =
         PluginGeneratedSerialDescriptor("co.vellezo.offerwall.base.ui.web.result.GetColorResult", this, 3).apply {
             addElement("primaryColor", false)
             addElement("primaryColorVariant", false)
@@ -59,8 +66,8 @@ object GetColorResultSerializer : GeneratedSerializer<ThemeColors> {
             seenMask = 7
         } else {
             // Otherwise elements can arrive in any order, and each one sets the bit for its index.
-            // Input holding only primaryColor and onPrimaryColor gives mask 1 or 4 = 5 and leaves
-            // primaryColorVariant null. A repeated element overwrites the earlier value, and an
+            // Input holding only primaryColor and onPrimaryColor gives mask 1 or 4 = 5, which fails
+            // the check below. A repeated element overwrites the earlier value, and an
             // index outside 0 to 2 throws UnknownFieldException.
             loop@ while (true) {
                 when (val i = dec.decodeElementIndex(descriptor)) {
@@ -86,11 +93,14 @@ object GetColorResultSerializer : GeneratedSerializer<ThemeColors> {
             }
         }
         dec.endStructure(descriptor)
+        // All three elements are required; 7 has bits 0 to 2 set.
+        if (7 != (seenMask and 7)) {
+            throwMissingFieldException(seenMask, 7, descriptor)
+        }
         return ThemeColors(
-            seenMask,
-            primaryColor,
-            primaryColorVariant,
-            onPrimaryColor,
+            primaryColor!!,
+            primaryColorVariant!!,
+            onPrimaryColor!!,
         )
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * device Info 정보 결과
  */
-@Serializable
+@Serializable(with = DeviceInfoSerializer::class)
 data class GetDeviceResult(
     val osVer: String,
     val packageName: String,

@@ -2,19 +2,20 @@ package co.vellezo.offerwall.base.ui
 
 import co.vellezo.offerwall.web.data.AOBridgeRequest
 import co.vellezo.offerwall.web.ext.aoToSingleBridgeResult
+import kotlinx.serialization.json.JsonObject
 
 /**
  * Bridge Action : requestId
  */
-class RequestIdBridgeAction(
+internal class RequestIdBridgeAction(
     private val owner: BridgeRequestHandler2,
-) : suspend (AOBridgeRequest) -> Any? {
+) : suspend (AOBridgeRequest) -> JsonObject? {
     /**
-     * Returns the web view model's requestId, wrapped as a single bridge result under the key
+     * Returns the owner's requestId, wrapped as a single bridge result under the key
      * "requestId".
      */
-    override suspend operator fun invoke(request: AOBridgeRequest): Any? {
-        val requestId = owner.controller.activity.webViewModel.requestId
+    override suspend operator fun invoke(request: AOBridgeRequest): JsonObject? {
+        val requestId = owner.requestId()
         return requestId.aoToSingleBridgeResult("requestId")
     }
 }

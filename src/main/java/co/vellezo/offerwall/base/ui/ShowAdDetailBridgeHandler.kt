@@ -20,7 +20,7 @@ internal class ShowAdDetailBridgeHandler(private val owner: BridgeMethodHost) {
     /**
      * 상세화면 데이터를 수신해서 정보를 표시합니다.
      */
-    suspend fun handle(request: AOBridgeRequest, data: JsonObject): Any? {
+    suspend fun handle(request: AOBridgeRequest, data: JsonObject): JsonObject? {
         // title, subtitle and eventNotice are read as required strings, while the last three
         // fields may be absent.
         val dataObject = AOAdDetailInfo(

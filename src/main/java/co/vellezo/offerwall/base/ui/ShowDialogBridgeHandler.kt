@@ -16,11 +16,11 @@ import kotlinx.serialization.json.JsonObject
  * 웹에서 전달받은 message, positiveButtonText로 다이얼로그를 노출하고
  * 그 결과를 "result" 값으로 웹에 응답
  */
-class ShowDialogBridgeHandler(private val host: BridgeMethodHost) {
+internal class ShowDialogBridgeHandler(private val host: BridgeMethodHost) {
     suspend operator fun invoke(
         req: AOBridgeRequest,
         payload: JsonObject,
-    ): String {
+    ): JsonObject {
         val message = payload.aoToValueString("message")
         val positiveButtonText = payload.aoToValueString("positiveButtonText")
 

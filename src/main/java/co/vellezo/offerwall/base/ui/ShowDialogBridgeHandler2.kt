@@ -18,7 +18,7 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
 
-class ShowDialogBridgeHandler2(
+internal class ShowDialogBridgeHandler2(
     private val handler: BridgeMethodHost
 ) {
 

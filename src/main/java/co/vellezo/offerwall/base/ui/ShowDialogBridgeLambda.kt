@@ -13,11 +13,11 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.serialization.json.JsonObject
 
 internal class ShowDialogBridgeLambda(private val handler: BridgeMethodHost) :
-    suspend (AOBridgeRequest, JsonObject) -> Any {
+    suspend (AOBridgeRequest, JsonObject) -> JsonObject {
     override suspend fun invoke(
         request: AOBridgeRequest,
         data: JsonObject
-    ): Any {
+    ): JsonObject {
         val message = data.aoToValueString("message")
         val positiveText = data.aoToValueString("positiveButtonText")
         val negativeText = data.aoToValueString("negativeButtonText")
@@ -31,7 +31,8 @@ internal class ShowDialogBridgeLambda(private val handler: BridgeMethodHost) :
                     positiveText,
                     { continuation.resume(true) },
                     negativeText,
-                    ResumeWithFalseLambda(continuation)
+                    ResumeWithFalseLambda(continuation),
+                    { if (continuation.isActive) continuation.resume(false) }
                 )
             } catch (t: Exception) {
                 continuation.resumeWithException(t)

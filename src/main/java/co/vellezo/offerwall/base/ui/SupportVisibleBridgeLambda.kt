@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonObject
 /**
  * Bridge Lambda : title, supportVisible
  */
-class SupportVisibleBridgeLambda(
+internal class SupportVisibleBridgeLambda(
     private val handler: BridgeMethodHost,
 ) : suspend (AOBridgeRequest, JsonObject) -> Unit {
     override suspend operator fun invoke(
@@ -17,9 +17,9 @@ class SupportVisibleBridgeLambda(
         params: JsonObject,
     ) {
         // Reads "title" and "supportVisible" from the params and passes both to the host's
-        // onSupportVisible callback. The request object itself is not read.
+        // setNavigation callback. The request object itself is not read.
         val title = params.aoToValueString("title")
         val supportVisible = params.aoToValueBoolean("supportVisible")
-        handler.onSupportVisible.invoke(title, supportVisible)
+        handler.setNavigation.invoke(title, supportVisible)
     }
 }

@@ -7,6 +7,6 @@ internal class SuspendInvokeAction(private val target: BridgeMethodHost) {
      * The request is ignored; only the target's action runs and nothing is returned.
      */
     suspend operator fun invoke(request: AOBridgeRequest) {
-        target.action()
+        target.dismissProgress()
     }
 }

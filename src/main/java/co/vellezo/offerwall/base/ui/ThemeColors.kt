@@ -5,7 +5,7 @@ package co.vellezo.offerwall.base.ui
 
 import kotlinx.serialization.Serializable
 
-@Serializable
+@Serializable(with = GetColorResultSerializer::class)
 class ThemeColors(
     val primaryColor: String,
     val primaryColorVariant: String,

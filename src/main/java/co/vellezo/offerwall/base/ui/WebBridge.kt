@@ -18,10 +18,10 @@ class WebBridge(
     private val getUid: GetUidCallback,
     private val getGender: GetGenderCallback,
     private val getBirthYear: GetBirthYearCallback,
-    private val getGoogleAdId: GetGoogleAdIdCallback,
+    private val getGoogleAdId: (GetGoogleAdIdCallback) -> Unit,
     private val participate: ParticipateCallback,
     private val showAlert: ShowAlertCallback,
-    private val showConfirm: ShowConfirmCallback,
+    private val showConfirm: ConfirmDialogCallback,
 ) {
 
     @JavascriptInterface
@@ -108,8 +108,8 @@ class WebBridge(
      * @return 성별
      */
     @JavascriptInterface
-    fun getGender(): String {
-        return getGender.provider.userInfo().gender
+    fun getGender(): String? {
+        return getGender.invoke()
     }
 
     /**
@@ -135,8 +135,8 @@ class WebBridge(
      * @return 고유식별값
      */
     @JavascriptInterface
-    fun getUid(): String {
-        return getUid.provider.userInfo().uid
+    fun getUid(): String? {
+        return getUid.invoke()
     }
 
     @JavascriptInterface
@@ -211,7 +211,7 @@ class WebBridge(
         runScript("$callback.callback($success, $json)")
     }
 
-    private fun runScript(script: String) {
+    internal fun runScript(script: String) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             webView.post { runScript(script) }
             return

@@ -1,0 +1,30 @@
+/*
+ * Bridge group "App": the page's config and theme colours, stored values, the session's request
+ * id, and closing the screen. Each action runs one of the callbacks it is built with.
+ */
+package co.vellezo.offerwall.base.ui
+
+import co.vellezo.offerwall.web.AOBridgeGroup
+import co.vellezo.offerwall.web.ext.aoJson
+import kotlinx.serialization.json.jsonObject
+
+internal class BridgeRequestHandler2(
+    val action: () -> Unit,
+    val configProvider: () -> SessionViewModel,
+    val colorProvider: () -> ListViewModel,
+    val bridgeRequest: suspend (key: String) -> String?,
+    val requestId: () -> String?,
+) : AOBridgeGroup() {
+
+    override val name: String = "App"
+
+    init {
+        registerUnitAction("close", BridgeRequestHandler(this))
+        registerAction("getConfig", null, EncodeResultLambda(this))
+        registerAction("getColor") {
+            aoJson.encodeToJsonElement(GetColorResultSerializer, colorProvider()).jsonObject
+        }
+        registerActionRequireParams("getValue", handler = BridgeRequestHandler3(this)::invoke)
+        registerAction("getRequestId", null, RequestIdBridgeAction(this))
+    }
+}

@@ -1,0 +1,22 @@
+/*
+ * Bridge group "User": the user's uid, gender and birth year, each answered as a single result
+ * from the providers it is built with.
+ */
+package co.vellezo.offerwall.base.ui
+
+import co.vellezo.offerwall.web.AOBridgeGroup
+
+internal class UidBridgeContext(
+    val uidProvider: () -> String?,
+    val genderProvider: () -> String?,
+    val birthYearProvider: () -> Int,
+) : AOBridgeGroup() {
+
+    override val name: String = "User"
+
+    init {
+        registerAction("getUid", null, UidBridgeHandler(this)::invoke)
+        registerAction("getGender", null, GenderBridgeHandler(this)::invoke)
+        registerAction("getBirthYear", null, BirthYearBridgeHandler(this)::invoke)
+    }
+}
