@@ -46,7 +46,7 @@ object Vellezo {
             AOLogger.e("Vellezo initialize error : " + e.message)
 
             // 에러 발생 시 에러 리스너가 등록 된 상태면 초기화 과정 중 에러 이벤트를 전달
-            VellezoBase.getErrorListener()?.onError(e)
+            VellezoBase.errorListener?.onError(e)
         }
     }
 
@@ -54,10 +54,10 @@ object Vellezo {
         get() = VellezoBase.isInitialized()
 
     fun setOpenListener(openListener: VellezoOpenListener) {
-        VellezoBase.setOpenListener(openListener)
+        VellezoBase.openListener = openListener
     }
     fun setCloseListener(closeListener: VellezoCloseListener) {
-        VellezoBase.setCloseListener(closeListener)
+        VellezoBase.closeListener = closeListener
     }
     /**
      * Replaces the whole config object and pushes its two extension flags to VellezoBase once.
@@ -66,8 +66,8 @@ object Vellezo {
      */
     fun setConfig(config: VellezoConfig) {
         Vellezo.config = config
-        VellezoBase.setEnablePopupBannerExtension(config.enablePopupBannerExtension)
-        VellezoBase.setEnableLoggingTerms(config.enableLoggingTerms)
+        VellezoBase.enablePopupBannerExtension = config.enablePopupBannerExtension
+        VellezoBase.enableLoggingTerms = config.enableLoggingTerms
     }
     private fun showOfferwallActivity(route: AOShowRoute, inventory: String?) {
         // Clearing runs before the context check, so state is reset even when the launch is then
@@ -76,7 +76,7 @@ object Vellezo {
 
         val currentActivity = context ?: return
 
-        VellezoBase.setInventory(inventory)
+        VellezoBase.inventory = inventory
 
         Intent(currentActivity, ShowActivity::class.java).apply {
             putExtra("showRoute", route)
@@ -100,7 +100,7 @@ object Vellezo {
             return
         }
 
-        VellezoBase.setInventory(inventory)
+        VellezoBase.inventory = inventory
 
         // Listeners are registered before the activity starts. With the one-argument participate,
         // all three are null.
@@ -122,39 +122,39 @@ object Vellezo {
     }
 
     fun setErrorListener(listener: VellezoErrorListener) {
-        VellezoBase.setErrorListener(listener)
+        VellezoBase.errorListener = listener
     }
     fun setUid(uid: String?) {
-        VellezoBase.setUid(uid)
+        VellezoBase.uid = uid
     }
 
     /**
      * Has no backing field; reads and writes go straight to VellezoBase.
      */
     internal var loginListener: VellezoLoginListener?
-        get() = VellezoBase.getLoginListener()
-        set(value) { VellezoBase.setLoginListener(value) }
+        get() = VellezoBase.loginListener
+        set(value) { VellezoBase.loginListener = value }
 
     fun setLoginListener(loginListener: VellezoLoginListener) {
         this.loginListener = loginListener
     }
 
     fun setParticipateSuccessListener(listener: VellezoParticipateSuccessListener) {
-        VellezoBase.setParticipateSuccessListener(listener)
+        VellezoBase.participateSuccessListener = listener
     }
 
     fun setParticipateFailureListener(listener: VellezoParticipateFailureListener) {
-        VellezoBase.setParticipateFailureListener(listener)
+        VellezoBase.participateFailureListener = listener
     }
 
     fun getUid(): String? {
-        return VellezoBase.getUid()
+        return VellezoBase.uid
     }
     /**
      * SDK 서버를 설정합니다.
      */
     fun setServer(server: VellezoServer) {
-        VellezoBase.setServer(server)
+        VellezoBase.server = server
     }
 
     /**
@@ -163,19 +163,19 @@ object Vellezo {
      * @param isTester true 이면 테스트 모드, false 이면 실서비스 모드
      */
     fun setIsTester(isTester: Boolean) {
-        VellezoBase.setTester(isTester)
+        VellezoBase.isTester = isTester
     }
     fun availableRewards(onResult: (Int) -> Unit) {
         VellezoBase.availableRewards(onResult)
     }
     fun setBirthYear(birthYear: Int) {
-        VellezoBase.setBirthYear(birthYear)
+        VellezoBase.birthYear = birthYear
     }
     fun setGender(gender: AOGender) {
-        VellezoBase.setGender(gender)
+        VellezoBase.gender = gender
     }
     fun setDebugEnabled(enable: Boolean) {
-        VellezoBase.setDebugEnable(enable)
+        VellezoBase.debugEnable = enable
     }
     fun clearPlacementCache() {
         VellezoBase.clearPlacementDisplayGroup()
@@ -191,7 +191,7 @@ object Vellezo {
         // opening the support screen.
         val currentActivity = context ?: return
 
-        VellezoBase.setInventory(inventory)
+        VellezoBase.inventory = inventory
 
         Intent(currentActivity, ShowActivity::class.java).apply {
             putExtra("showRoute", AOShowRoute.ShowSupport)

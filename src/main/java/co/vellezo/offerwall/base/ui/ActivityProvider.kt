@@ -4,8 +4,8 @@
  */
 package co.vellezo.offerwall.base.ui
 
-internal class ActivityProvider(private val fragment: BaseOfferwallFragment): () -> AOBaseActivity<*,*> {
-    override fun invoke(): AOBaseActivity<*,*> {
-        return fragment.requireActivity() as AOBaseActivity<*,*>
+internal class ActivityProvider(private val fragment: BaseOfferwallFragment): () -> AOBaseActivity {
+    override fun invoke(): AOBaseActivity {
+        return fragment.requireActivity() as AOBaseActivity
     }
 }

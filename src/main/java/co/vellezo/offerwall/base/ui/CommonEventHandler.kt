@@ -5,7 +5,7 @@ package co.vellezo.offerwall.base.ui
 
 import co.vellezo.offerwall.base.presenter.base.AOCommonEvent
 
-class CommonEventHandler(private val presenter: AOBaseActivity) {
+internal class CommonEventHandler(private val presenter: AOBaseActivity) {
     fun handle(event: AOCommonEvent) {
         presenter.onEvent(event)
     }

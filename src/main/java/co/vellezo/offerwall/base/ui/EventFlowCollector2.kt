@@ -18,7 +18,7 @@ internal class EventFlowCollector2(
             .launchIn(scope)
 
         owner.presenter().commonEventChannel
-            .onEach(CommonEventHandler2(owner))
+            .onEach(CommonEventHandler2(owner)::handle)
             .launchIn(scope)
     }
 }

@@ -8,12 +8,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class ObserveEventsLambda(private val viewModel: AOBaseActivity) : suspend CoroutineScope.() -> Unit {
+internal class ObserveEventsLambda(private val viewModel: AOBaseActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // launchIn returns at once, so both flows are collected at the same time and stop when the
         // scope is cancelled.
         viewModel.getViewModel().commonEventChannel
-            .onEach(CommonEventHandler(viewModel))
+            .onEach(CommonEventHandler(viewModel)::handle)
             .launchIn(scope)
         viewModel.getViewModel().eventFlow
             .onEach(ValueActionLambda(viewModel))

@@ -3,7 +3,7 @@
  */
 package co.vellezo.offerwall.base.ui
 
-class ValueActionLambda(private val owner: AOBaseActivity) : suspend (Any?) -> Unit {
+internal class ValueActionLambda(private val owner: AOBaseActivity) : suspend (Any?) -> Unit {
     override suspend fun invoke(value: Any?) {
         owner.onEvent(value)
     }

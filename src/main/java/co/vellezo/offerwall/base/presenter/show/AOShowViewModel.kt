@@ -29,7 +29,9 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -227,6 +229,24 @@ internal class AOShowViewModel(
 
     fun showListByTabTag(tabSlug: String, tagSlug: String?) =
         sendNavigate(AORoute.List(AOListRoute.TabTag(tabSlug, tagSlug)))
+
+    /**
+     * Waits for the config (a failed load publishes the saved route itself), then opens the saved
+     * route; with none saved the screen finishes.
+     */
+    suspend fun show(supportTitle: String) {
+        combine(config, showRoute) { loaded, route -> loaded != null || route != null }.first { it }
+        when (val route = savedShowRoute) {
+            AOShowRoute.List -> showList()
+            is AOShowRoute.ListByTabTag -> showListByTabTag(route.tabSlug, route.tagSlug)
+            AOShowRoute.ShowSupport -> onSupportClick(supportTitle)
+            is AOShowRoute.Detail -> processShowDetail(route.adId, route.keepParent)
+            is AOShowRoute.TabTagDetail ->
+                processShowDetailTabTag(route.tabSlug, route.tagSlug, route.adId, route.keepParent)
+            is AOShowRoute.InAppWebView -> showInAppWebView(route.url)
+            null -> sendEvent(AOShowEvent.Finish)
+        }
+    }
 
     fun showRouteFromSavedState() {
         AOLogger.i("showRouteFromSavedState Call")

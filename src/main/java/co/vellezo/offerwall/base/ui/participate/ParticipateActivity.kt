@@ -16,9 +16,9 @@ import kotlinx.coroutines.flow.onEach
  * Participation screen that stays open only while a user is logged in.
  */
 internal class ParticipateActivity : BaseParticipateActivity() {
-    override fun getViewModel(): AOViewModel = participateViewModel.value
+    override fun getViewModel(): AOViewModel<*> = participateViewModel.value
 
-    private val participateViewModel: Lazy<AOParticipateViewModel> =
+    internal val participateViewModel: Lazy<AOParticipateViewModel> =
             vellezoViewModels(this, AOParticipateViewModel::class)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,7 +35,7 @@ internal class ParticipateActivity : BaseParticipateActivity() {
         participateViewModel.value.finishIfNotLoggedIn()
     }
 
-    override fun onEvent(rawEvent: Any) {
+    override fun onEvent(rawEvent: Any?) {
         // Any other event type throws ClassCastException.
         when (rawEvent as AOParticipateEvent) {
             AOParticipateEvent.Finish -> {

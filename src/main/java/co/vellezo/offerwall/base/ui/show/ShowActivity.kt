@@ -7,19 +7,20 @@ import co.vellezo.offerwall.base.presenter.base.AOViewModel
 import co.vellezo.offerwall.base.presenter.show.AOShowEvent
 import co.vellezo.offerwall.base.presenter.show.AOShowViewModel
 import co.vellezo.offerwall.base.ui.BaseParticipateActivity
+import co.vellezo.offerwall.base.ui.R
 import kotlinx.coroutines.launch
 
 internal class ShowActivity : BaseParticipateActivity() {
     private val viewModel: AOShowViewModel by vellezoViewModels()
 
-    override fun getViewModel(): AOViewModel = viewModel
+    override fun getViewModel(): AOViewModel<*> = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // show() runs in lifecycleScope, so it is cancelled when the activity is destroyed and is
         // launched again on each recreation.
         lifecycleScope.launch {
-            viewModel.show()
+            viewModel.show(getString(R.string.ao_support_title))
         }
     }
 
