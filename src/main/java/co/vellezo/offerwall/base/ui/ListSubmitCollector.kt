@@ -1,10 +1,12 @@
 package co.vellezo.offerwall.base.ui
 
+import co.vellezo.offerwall.model.entity.AOPopup
+
 /**
  * 목록 콜렉터
  */
-class ListSubmitCollector(private val host: PopupDialogFragment) :
-    (List<Any>) -> Unit by {
+internal class ListSubmitCollector(private val host: PopupDialogFragment) :
+    (List<AOPopup>) -> Unit by {
         // 어댑터에 넣어주기
         host.adapter.submitList(it)
         // 스크롤 가능하게 만들기
@@ -14,10 +16,10 @@ class ListSubmitCollector(private val host: PopupDialogFragment) :
         )
 
         // 스크롤 콜렉터 돌리기
-        if (host.collectJob == null) {
-            host.collectJob = EventCollectorUtil.launch(
+        if (host.scrollJob == null) {
+            host.scrollJob = EventCollectorUtil.launch(
                 host,
-                ListScrollCollector(host),
+                SubmitListCollector(host),
             )
         }
     }
