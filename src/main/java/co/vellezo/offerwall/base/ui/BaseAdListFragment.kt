@@ -32,11 +32,16 @@ internal abstract class BaseAdListFragment<E : Any, VM : AOBaseListViewModel<out
      * True while this page is current. It is reset on hide, so the next show runs onPageShown
      * again.
      */
-    private var loaded = false
+    internal var loaded = false
 
-    private val adapter by lazy {
-        AdListAdapter(this)
+    internal val adapter by lazy {
+        with(baseViewModel()) { AdListAdapter(lifecycleScope, ::calculatorTime, ::onFooterClick, ::onAdClick, isBrand) }
     }
+
+    /** The slug of this page's tab, as the pager publishes it in currentPage. */
+    val type = lazy { requireArguments().getString(AOBaseListViewModel.KEY_TAB_SLUG) }
+
+    private val listViewModel get() = baseViewModel()
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             super.onScrolled(recyclerView, dx, dy)
@@ -110,8 +115,9 @@ internal abstract class BaseAdListFragment<E : Any, VM : AOBaseListViewModel<out
         setUpContent()
 
         collect(this) {
-            onScopeReady()
+            ListScreenCollector(this@BaseAdListFragment)(this)
         }
+        collect(this) { baseViewModel().listCommonEventChannel.collect(ListEventCollector(this@BaseAdListFragment)) }
 
         lifecycleScope.launch {
             // Epoch milliseconds; the dwell time sent is their difference in ms.
@@ -139,7 +145,7 @@ internal abstract class BaseAdListFragment<E : Any, VM : AOBaseListViewModel<out
                     pageHiddenTime = Date().time.toDouble()
 
                     // 누적된 시청시간 전송
-                    if (type == VellezoListType.LIST) {
+                    if (Vellezo.config.listType == VellezoListType.LIST) {
                         // For example, shown at 1000 and hidden at 4000 sends 3000.
                         listViewModel.sendDwellTime(pageHiddenTime - pageShownTime)
                     }
@@ -197,6 +203,6 @@ internal abstract class BaseAdListFragment<E : Any, VM : AOBaseListViewModel<out
     }
 
     companion object {
-        private val DIGITS_REGEX = "[0-9]+".toRegex()
+        internal val DIGITS_REGEX = "[0-9]+".toRegex()
     }
 }

@@ -5,7 +5,7 @@ import com.google.android.material.appbar.AppBarLayout
 /**
  * Throws if invoked while the fragment's binding is null.
  */
-fun BrandAppBarProvider(
+internal fun BrandAppBarProvider(
     fragment: BrandFragment
 ): () -> AppBarLayout = {
     fragment.binding!!

@@ -5,7 +5,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 /**
  * Throws if invoked while the fragment's binding is null.
  */
-fun BrandCollapsingToolbarProvider(
+internal fun BrandCollapsingToolbarProvider(
     fragment: BrandFragment
 ): () -> CollapsingToolbarLayout = {
     fragment.binding!!

@@ -5,7 +5,7 @@ import co.vellezo.offerwall.base.ui.view.AOTextView
 /**
  * Throws if invoked while the fragment's binding is null.
  */
-fun BrandEmptyViewProvider(
+internal fun BrandEmptyViewProvider(
     fragment: BrandFragment
 ): () -> AOTextView = {
     fragment.binding!!

@@ -2,7 +2,7 @@ package co.vellezo.offerwall.base.ui
 
 import kotlinx.coroutines.CoroutineScope
 
-class DetailAdCollector(
+internal class DetailAdCollector(
     private val host: BaseDetailActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

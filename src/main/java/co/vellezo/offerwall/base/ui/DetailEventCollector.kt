@@ -7,7 +7,7 @@ import co.vellezo.offerwall.base.presenter.detail.AODetailEvent
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class DetailEventCollector(
+internal class DetailEventCollector(
     private val host: BaseDetailActivity,
 ) : FlowCollector<AODetailEvent> {
 

@@ -6,7 +6,7 @@ package co.vellezo.offerwall.base.ui
 
 import kotlinx.coroutines.CoroutineScope
 
-class EventFlowCollector(
+internal class EventFlowCollector(
     private val owner: EventSource
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {

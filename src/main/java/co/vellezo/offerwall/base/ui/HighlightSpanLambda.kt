@@ -11,7 +11,7 @@ import co.vellezo.offerwall.base.ui.R as AppResources
  * Colors the text from the first match of [BaseAdListFragment.DIGITS_REGEX] to its end
  * and passes the result to the fragment's title.
  */
-internal class HighlightSpanLambda(private val view: BaseAdListFragment) : suspend (String) -> Unit {
+internal class HighlightSpanLambda(private val view: BaseAdListFragment<*, *>) : suspend (String) -> Unit {
     override suspend fun invoke(text: String) {
         var appliedText: CharSequence = text
         val match = BaseAdListFragment.DIGITS_REGEX.find(appliedText)

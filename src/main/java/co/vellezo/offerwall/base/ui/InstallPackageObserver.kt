@@ -10,6 +10,6 @@ import co.vellezo.offerwall.common.log.AOLogger
 internal class InstallPackageObserver(private val activity: ListPagerActivity) {
     suspend fun onInstall(packageName: String) {
         AOLogger.i("Received install package: $packageName")
-        activity.viewModel.processInstallPackagePostback(packageName)
+        activity.viewModel.value.processInstallPackagePostback(packageName)
     }
 }

@@ -7,7 +7,7 @@ package co.vellezo.offerwall.base.ui
 import co.vellezo.offerwall.base.receiver.AOInstallReceiver
 import co.vellezo.offerwall.base.ui.list.ListPagerActivity
 
-class InstallReceiverFactory(private val activity: ListPagerActivity) :
+internal class InstallReceiverFactory(private val activity: ListPagerActivity) :
     () -> AOInstallReceiver {
     override fun invoke() =
         AOInstallReceiver(PackageInstallSender(activity))

@@ -7,8 +7,8 @@ package co.vellezo.offerwall.base.ui
 import android.view.View
 import co.vellezo.offerwall.base.ui.detail.LandscapeVideoDetailActivity
 
-class LandscapeContentViewProvider(
+internal class LandscapeContentViewProvider(
     private val activity: LandscapeVideoDetailActivity
 ) : () -> View {
-    override fun invoke(): View = activity.binding.value.contentView
+    override fun invoke(): View = activity.binding.contentView
 }

@@ -7,8 +7,8 @@ package co.vellezo.offerwall.base.ui
 import co.vellezo.offerwall.base.ui.detail.LandscapeVideoDetailActivity
 import co.vellezo.offerwall.base.ui.view.AOTextView
 
-class LandscapeSubtitleViewProvider(
+internal class LandscapeSubtitleViewProvider(
     private val activity: LandscapeVideoDetailActivity
 ) : () -> AOTextView {
-    override fun invoke(): AOTextView = activity.binding.value.aoLandscapeVideoDetailCta
+    override fun invoke(): AOTextView = activity.binding.aoLandscapeVideoDetailCta
 }

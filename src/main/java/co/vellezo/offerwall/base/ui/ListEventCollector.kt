@@ -1,5 +1,7 @@
 package co.vellezo.offerwall.base.ui
 
+import co.vellezo.offerwall.base.ui.R as AppResources
+
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Lifecycle
@@ -17,7 +19,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * network checks.
  */
 internal class ListEventCollector(
-    private val fragment: BaseAdListFragment
+    private val fragment: BaseAdListFragment<*, *>
 ) : FlowCollector<AOListCommonEvent> {
     override suspend fun emit(
         event: AOListCommonEvent
@@ -45,7 +47,7 @@ internal class ListEventCollector(
             }
 
             AOListCommonEvent.OnFooterClick -> {
-                val layoutManager = fragment.recyclerView.layoutManager
+                val layoutManager = fragment.getRecyclerView().layoutManager
                 // Layout managers other than these two give -1, which leads to the scroll-to-top
                 // branch.
                 val firstPosition = when (layoutManager) {
@@ -56,7 +58,7 @@ internal class ListEventCollector(
                 // If the first item is already visible, the list is at the top, so only the app
                 // bar is expanded.
                 if (firstPosition == 0) {
-                    fragment.appBarLayout.setExpanded(
+                    fragment.getAppBarLayout().setExpanded(
                         true,
                         true
                     )
@@ -64,29 +66,29 @@ internal class ListEventCollector(
                     // The flag is set before scrolling so the fragment knows this scroll came from
                     // the footer.
                     fragment.loaded = true
-                    fragment.recyclerView.smoothScrollToPosition(0)
+                    fragment.getRecyclerView().smoothScrollToPosition(0)
                 }
             }
 
             AOListCommonEvent.ShowEmptyView -> {
-                fragment.collapsingToolbar.let { collapsingToolbar ->
+                fragment.getCollapsingToolbar().let { collapsingToolbar ->
                     (collapsingToolbar.layoutParams as? AppBarLayout.LayoutParams)?.let { layoutParams ->
                         layoutParams.scrollFlags = 0
                         collapsingToolbar.layoutParams = layoutParams
                     }
                 }
-                fragment.titleView.visibility = View.VISIBLE
+                fragment.getTitleView().visibility = View.VISIBLE
             }
 
             AOListCommonEvent.HideEmptyView -> {
-                fragment.collapsingToolbar.let { collapsingToolbar ->
+                fragment.getCollapsingToolbar().let { collapsingToolbar ->
                     collapsingToolbar.layoutParams
                         .let { it as? AppBarLayout.LayoutParams }?.let { layoutParams ->
                             layoutParams.scrollFlags = 1
                             collapsingToolbar.layoutParams = layoutParams
                         }
                 }
-                fragment.titleView.visibility = View.GONE
+                fragment.getTitleView().visibility = View.GONE
             }
 
             is AOListCommonEvent.ShowVideoNetworkDialog -> {
@@ -100,7 +102,7 @@ internal class ListEventCollector(
                         val label = fragment.getString(
                             AppResources.string.ao_dialog_network_error
                         )
-                        fragment.baseViewModel<AOBaseListViewModel>().showNetworkConnectErrorDialog(
+                        fragment.baseViewModel().showNetworkConnectErrorDialog(
                             label
                         )
                     }
@@ -115,7 +117,7 @@ internal class ListEventCollector(
                         val cancel = fragment.getString(
                             AppResources.string.ao_common_cancel
                         )
-                        fragment.baseViewModel<AOBaseListViewModel>().showNetworkDialog(
+                        fragment.baseViewModel().showNetworkDialog(
                             label,
                             setting,
                             cancel,
@@ -128,7 +130,7 @@ internal class ListEventCollector(
                     }
 
                     AONetworkState.WIFI -> {
-                        fragment.baseViewModel<AOBaseListViewModel>().moveToAdVideoDetail(
+                        fragment.baseViewModel().moveToAdVideoDetail(
                             adId,
                             orientation
                         )
@@ -139,7 +141,7 @@ internal class ListEventCollector(
             }
 
             AOListCommonEvent.ShowNetworkErrorView -> {
-                fragment.viewModel<AOListPagerViewModel>().showNetworkErrorView()
+                fragment.viewModel.showNetworkErrorView()
             }
 
             else -> {}

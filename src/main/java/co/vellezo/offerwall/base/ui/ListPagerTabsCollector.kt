@@ -7,8 +7,8 @@ package co.vellezo.offerwall.base.ui
 import co.vellezo.offerwall.base.presenter.list.AOListPagerViewModel
 import co.vellezo.offerwall.base.ui.list.ListPagerActivity
 
-class ListPagerTabsCollector(private val activity: ListPagerActivity) {
-    suspend operator fun invoke() {
+internal class ListPagerTabsCollector(private val activity: ListPagerActivity) : suspend (Unit) -> Unit {
+    override suspend fun invoke(unit: Unit) {
         (activity.viewModel.value as AOListPagerViewModel).tabs
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.onEach
 /**
  * 컬렉터 등록
  */
-class ListScreenCollector(private val host: BaseAdListFragment) :
+internal class ListScreenCollector(private val host: BaseAdListFragment<*, *>) :
     (CoroutineScope) -> Unit by {
         // 탭 정보
         host.viewModel.tabs.onEach(TabsCollector(host))
@@ -20,13 +20,13 @@ class ListScreenCollector(private val host: BaseAdListFragment) :
 
         // 상단 적립가능 총액 콜렉터
         (host.baseViewModel() as AOBaseListViewModel).totalReward.onEach(
-            TotalRewardCollector(host),
+            HighlightSpanLambda(host),
         ).launchIn(it)
 
         // 현재 정렬기준 상단 타이틀에 반영
         (host.baseViewModel() as AOBaseListViewModel).currentSortType.onEach {
-            host.setTitleString(it.filterName)
+            host.setTitleString(it.name)
         }.launchIn(it)
 
-        host.onScopeReady(it)
+        with(host) { it.onScopeReady() }
     }

@@ -1,10 +1,12 @@
 package co.vellezo.offerwall.base.ui
 
+import co.vellezo.offerwall.model.entity.AOPopup
+
 /**
  * 목록 콜렉터
  */
-class ListSubmitCollector(private val host: PopupDialogFragment) :
-    (List<Any>) -> Unit by {
+internal class ListSubmitCollector(private val host: PopupDialogFragment) :
+    (List<AOPopup>) -> Unit by {
         // 어댑터에 넣어주기
         host.adapter.submitList(it)
         // 스크롤 가능하게 만들기

@@ -7,11 +7,11 @@ package co.vellezo.offerwall.base.ui
 import co.vellezo.offerwall.model.enums.AOVideoOrientation
 
 internal class MoveToVideoDetailAction(
-    private val host: BaseAdListFragment,
+    private val host: BaseAdListFragment<*, *>,
     private val position: Int,
     private val orientation: AOVideoOrientation
 ) : () -> Unit {
     override fun invoke() {
-        host.viewModel.moveToAdVideoDetail(position, orientation)
+        host.baseViewModel().moveToAdVideoDetail(position, orientation)
     }
 }

@@ -7,7 +7,7 @@ package co.vellezo.offerwall.base.ui
 import co.vellezo.offerwall.base.presenter.list.AOListPagerViewModel
 import co.vellezo.offerwall.base.ui.list.ListPagerActivity
 
-class NetworkRetryListener(private val activity: ListPagerActivity) : () -> Unit {
+internal class NetworkRetryListener(private val activity: ListPagerActivity) : () -> Unit {
     override fun invoke() {
         val viewModel = activity.viewModel.value as AOListPagerViewModel
         viewModel.getTabs()

@@ -7,7 +7,7 @@ package co.vellezo.offerwall.base.ui
 import co.vellezo.offerwall.base.presenter.list.AOListPagerViewModel
 import co.vellezo.offerwall.base.ui.list.ListPagerActivity
 
-class PackageInstallSender(private val activity: ListPagerActivity) : (String) -> Unit {
+internal class PackageInstallSender(private val activity: ListPagerActivity) : (String) -> Unit {
     override fun invoke(packageName: String) {
         (activity.viewModel.value as AOListPagerViewModel).sendInstallPackage(packageName = packageName)
     }

@@ -20,7 +20,7 @@ import co.vellezo.offerwall.base.ui.view.AOTextView
 /**
  * Inflates the layout of [PortraitVideoDetailActivity] and binds its views.
  */
-class PortraitBindingProvider(
+internal class PortraitBindingProvider(
     private val activity: PortraitVideoDetailActivity
 ) : () -> PortraitVideoDetailBinding {
     override fun invoke(): PortraitVideoDetailBinding {

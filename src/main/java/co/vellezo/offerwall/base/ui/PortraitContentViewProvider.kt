@@ -7,8 +7,8 @@ package co.vellezo.offerwall.base.ui
 import androidx.constraintlayout.widget.Group
 import co.vellezo.offerwall.base.ui.detail.PortraitVideoDetailActivity
 
-class PortraitContentViewProvider(
+internal class PortraitContentViewProvider(
     private val activity: PortraitVideoDetailActivity
 ) : () -> Group {
-    override fun invoke(): Group = activity.binding.value.aoPortraitVideoDetailGroup
+    override fun invoke(): Group = activity.binding.aoPortraitVideoDetailGroup
 }

@@ -35,13 +35,13 @@ internal class PortraitInfoClickHandler(
             detail.eventNoticeDarkImage
         )
         val bottomSheet = DetailInfoBottomSheet()
-        bottomSheet.onDismiss = { activity.playerView.value.play() }
+        bottomSheet.onDismiss = { activity.playerView.play() }
 
         val bundle = Bundle()
         bundle.putParcelable("detailInfo", detailInfo)
         bottomSheet.arguments = bundle
         bottomSheet.show(activity.supportFragmentManager, "DetailInfoBottomSheet")
         // The pause comes after show is called, and dismissal undoes it by calling play.
-        activity.playerView.value.pause()
+        activity.playerView.pause()
     }
 }

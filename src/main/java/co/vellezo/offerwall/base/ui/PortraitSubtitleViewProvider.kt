@@ -3,8 +3,8 @@ package co.vellezo.offerwall.base.ui
 import co.vellezo.offerwall.base.ui.detail.PortraitVideoDetailActivity
 import co.vellezo.offerwall.base.ui.view.AOTextView
 
-class PortraitSubtitleViewProvider(
+internal class PortraitSubtitleViewProvider(
     private val activity: PortraitVideoDetailActivity
 ) : () -> AOTextView {
-    override fun invoke(): AOTextView = activity.binding.value.aoPortraitVideoDetailCta
+    override fun invoke(): AOTextView = activity.binding.aoPortraitVideoDetailCta
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class ReloadBlock(private val activity: ListPagerActivity) {
+internal class ReloadBlock(private val activity: ListPagerActivity) {
     fun start(scope: CoroutineScope) {
         (activity.viewModel.value as AOListPagerViewModel).postbackCompleted
             .onEach(ListPagerTabsCollector(activity))

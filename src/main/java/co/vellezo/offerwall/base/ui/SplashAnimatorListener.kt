@@ -2,7 +2,7 @@ package co.vellezo.offerwall.base.ui
 
 import android.animation.Animator
 
-class SplashAnimatorListener(
+internal class SplashAnimatorListener(
     private val splashHolder: SplashDialogFragment,
 ) : Animator.AnimatorListener {
     override fun onAnimationEnd(animation: Animator) {

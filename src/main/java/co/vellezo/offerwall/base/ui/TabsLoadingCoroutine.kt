@@ -13,11 +13,11 @@ internal class TabsLoadingCoroutine(private val activity: ListPagerActivity) {
     suspend fun start(scope: CoroutineScope) {
         // launchIn does not suspend, so both flows are collected side by side until the scope is
         // cancelled.
-        activity.viewModel.tabs
+        activity.viewModel.value.tabs
             .onEach(TabsCollector(activity))
             .launchIn(scope)
 
-        activity.viewModel.adId
+        activity.viewModel.value.adId
             .onEach(AdIdCollector2(activity))
             .launchIn(scope)
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-class TimerTextUpdater(
+internal class TimerTextUpdater(
     private val owner: BaseVideoDetailActivity,
     private val ad: AOAdDetail
 ) {

@@ -4,10 +4,12 @@
  */
 package co.vellezo.offerwall.base.ui
 
+import co.vellezo.offerwall.base.ui.R as AppResources
+
 import co.vellezo.offerwall.base.presenter.list.AOListPagerViewModel
 import co.vellezo.offerwall.base.ui.list.ListPagerActivity
 
-class ToolbarMenuClickAction(private val activity: ListPagerActivity) : () -> Unit {
+internal class ToolbarMenuClickAction(private val activity: ListPagerActivity) : () -> Unit {
     override fun invoke() {
         with(activity.viewModel.value as AOListPagerViewModel) {
             onSupportClick(activity.getString(AppResources.string.ao_support_title))

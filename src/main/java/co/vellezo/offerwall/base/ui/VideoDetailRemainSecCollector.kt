@@ -6,11 +6,11 @@ package co.vellezo.offerwall.base.ui
 
 import co.vellezo.offerwall.base.presenter.detail.AOVideoDetailViewModel
 
-class VideoDetailRemainSecCollector(
+internal class VideoDetailRemainSecCollector(
     private val owner: TimerHost,
 ) {
     suspend fun collectRemainSec() {
-        val vm = owner.viewModel.value as AOVideoDetailViewModel
+        val vm = owner.viewModel
         vm.remainSec.collect(RemainSecFlowCollector(owner))
     }
 }

@@ -10,7 +10,10 @@ package co.vellezo.offerwall.base.presenter.list
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import co.vellezo.offerwall.base.presenter.base.AOViewModel
+import co.vellezo.offerwall.common.di.AOServiceLocatorContext
 import co.vellezo.offerwall.common.ext.aoCommaSeparated
+import co.vellezo.offerwall.common.log.AOLogger
+import co.vellezo.offerwall.core.data.repo.EventTrackingRepository
 import co.vellezo.offerwall.core.data.repo.AdsRepository
 import co.vellezo.offerwall.core.data.repo.ImpressionRepository
 import co.vellezo.offerwall.core.data.repo.ParameterRepository
@@ -29,6 +32,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 
@@ -104,6 +109,17 @@ internal abstract class AOBaseListViewModel<E>(
     abstract fun getTagSlug(): String
 
     abstract fun onProcessTabsAdditional(tab: AOTab)
+
+    private val eventTrackingRepository: EventTrackingRepository by AOServiceLocatorContext.serviceLocator.inject()
+
+    /** Tracks how long this list page was shown, in milliseconds. */
+    fun sendDwellTime(dwellTime: Double) {
+        eventTrackingRepository.track(
+            page = "ad_list",
+            value = "dwell_time",
+            options = mapOf("tab_slug" to tabSlug, "tag_slug" to getTagSlug(), "dwell_time" to dwellTime),
+        ).catch { e -> AOLogger.e("Error tracking dwell time: ${e.message}") }.launchIn(viewModelScope)
+    }
 
     fun addImpression(adId: Int) {
         impressionRepository.addImpression(adId, tabSlug, getTagSlug())

@@ -26,6 +26,8 @@ import co.vellezo.offerwall.model.enums.AOVideoOrientation
 import java.util.Date
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
@@ -85,6 +87,12 @@ class AOListPagerViewModel(
     private val _tabs =
         MutableStateFlow<List<AOTab>>(emptyList())
     val tabs = _tabs.asStateFlow()
+
+    /** The tab slug of the page the pager shows; the screen sets it on each page change. */
+    val currentPage = MutableStateFlow<String?>(null)
+
+    /** True after each completed postback: the list must be loaded again. */
+    val isDataReloadNeeded: Flow<Boolean> = postbackCompleted.map { true }
 
     private val _selectedTag = MutableStateFlow<Pair<String, AOTag>?>(null)
     val selectedTag = _selectedTag.asStateFlow()

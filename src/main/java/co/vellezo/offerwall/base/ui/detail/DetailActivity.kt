@@ -40,7 +40,7 @@ internal class DetailActivity : BaseDetailActivity() {
     val toolbar by lazy(ToolbarProvider(this))
     override val errorView by lazy(ErrorViewProvider(this))
     override val contentView by lazy(ImageViewProvider(this))
-    private val binding: DetailLayoutBinding by lazy(DetailActivityBinder(this))
+    internal val binding: DetailLayoutBinding by lazy(DetailActivityBinder(this))
 
     override fun onApplyInsets(insets: Insets) {
         // Root takes the full insets as padding so no content sits under the inset areas.

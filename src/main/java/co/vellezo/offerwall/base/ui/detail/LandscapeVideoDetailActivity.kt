@@ -28,7 +28,7 @@ import co.vellezo.offerwall.model.entity.AOAdDetail
  * video is bound.
  */
 internal class LandscapeVideoDetailActivity : BaseVideoDetailActivity() {
-    private val binding: LandscapeVideoDetailBinding by lazy(LandscapeBindingProvider(this))
+    internal val binding: LandscapeVideoDetailBinding by lazy(LandscapeBindingProvider(this))
     val toolbar by lazy(LandscapeToolbarProvider(this))
     override val errorView by lazy(LandscapeErrorViewProvider(this))
     override val contentView by lazy(LandscapeContentViewProvider(this))

@@ -23,7 +23,7 @@ import co.vellezo.offerwall.model.entity.AOAdDetail
  * scroll listener.
  */
 internal class PortraitVideoDetailActivity : BaseVideoDetailActivity() {
-    private val binding: PortraitVideoDetailBinding by lazy(PortraitBindingProvider(this))
+    internal val binding: PortraitVideoDetailBinding by lazy(PortraitBindingProvider(this))
     val toolbar by lazy(PortraitToolbarProvider(this))
     override val errorView by lazy(PortraitErrorViewProvider(this))
     override val contentView by lazy(PortraitContentViewProvider(this))

@@ -31,6 +31,7 @@ import co.vellezo.offerwall.base.ui.TabsPagerAdapter
 import co.vellezo.offerwall.base.ui.PopupDialogFragment
 import co.vellezo.offerwall.base.ui.SplashDialogFragment
 import co.vellezo.offerwall.base.ui.CoroutineLauncher
+import co.vellezo.offerwall.base.ui.TabsLoadingCoroutine
 import co.vellezo.offerwall.model.entity.AOTab
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlinx.coroutines.flow.filter
@@ -45,7 +46,7 @@ import kotlinx.coroutines.launch
  */
 internal class ListPagerActivity : AOBaseActivity() {
 
-    private val viewModel: Lazy<AOListPagerViewModel> = vellezoViewModels(this, AOListPagerViewModel::class)
+    internal val viewModel: Lazy<AOListPagerViewModel> = vellezoViewModels(this, AOListPagerViewModel::class)
     private val tabsAdapter: Lazy<TabsPagerAdapter> = lazy(TabsAdapterFactory(this))
 
     private val binding: Lazy<ListPagerBinding> = lazy(ListPagerBindingInitializer(this))
@@ -57,7 +58,7 @@ internal class ListPagerActivity : AOBaseActivity() {
         binding.value.root.setPadding(insets.left, insets.top, insets.right, insets.bottom)
     }
 
-    override fun getViewModel(): AOViewModel {
+    override fun getViewModel(): AOViewModel<*> {
         return viewModel.value
     }
 
@@ -113,24 +114,26 @@ internal class ListPagerActivity : AOBaseActivity() {
                 lifecycle,
                 minActiveState = Lifecycle.State.RESUMED
             ).onEach {
-                viewModel.value.onEvent(AOListPagerEvent.HideTab)
-                viewModel.value.onEvent(AOListPagerEvent.HideNetworkErrorView)
-                viewModel.value.onEvent(AOListPagerEvent.ShowIndicator)
+                viewModel.value.sendEvent(AOListPagerEvent.HideTab)
+                viewModel.value.sendEvent(AOListPagerEvent.HideNetworkErrorView)
+                viewModel.value.getTabs()
             }.launchIn(this)
         }
+        // Deep-linked ad ids open their detail once the screen is up.
+        lifecycleScope.launch { TabsLoadingCoroutine(this@ListPagerActivity).start(this) }
         CoroutineLauncher.launch(this) {
-            viewModel.value.installedPackage.filterNotNull().collect { installedPackage ->
-                viewModel.value.checkInstalledPackage(installedPackage)
+            viewModel.value.installPackage.filterNotNull().collect { installedPackage ->
+                viewModel.value.processInstallPackagePostback(installedPackage)
             }
         }
 
         // Registered for the whole activity lifetime and paired with unRegister in onDestroy.
-        register(installReceiver.value, this)
+        installReceiver.value.register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        unRegister(installReceiver.value, this)
+        installReceiver.value.unRegister(this)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -180,7 +183,7 @@ internal class ListPagerActivity : AOBaseActivity() {
         }
     }
 
-    override fun onEvent(rawEvent: Any) {
+    override fun onEvent(rawEvent: Any?) {
         // Any event that is not an AOListPagerEvent throws ClassCastException.
         when (val event = rawEvent as AOListPagerEvent) {
             is AOListPagerEvent.ShowPopup -> {
