@@ -17,9 +17,9 @@ import android.webkit.WebViewClient
 import co.vellezo.offerwall.common.log.AOLogger
 
 class AdWebViewClient(
-    private val pageStartedListener: WebPageStartHandler?,
-    private val pageFinishedListener: WebPageFinishedHandler?,
-    private val urlOverrideListener: WebUrlOverrideHandler?,
+    private val pageStartedListener: ((String) -> Unit)?,
+    private val pageFinishedListener: ((String) -> Unit)?,
+    private val urlOverrideListener: ((String) -> Boolean)?,
     private val fatalErrorListener: FatalErrorCallback?
 ) : WebViewClient() {
     override fun onPageFinished(view: WebView, url: String) {

@@ -7,7 +7,7 @@ package co.vellezo.offerwall.base.ui
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-class BackgroundStateReporter(private val bridge: WebBaseActivity) : () -> Unit {
+internal class BackgroundStateReporter(private val bridge: WebBaseActivity) : () -> Unit {
     override fun invoke() {
         bridge.dispatchEvent(
             "lifecycle",

@@ -1,10 +1,10 @@
 /*
- * Reads the birth year from the activity's webViewModel on each call. The result may be null.
+ * Reads the birth year from the activity's webViewModel on each call.
  */
 package co.vellezo.offerwall.base.ui
 
-internal class BirthYearProvider(private val provider: WebBaseActivity): () -> Int? {
-    override fun invoke(): Int? {
-        return provider.webViewModel.getBirthYear()
+internal class BirthYearProvider(private val provider: WebBaseActivity): () -> Int {
+    override fun invoke(): Int {
+        return provider.webViewModel.birthYear
     }
 }

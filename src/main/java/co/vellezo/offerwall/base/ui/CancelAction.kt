@@ -4,7 +4,7 @@
  */
 package co.vellezo.offerwall.base.ui
 
-class CancelAction(
+internal class CancelAction(
     private val owner: WebBaseActivity
 ) : () -> Unit {
     override fun invoke() {

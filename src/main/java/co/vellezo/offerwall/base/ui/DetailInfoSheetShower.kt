@@ -11,13 +11,13 @@ import co.vellezo.offerwall.base.presenter.detailinfo.AOAdDetailInfo
 /** DetailInfoBottomSheet showFn 구현 클로저 */
 internal class DetailInfoSheetShower(
     private val owner: WebBaseActivity
-) : (AOAdDetailInfo, () -> Unit) -> Unit {
-    override fun invoke(info: AOAdDetailInfo, onDismissed: () -> Unit) {
+) : ShowAdDetailCallback {
+    override fun invoke(info: AOAdDetailInfo, onDismissed: (Boolean) -> Unit) {
         // When the activity is finishing or destroyed, nothing is shown and onDismissed is never
         // called.
         if (owner.isFinishing || owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return
         val bottomSheet = DetailInfoBottomSheet()
-        bottomSheet.onDismiss = { onDismissed() }
+        bottomSheet.onDismiss = { onDismissed(true) }
 
         val bundle = Bundle()
         bundle.putParcelable("detailInfo", info)

@@ -3,7 +3,7 @@
  */
 package co.vellezo.offerwall.base.ui
 
-class GenderProvider(
+internal class GenderProvider(
     private val owner: WebBaseActivity
 ) : () -> String? {
     override fun invoke(): String? = owner.webViewModel.gender

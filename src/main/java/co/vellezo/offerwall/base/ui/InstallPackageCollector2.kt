@@ -5,7 +5,6 @@
  */
 package co.vellezo.offerwall.base.ui
 
-import co.vellezo.offerwall.base.presenter.web.AOListWebViewModel
 import co.vellezo.offerwall.base.ui.web.ListWebActivity
 import co.vellezo.offerwall.common.log.AOLogger
 import kotlinx.coroutines.CoroutineScope
@@ -13,11 +12,10 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class InstallPackageCollector2(private val activity: ListWebActivity) {
+internal class InstallPackageCollector2(private val activity: ListWebActivity) {
 
     operator fun invoke(scope: CoroutineScope) {
-        // This cast throws ClassCastException if viewModel2 holds a view model of another type.
-        val alvm = activity.viewModel2.value as AOListWebViewModel
+        val alvm = activity.viewModel
         alvm.installPackage
             .onEach(InstallPackageHandler(activity))
             .catch {
@@ -27,3 +25,8 @@ class InstallPackageCollector2(private val activity: ListWebActivity) {
     }
 
 }
+
+/** An installed package goes to the list web view model's install postback. */
+internal fun InstallPackageHandler(activity: ListWebActivity): suspend (String) -> Unit =
+    activity.viewModel::processInstallPackagePostback
+

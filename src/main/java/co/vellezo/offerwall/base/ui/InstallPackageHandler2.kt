@@ -1,5 +1,5 @@
 /*
- * Forwards each package name received to viewModel2.sendInstallPackage on the list web activity.
+ * Forwards each package name received to viewModel.sendInstallPackage on the list web activity.
  */
 package co.vellezo.offerwall.base.ui
 
@@ -7,6 +7,6 @@ import co.vellezo.offerwall.base.ui.web.ListWebActivity
 
 internal class InstallPackageHandler2(private val activity: ListWebActivity) : (String) -> Unit {
     override fun invoke(packageName: String) {
-        activity.viewModel2.sendInstallPackage(packageName)
+        activity.viewModel.sendInstallPackage(packageName)
     }
 }

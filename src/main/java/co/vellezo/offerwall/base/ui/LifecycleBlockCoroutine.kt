@@ -1,6 +1,7 @@
 /*
  * Runs the block each time the activity reaches RESUMED and cancels it when the activity drops
- * below that state; invoke suspends until the activity is destroyed.
+ * below that state; invoke (with the scope it is launched in, which it does not use) suspends
+ * until the activity is destroyed.
  */
 package co.vellezo.offerwall.base.ui
 
@@ -14,8 +15,8 @@ import kotlinx.coroutines.CoroutineScope
 internal class LifecycleBlockCoroutine(
     private val owner: AOBaseActivity,
     private val block: suspend CoroutineScope.() -> Unit
-) {
-    suspend fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         owner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED, block)
     }
 }

@@ -1,16 +1,16 @@
 /*
- * Builds an observer that runs AppForegroundStateLambda on resume and BackgroundStateReporter on
- * pause, both bound to the same web activity; each call creates a new observer.
+ * Builds an observer that runs AppForegroundStateLambda when the app comes to the foreground and
+ * BackgroundStateReporter when it goes to the background, both bound to the same web activity; each call creates a new observer.
  */
 package co.vellezo.offerwall.base.ui
 
 import co.vellezo.offerwall.AOLifecycleObserver
 
-class LifecycleObserverFactory(private val bridge: WebBaseActivity) : () -> AOLifecycleObserver {
+internal class LifecycleObserverFactory(private val bridge: WebBaseActivity) : () -> AOLifecycleObserver {
     override fun invoke(): AOLifecycleObserver {
         return AOLifecycleObserver(
-            onResume = AppForegroundStateLambda(bridge),
-            onPause = BackgroundStateReporter(bridge)
+            onAppForeground = AppForegroundStateLambda(bridge),
+            onAppBackground = BackgroundStateReporter(bridge)
         )
     }
 }

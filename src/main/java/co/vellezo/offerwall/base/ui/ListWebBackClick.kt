@@ -5,6 +5,6 @@ import co.vellezo.offerwall.base.ui.web.ListWebActivity
 /**
  * Goes through the dispatcher so registered back callbacks can intercept it.
  */
-fun ListWebBackClick(
+internal fun ListWebBackClick(
     activity: ListWebActivity,
 ): () -> Unit = { activity.onBackPressedDispatcher.onBackPressed() }

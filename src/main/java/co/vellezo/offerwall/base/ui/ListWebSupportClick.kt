@@ -5,7 +5,7 @@ import co.vellezo.offerwall.base.ui.web.ListWebActivity
 /**
  * Passes the localized support title to the view model.
  */
-fun ListWebSupportClick(
+internal fun ListWebSupportClick(
     activity: ListWebActivity,
 ): () -> Unit = {
     val title = activity.getString(R.string.ao_support_title)

@@ -3,6 +3,8 @@ package co.vellezo.offerwall.base.ui
 import co.vellezo.offerwall.base.ui.web.ListWebActivity
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -10,7 +12,7 @@ import kotlinx.coroutines.flow.onEach
 /**
  * Null URLs are dropped; the rest pass through ListWebUrlFlow and are loaded.
  */
-fun ListWebUrlCollector(
+internal fun ListWebUrlCollector(
     activity: ListWebActivity,
 ): suspend (CoroutineScope) -> Unit = { scope ->
     activity
@@ -18,6 +20,11 @@ fun ListWebUrlCollector(
         .url
         .filterNotNull()
         .let { ListWebUrlFlow(it) }
-        .onEach { activity.loadUrl(it) }
+        .onEach { UrlLoader(activity)(it) }
         .launchIn(scope)
 }
+
+/**
+ * The URL flow starts with "" before the view model has built the page URL; blank URLs are dropped.
+ */
+internal fun ListWebUrlFlow(flow: Flow<String>): Flow<String> = flow.filter { it.isNotBlank() }

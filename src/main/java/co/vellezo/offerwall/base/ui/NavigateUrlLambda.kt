@@ -3,7 +3,7 @@ package co.vellezo.offerwall.base.ui
 /**
  * Methods : navigateUrl (String) -> Unit
  */
-class NavigateUrlLambda(
+internal class NavigateUrlLambda(
     private val host: WebBaseActivity,
 ) : (String) -> Unit {
     /**

@@ -3,9 +3,9 @@
  */
 package co.vellezo.offerwall.base.ui
 
-class OpenBrowserLambda(private val host: WebBaseActivity) : (
-    url: String,
-    title: String
+internal class OpenBrowserLambda(private val host: WebBaseActivity) : (
+    String,
+    String
 ) -> Unit {
     override fun invoke(url: String, title: String) {
         host.webViewModel.openInAppBrowser(url, title)

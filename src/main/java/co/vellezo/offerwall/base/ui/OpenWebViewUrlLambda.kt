@@ -3,7 +3,7 @@ package co.vellezo.offerwall.base.ui
 /**
  * Methods : openWebViewUrl (String) -> Unit
  */
-class OpenWebViewUrlLambda(
+internal class OpenWebViewUrlLambda(
     private val host: WebBaseActivity,
 ) : (String) -> Unit {
     /**

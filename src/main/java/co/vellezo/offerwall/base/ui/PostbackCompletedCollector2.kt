@@ -14,9 +14,9 @@ internal class PostbackCompletedCollector2(private val activity: ListWebActivity
     suspend fun collect(item: Unit) {
         AOLogger.e("Postback completed")
         activity.dispatchEvent(
-            key = "data",
-            type = "onDataRefresh",
-            param = buildJsonObject { put("type", "all") }
+            group = "data",
+            action = "onDataRefresh",
+            params = buildJsonObject { put("type", "all") }
         )
     }
 }

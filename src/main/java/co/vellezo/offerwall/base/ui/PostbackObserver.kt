@@ -1,5 +1,5 @@
 /*
- * Collects viewModel2.postbackCompleted in the given scope and passes each emission to a new
+ * Collects viewModel.postbackCompleted in the given scope and passes each emission to a new
  * PostbackCompletedCollector2. Each observe call starts another collection, which lasts until that
  * scope is cancelled.
  */
@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.onEach
 
 internal class PostbackObserver(private val activity: ListWebActivity) {
     fun observe(scope: CoroutineScope) {
-        activity.viewModel2.postbackCompleted
+        activity.viewModel.postbackCompleted
             .onEach(PostbackCompletedCollector2(activity)::collect)
             .launchIn(scope)
     }

@@ -1,6 +1,6 @@
 package co.vellezo.offerwall.base.ui
 
-class SessionViewModelGetter(private val owner: WebBaseActivity) :
+internal class SessionViewModelGetter(private val owner: WebBaseActivity) :
     () -> SessionViewModel {
     override fun invoke(): SessionViewModel = owner.sharedHolder
 }

@@ -5,13 +5,13 @@
  */
 package co.vellezo.offerwall.base.ui
 
-class ShowConfirmCallback(private val host: WebBaseActivity) : (
-    message: String,
-    positiveText: String,
-    onOk: (() -> Unit)?,
-    cancelText: String?,
-    onCancel: (() -> Unit)?,
-    onDismiss: (() -> Unit)?
+internal class ShowConfirmCallback(private val host: WebBaseActivity) : (
+    String,
+    String,
+    (() -> Unit)?,
+    String?,
+    (() -> Unit)?,
+    (() -> Unit)?
 ) -> Unit {
     override fun invoke(
         message: String,
@@ -24,10 +24,10 @@ class ShowConfirmCallback(private val host: WebBaseActivity) : (
         host.webViewModel.showWebDialog(
             message = message,
             positiveText = positiveText,
-            positiveAction = onOk,
+            positiveClickListener = onOk,
             negativeText = cancelText,
-            negativeAction = onCancel,
-            dismissAction = onDismiss
+            negativeClickListener = onCancel,
+            onCancelListener = onDismiss
         )
     }
 }

@@ -3,7 +3,7 @@ package co.vellezo.offerwall.base.ui
 /**
  * Arguments are message, positive button text and click callback, in order.
  */
-fun ShowMessageDialog(host: WebBaseActivity): (String, String, () -> Unit) -> Unit = {
+internal fun ShowMessageDialog(host: WebBaseActivity): (String, String, () -> Unit) -> Unit = {
     message, positiveButtonText, onPositiveClick ->
     host.showMessageDialog(
         message = message,

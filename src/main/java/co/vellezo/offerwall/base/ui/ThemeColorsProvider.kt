@@ -2,6 +2,7 @@ package co.vellezo.offerwall.base.ui
 
 import androidx.core.content.ContextCompat
 import co.vellezo.offerwall.common.ext.aoToColorHex
+import co.vellezo.offerwall.base.ui.R as AppResources
 
 /**
  * Builds a ListViewModel from the activity's three theme colors, each as a hex string. It never

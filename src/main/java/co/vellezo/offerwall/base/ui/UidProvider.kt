@@ -3,7 +3,7 @@
  */
 package co.vellezo.offerwall.base.ui
 
-class UidProvider(
+internal class UidProvider(
     private val owner: WebBaseActivity
 ) : () -> String? {
     override fun invoke(): String? = owner.webViewModel.uid

@@ -5,6 +5,6 @@ import co.vellezo.offerwall.base.ui.web.WebActivity
 /**
  * Goes through the dispatcher so registered back callbacks can intercept it.
  */
-fun WebBackClick(
+internal fun WebBackClick(
     activity: WebActivity,
 ): () -> Unit = { activity.onBackPressedDispatcher.onBackPressed() }

@@ -14,13 +14,14 @@ import androidx.lifecycle.Lifecycle
 import co.vellezo.offerwall.AOLifecycleObserver
 import co.vellezo.offerwall.Vellezo
 import co.vellezo.offerwall.VellezoThemeMode
-import co.vellezo.offerwall.base.presenter.vellezoViewModels
+import co.vellezo.offerwall.base.presenter.base.AOViewModel
 import co.vellezo.offerwall.base.presenter.web.AOWebEvent
 import co.vellezo.offerwall.base.presenter.web.AOWebViewModel
 import co.vellezo.offerwall.base.ui.participate.ParticipateActivity
 import co.vellezo.offerwall.common.log.AOLogger
 import co.vellezo.offerwall.model.enums.AONetworkState
 import co.vellezo.offerwall.web.AOBridgeGroup
+import co.vellezo.offerwall.base.ui.R as AppResources
 
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
@@ -36,27 +37,29 @@ import kotlinx.serialization.json.put
  * - ViewModel wiring through vellezoViewModels, and event dispatching to the web layer.
  * - Lifecycle forwarding to the web view (resume timers, screen state events, insets).
  */
-internal abstract class WebBaseActivity : AOBaseActivity<AOWebEvent>() {
+internal abstract class WebBaseActivity : AOBaseActivity() {
 
     // Hold a pending JsResult while a WebChrome dialog is displayed; completed when DialogResult arrives
     var pendingJsResult: JsResult? = null
 
-    override fun getViewModel(): AOWebViewModel = viewModel.value
+    override fun getViewModel(): AOWebViewModel = webViewModel
     /**
-     * The view model is created lazily on first access, so the Activity must be created before
-     * getViewModel is called.
+     * The subclass's view model; the screen's events, the bridge groups and the helpers all use
+     * this one instance.
      */
-    private val viewModel: Lazy<AOWebViewModel> = vellezoViewModels(AOWebViewModel::class)
+    abstract val webViewModel: AOWebViewModel
+    open val viewModel0: AOViewModel<*> get() = webViewModel
 
     /**
      * ViewBinding that encapsulates the Activity's content view and WebView component.
      */
-    private val binding: Lazy<WebBinding> = lazy { WebBinding(this) }
+    internal val binding: WebBinding by lazy { WebBinding(this) }
 
     /**
-     * Implemented by subclasses; takes a text value and a flag.
+     * Implemented by subclasses; takes the page's title and whether the support button shows
+     * (the Ui group's setNavigation).
      */
-    abstract fun onPageValue(value: String, flag: Boolean)
+    abstract fun setProgressVisible(title: String, value: Boolean)
 
     /**
      * Implemented by subclasses; invoked from outside this base class.
@@ -97,7 +100,7 @@ internal abstract class WebBaseActivity : AOBaseActivity<AOWebEvent>() {
      * Observers are added to this lifecycle, not to the Activity's own, so they are not removed
      * automatically. onDestroy removes them explicitly.
      */
-    private val observedLifecycle: Lazy<Lifecycle> = lazy(LifecycleProvider)
+    private val observedLifecycle: Lazy<Lifecycle> = lazy(ProcessLifecycleHolder)
 
     var firstLoad = true
 
@@ -113,7 +116,7 @@ internal abstract class WebBaseActivity : AOBaseActivity<AOWebEvent>() {
             finish()
             return
         }
-        binding.value.aoContentWeb.loadUrl(url)
+        binding.aoContentWeb.loadUrl(url)
     }
 
     /**
@@ -126,14 +129,19 @@ internal abstract class WebBaseActivity : AOBaseActivity<AOWebEvent>() {
     }
 
     /**
+     * A fatal load error of the main frame shows the network error view.
+     */
+    open fun onFatalError() = showNetworkError()
+
+    /**
      * Shows a network error view and hides the content WebView.
      */
     fun showNetworkError() {
-        binding.value.aoContentWeb.isVisible = false
-        binding.value.aoNetworkErrorView.isVisible = true
+        binding.aoContentWeb.isVisible = false
+        binding.aoNetworkErrorView.isVisible = true
         // Retrying only reloads the page. The WebView stays hidden until the HideNetworkErrorView
         // event shows it again.
-        binding.value.aoNetworkErrorView.setOnNetworkRetryClickListener {
+        binding.aoNetworkErrorView.setOnNetworkRetryClickListener {
             reloadPage()
         }
     }
@@ -141,7 +149,9 @@ internal abstract class WebBaseActivity : AOBaseActivity<AOWebEvent>() {
     /**
      * WebView client instance for handling navigation and loading events.
      */
-    private val webViewClient: Lazy<WebClient> = lazy { WebClient(this) }
+    private val webViewClient: Lazy<AdWebViewClient> = lazy {
+        AdWebViewClient(WebPageStartHandler(this), WebPageFinishedHandler(this), WebUrlOverrideHandler(this), ::onFatalError)
+    }
 
     /**
      * WebChrome client instance for JS dialogs and other chrome-level events.
@@ -151,71 +161,55 @@ internal abstract class WebBaseActivity : AOBaseActivity<AOWebEvent>() {
     /**
      * JavaScript bridge instance exposed to the web content under the name "SharedWeb".
      */
-    private val bridgeInterface: Lazy<WebBridge> = lazy { WebBridge(this) }
+    private val bridgeInterface: Lazy<WebBridge> = lazy(WebBridgeFactory(this))
 
     /**
      * List of bridge groups registered on the WebView.
      */
-    val bridgeGroups: List<AOBridgeGroup> = listOf(
-        NavigationBridgeGroup(
-            NavigationOpenHandler(this),
-            NavigationCloseHandler(this),
-            NavigationBackHandler(this),
-            NavigationReloadHandler(this),
-            NavigationMoveHandler(this)
-        ),
-        OfferwallBridgeGroup(
-            OfferwallInitHandler(this),
-            OfferwallConfigHandler(this),
-            OfferwallTitleHandler(this),
-            OfferwallToolbarHandler(this),
-            OfferwallTabHandler(this),
-            OfferwallListHandler(this),
-            OfferwallRewardHandler(this),
-            OfferwallDetailHandler(this),
-            OfferwallPopupHandler(this),
-            OfferwallDialogHandler(this),
-            OfferwallToastHandler(this),
-            OfferwallLoadingHandler(this),
-            OfferwallShareHandler(this),
-            OfferwallSettingHandler(this),
-            OfferwallLoginHandler(this),
-            OfferwallFinishHandler(this)
-        ),
-        DeviceBridgeGroup(
-            DeviceInfoHandler(this),
-            DeviceFontHandler(this),
-            DeviceKeyboardHandler(this),
-            DeviceVibrateHandler(this)
-        ),
-        ViewBridgeGroup(
-            ViewShowHandler(this),
-            ViewHideHandler(this),
-            ViewResizeHandler(this),
-            ViewScrollHandler(this),
-            ViewFocusHandler(this),
-            ViewInsetsHandler(this),
-            ViewThemeHandler(this),
-            ViewProgressHandler(this),
-            ViewErrorHandler(this),
-            ViewRefreshHandler(this)
-        ),
-        AppBridgeGroup(
-            AppValueGetHandler(this),
-            AppValueSetHandler(this),
-            AppMapGetHandler(this),
-            AppMapSetHandler(this),
-            AppCurrencyHandler(this),
-            AppFinishHandler(this)
-        ),
-        ClickBridgeGroup(
-            ClickKeyAction(this),
-            ClickUrlAction(this)
+    val bridgeGroups: List<AOBridgeGroup> by lazy {
+        listOf(
+            ApiBridgeGroup(webViewModel::sendPostback, ::requestParticipate, ParticipateInvoker(this)),
+            DeviceBridgeGroup(
+                webViewModel::getGoogleAdId,
+                webViewModel::isLimitAdTrackingEnabled,
+                { GetDeviceResult.of(webViewModel.deviceInfo, resources.displayMetrics) },
+                { getNetworkState(this).name.lowercase() }
+            ),
+            BridgeMethodHost(
+                ::showProgress,
+                ::dismissProgress,
+                ShowMessageDialog(this),
+                ShowConfirmCallback(this),
+                webViewModel::showPopups,
+                webViewModel::showPrepareView,
+                ::showNetworkError,
+                ::setProgressVisible,
+                { message, checkboxText, onChecked, positiveText, onPositive, negativeText, onNegative ->
+                    webViewModel.showWebDialog(
+                        message, checkboxText, onChecked, positiveText, onPositive, negativeText, onNegative,
+                        isCancelable = false
+                    )
+                },
+                DetailInfoSheetShower(this)
+            ),
+            UidBridgeContext(UidProvider(this), GenderProvider(this), BirthYearProvider(this)),
+            BridgeRequestHandler2(
+                FinishActivityLambda(this),
+                SessionViewModelGetter(this),
+                ListViewModelGetter(this),
+                webViewModel::getValue,
+                { webViewModel.requestId }
+            )
         )
-    )
+    }
 
-    val pageState = lazy(PageStateFactory(this))
-    val sharedState = lazy(SharedStateFactory)
+    private suspend fun requestParticipate(adId: Int, from: String?): RequestParticipateResult =
+        webViewModel.requestParticipateByApi(adId, from).let {
+            RequestParticipateResult(it.clickKey, it.landingUrl, it.completeDelayTime)
+        }
+
+    val bridgeFactory: ListViewModel by lazy(ThemeColorsProvider(this)::invoke)
+    val sharedHolder: SessionViewModel by lazy(ListConfigProvider::invoke)
 
     /**
      * Activity lifecycle entry point.
@@ -228,7 +222,7 @@ internal abstract class WebBaseActivity : AOBaseActivity<AOWebEvent>() {
         // Below Android 10 no theme is set here. The dark web theme applies only when the host is
         // in dark mode and the config does not force Light.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            val hostDarkMode = isDarkMode(this)
+            val hostDarkMode = isDarkMode()
             if (Vellezo.config.themeMode == VellezoThemeMode.Light || !hostDarkMode) {
                 // The theme must be set before setContentView so the inflated views pick it up.
                 setTheme(AppResources.style.AO_AppTheme_Web_Light)
@@ -237,8 +231,8 @@ internal abstract class WebBaseActivity : AOBaseActivity<AOWebEvent>() {
             }
         }
 
-        setContentView(binding.value.root)
-        with(binding.value.aoContentWeb) {
+        setContentView(binding.root)
+        with(binding.aoContentWeb) {
             // Clients and JavaScript interfaces are installed before loadUrlFromIntent. Interfaces
             // added with addJavascriptInterface take effect only on the next page load.
             webViewClient = this@WebBaseActivity.webViewClient.value
@@ -258,7 +252,7 @@ internal abstract class WebBaseActivity : AOBaseActivity<AOWebEvent>() {
         // eventCallback is assigned after setupViews, so web events are not routed through it
         // while setupViews runs.
         eventCallback = WebEventCallback(this)
-        binding.value.aoContentWeb.onDetach = WebViewDetachHandler(this)
+        binding.aoContentWeb.onDetach = WebViewDetachHandler(this)
     }
 
     /**
@@ -269,7 +263,7 @@ internal abstract class WebBaseActivity : AOBaseActivity<AOWebEvent>() {
         super.onDestroy()
         observedLifecycle.value.removeObserver(lifecycleObserver.value)
         backCallback.remove()
-        with(binding.value.aoContentWeb) {
+        with(binding.aoContentWeb) {
             // Once destroyed, the WebView must not receive any further calls.
             destroy()
         }
@@ -281,20 +275,20 @@ internal abstract class WebBaseActivity : AOBaseActivity<AOWebEvent>() {
     final override fun onResume() {
         super.onResume()
         // resumeTimers acts on every WebView in the process, not only this one.
-        binding.value.aoContentWeb.resumeTimers()
+        binding.aoContentWeb.resumeTimers()
     }
 
     /**
      * Applies system window insets as padding to the root container.
      */
-    final override fun applyInsets(systemBarInsets: Insets) {
+    final override fun onApplyInsets(systemBarInsets: Insets) {
         // Insets are absolute left and right values, so they go to left and right padding, not to
         // relative start and end.
         val paddingStart = systemBarInsets.left
         val paddingTop = systemBarInsets.top
         val paddingEnd = systemBarInsets.right
         val paddingBottom = systemBarInsets.bottom
-        binding.value.root.updatePadding(
+        binding.root.updatePadding(
             left = paddingStart,
             top = paddingTop,
             right = paddingEnd,
@@ -325,11 +319,11 @@ internal abstract class WebBaseActivity : AOBaseActivity<AOWebEvent>() {
     /**
      * Reacts to web events and dispatches UI or navigation behavior accordingly.
      */
-    final override fun handleWebEvent(event: AOWebEvent) {
+    fun handleWebEvent(event: AOWebEvent) {
         when (event) {
-            AOWebEvent.HideNetworkErrorView -> with(binding.value.aoContentWeb) {
+            AOWebEvent.HideNetworkErrorView -> with(binding.aoContentWeb) {
                 isVisible = true
-                binding.value.aoNetworkErrorView.isVisible = false
+                binding.aoNetworkErrorView.isVisible = false
             }
             AOWebEvent.ShowNetworkErrorView -> showNetworkError()
             is AOWebEvent.ShowPopup -> {
@@ -338,7 +332,7 @@ internal abstract class WebBaseActivity : AOBaseActivity<AOWebEvent>() {
                 // are dropped in that case.
                 if (!isFinishing && lifecycle.currentState != Lifecycle.State.DESTROYED) {
                     val fragment = PopupDialogFragment()
-                    fragment.onPopupClick = PopupClickAction(this)
+                    fragment.onPopupClick = PopupClickHandler(this)
                     fragment.arguments = Bundle().apply {
                         // putParcelableArrayList requires an ArrayList, so the popups are copied
                         // into one. AOPopup must therefore be Parcelable.
@@ -373,15 +367,15 @@ internal abstract class WebBaseActivity : AOBaseActivity<AOWebEvent>() {
                 val url = dialog.viewUrl
                 val type = dialog.from
                 // NONE shows a non-cancelable error and does not navigate. CELLULAR asks first,
-                // and VideoNetworkConfirmAction carries url and type for when the user confirms.
+                // and ViewUrlNavigator carries url and type for when the user confirms.
                 // WIFI navigates at once. Any other state does nothing.
                 when (getNetworkState(this)) {
                     AONetworkState.NONE -> {
                         getViewModel().showWebDialog(
                             getString(AppResources.string.ao_dialog_network_error),
-                            positiveButtonText = getString(AppResources.string.ao_common_confirm),
-                            positiveListener = null,
-                            cancelable = false
+                            positiveText = getString(AppResources.string.ao_common_confirm),
+                            positiveClickListener = null,
+                            isCancelable = false
                         )
                     }
                     AONetworkState.CELLULAR -> {
@@ -389,7 +383,7 @@ internal abstract class WebBaseActivity : AOBaseActivity<AOWebEvent>() {
                             getString(AppResources.string.ao_dialog_network_cellular),
                             getString(AppResources.string.ao_dialog_show_never),
                             getString(AppResources.string.ao_common_confirm),
-                            VideoNetworkConfirmAction(this, url, type),
+                            ViewUrlNavigator(this, url, type),
                             getString(AppResources.string.ao_common_cancel)
                         )
                     }
@@ -419,7 +413,7 @@ internal abstract class WebBaseActivity : AOBaseActivity<AOWebEvent>() {
      */
     fun dispatchEvent(group: String, action: String, params: JsonObject?) {
         // A null params sends the event without parameters.
-        binding.value.aoContentWeb.requestEvent(group, action, params)
+        binding.aoContentWeb.requestEvent(group, action, params)
     }
 
     /**
@@ -431,8 +425,8 @@ internal abstract class WebBaseActivity : AOBaseActivity<AOWebEvent>() {
         // result that arrives with nothing pending is ignored.
         pendingJsResult = null
         when (dialogResult) {
-            DialogResult.Confirm -> jsResult.confirm()
-            DialogResult.Cancel -> jsResult.cancel()
+            DialogResult.CONFIRM -> jsResult.confirm()
+            DialogResult.CANCEL -> jsResult.cancel()
             else -> Unit
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Creates a WebBridge for a web activity, wiring in its web view and sending each bridge callback
- * to the matching activity method. The bridge itself holds no logic for navigation, titles, user
+ * to the matching helper of the activity. The bridge itself holds no logic for navigation, titles, user
  * data or participation.
  */
 package co.vellezo.offerwall.base.ui
@@ -10,24 +10,23 @@ internal class WebBridgeFactory(
     private val owner: WebBaseActivity
 ) : () -> WebBridge {
     override fun invoke(): WebBridge = WebBridge(
-        context = owner,
+        activity = owner,
         webView = owner.binding.webView,
-        navigateUrl = { url -> owner.navigateUrl(url) },
-        navigateExternal = { url -> owner.navigateExternal(url) },
-        setTitle = { title -> owner.setTitle(title) },
-        getUid = { owner.getUid() },
-        getGender = { owner.getGender() },
-        getBirthYear = { owner.getBirthYear() },
-        getGoogleAdId = owner::getGoogleAdId,
-        participate = { id, dismiss -> owner.participate(id, dismiss) },
-        showAlert = { message, onDismiss, forceShow, keepSound ->
+        navigateUrl = NavigateUrlLambda(owner),
+        navigateExternal = { url, packageName -> owner.webViewModel.navigateExternal(url, packageName) },
+        setTitle = { title -> owner.binding.aoInAppToolbar.setTitle(title) },
+        getUid = UidProvider(owner),
+        getGender = GenderProvider(owner),
+        getBirthYear = BirthYearProvider(owner),
+        getGoogleAdId = GoogleAdIdRequester(owner),
+        participate = ParticipateInvoker(owner),
+        showAlert = { message, onOk, _, onDismiss ->
             owner.webViewModel.showWebDialog(
                 message,
-                onDismissListener = onDismiss,
-                forceShow = forceShow,
-                keepSound = keepSound
+                positiveClickListener = onOk,
+                onCancelListener = onDismiss
             )
         },
-        showConfirm = owner::showConfirm
+        showConfirm = ShowConfirmCallback(owner)
     )
 }

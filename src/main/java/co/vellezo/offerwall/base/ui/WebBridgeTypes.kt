@@ -1,13 +1,16 @@
 /*
  * The function types the bridge groups and the legacy WebBridge are built from, the payload
- * types named after what they carry, and the clipboard helper WebBridge uses.
+ * types named after what they carry, the device info factory and the clipboard helper WebBridge
+ * uses.
  */
 package co.vellezo.offerwall.base.ui
 
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.util.DisplayMetrics
 import co.vellezo.offerwall.base.presenter.detailinfo.AOAdDetailInfo
+import co.vellezo.offerwall.base.presenter.web.AODeviceInfoData
 import co.vellezo.offerwall.model.entity.AOPopup
 import kotlinx.serialization.Serializable
 import kotlin.jvm.internal.Ref
@@ -71,3 +74,13 @@ internal fun Context.copyToClipboard(label: String, text: String) {
     val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     clipboard.setPrimaryClip(ClipData.newPlainText(label, text))
 }
+
+/** Called on a fatal main-frame load error. */
+typealias FatalErrorCallback = () -> Unit
+
+/** The page's device info: the app's and device's data and the display size in pixels. */
+internal fun GetDeviceResult.Companion.of(info: AODeviceInfoData, metrics: DisplayMetrics) = GetDeviceResult(
+    info.osVersion, info.packageName, info.versionName, info.sdkVersion, info.appId, info.deviceModel,
+    info.deviceBrand, info.firstLaunchTime, info.firstInstallTime, info.lastUpdateTime, info.trackingId,
+    metrics.widthPixels, metrics.heightPixels,
+)

@@ -3,8 +3,8 @@ package co.vellezo.offerwall.base.ui
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 
-fun WebPageFinishedHandler(activity: WebBaseActivity): (String) -> Unit = { url ->
-    activity.hideLoading()
+internal fun WebPageFinishedHandler(activity: WebBaseActivity): (String) -> Unit = { url ->
+    activity.dismissProgress()
     if (activity.firstLoad) {
         // Swaps the placeholder for the web view once a load has started.
         activity.binding.webView.isVisible = true

@@ -18,15 +18,13 @@ import co.vellezo.offerwall.base.presenter.web.AOWebViewModel
 import co.vellezo.offerwall.base.receiver.register
 import co.vellezo.offerwall.base.receiver.unRegister
 import co.vellezo.offerwall.base.ui.EventCollectorUtil
-import co.vellezo.offerwall.base.ui.InstallPackageCollector
-import co.vellezo.offerwall.base.ui.InstallReceiverFactory
+import co.vellezo.offerwall.base.ui.InstallPackageCollector2
+import co.vellezo.offerwall.base.ui.InstallReceiverFactory2
 import co.vellezo.offerwall.base.ui.LifecycleBlockCoroutine
 import co.vellezo.offerwall.base.ui.ListWebBackClick
 import co.vellezo.offerwall.base.ui.ListWebSupportClick
 import co.vellezo.offerwall.base.ui.ListWebUrlCollector
 import co.vellezo.offerwall.base.ui.PostbackObserver
-import co.vellezo.offerwall.base.ui.ToolbarLeftAction
-import co.vellezo.offerwall.base.ui.ToolbarRightAction
 import co.vellezo.offerwall.base.ui.WebBaseActivity
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.buildJsonObject
@@ -34,15 +32,15 @@ import kotlinx.serialization.json.put
 
 internal class ListWebActivity : WebBaseActivity() {
 
-    private val viewModel: AOListWebViewModel by vellezoViewModels(AOListWebViewModel::class)
-    override val viewModel0: AOViewModel get() = viewModel
+    internal val viewModel: AOListWebViewModel by vellezoViewModels(AOListWebViewModel::class)
+    override val viewModel0: AOViewModel<*> get() = viewModel
     override val webViewModel: AOWebViewModel get() = viewModel
 
     /**
      * lazy defers creating the receiver until onCreate first reads it, and the read in onDestroy
      * reuses that instance, so register and unRegister act on the same object.
      */
-    private val installReceiver = lazy(InstallReceiverFactory(this))
+    private val installReceiver = lazy(InstallReceiverFactory2(this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,21 +48,21 @@ internal class ListWebActivity : WebBaseActivity() {
 
         lifecycleScope.launch(block = ListWebUrlCollector(this))
         lifecycleScope.launch(block = LifecycleBlockCoroutine(
-            lifecycle = this,
-            onBlock = InstallPackageCollector(this),
+            owner = this,
+            block = InstallPackageCollector2(this)::invoke,
         ))
-        EventCollectorUtil.collect(this, PostbackObserver(this))
+        EventCollectorUtil.collect(this, PostbackObserver(this)::observe)
     }
 
     override fun setupViews() {
         val title = Vellezo.config.offerwallListTitle
-        // The first toolbar shows loading with the ListWeb click handlers, and setProgressVisible
-        // later rebuilds it with ToolbarLeftAction and ToolbarRightAction instead.
-        binding.aoInAppToolbar.setup(
+        // The first toolbar shows the support button, and setProgressVisible later rebuilds it
+        // with the page's title and support visibility.
+        binding.aoInAppToolbar.configure(
             title = title,
-            loading = true,
-            onClickBack = ListWebBackClick(this),
-            onClickSupport = ListWebSupportClick(this),
+            supportVisible = true,
+            onBackClick = ListWebBackClick(this),
+            onSupportClick = ListWebSupportClick(this),
         )
     }
 
@@ -74,17 +72,22 @@ internal class ListWebActivity : WebBaseActivity() {
     }
 
     override fun setProgressVisible(title: String, value: Boolean) {
-        binding.aoInAppToolbar.setup(
+        binding.aoInAppToolbar.configure(
             title = title,
-            loading = value,
-            onClickBack = ToolbarLeftAction(this),
-            onClickSupport = ToolbarRightAction(this),
+            supportVisible = value,
+            onBackClick = ListWebBackClick(this),
+            onSupportClick = ListWebSupportClick(this),
         )
     }
 
-    override fun reloadWebView() {
+    override fun reloadPage() {
         binding.webView.reload()
     }
+
+    /**
+     * A fatal load error of the web list falls back to the native list.
+     */
+    override fun onFatalError() = viewModel.fallbackToNativeList()
 
     /**
      * Empty, so any call from WebBaseActivity loads nothing from the intent on this screen.

@@ -1,0 +1,12 @@
+/*
+ * The web screens' back press: always enabled, it hands the press to the screen's onReady.
+ */
+package co.vellezo.offerwall.base.ui
+
+import androidx.activity.OnBackPressedCallback
+
+internal class OpenBackCallback(private val activity: WebBaseActivity) : OnBackPressedCallback(true) {
+    override fun handleOnBackPressed() {
+        activity.onReady()
+    }
+}
