@@ -1,14 +1,59 @@
 package co.vellezo.offerwall
 
+import android.os.Looper
+import co.vellezo.offerwall.base.VellezoBase
 import co.vellezo.offerwall.common.di.AOServiceLocatorContext
+import co.vellezo.offerwall.core.VellezoCore
+import co.vellezo.offerwall.core.data.repo.AdsRepository
+import co.vellezo.offerwall.core.data.repo.EventTrackingRepository
+import co.vellezo.offerwall.core.sharedPreferences
 import co.vellezo.offerwall.model.VellezoServer
+import co.vellezo.offerwall.model.enums.AOGender
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stubs.offerwall.OfferwallStandInServer
 
-/** The stand-in offerwall server for one test, and the SDK's lookups. */
+/**
+ * The SDK as an app process holds it: one stand-in server and one initialization per test process.
+ * [sdk] also clears what an earlier test left: settings, caches, queued events and the server's log.
+ */
 object StandIn {
-    fun start(): OfferwallStandInServer = OfferwallStandInServer().start()
+    const val APP_ID = "app-test"
 
-    fun serverOf(standIn: OfferwallStandInServer) = VellezoServer(standIn.url)
+    val server: OfferwallStandInServer by lazy { OfferwallStandInServer().start() }
+
+    fun sdk(): OfferwallStandInServer {
+        if (!VellezoBase.isInitialized()) {
+            VellezoBase.server = VellezoServer(server.url)
+            VellezoBase.initialize(RuntimeEnvironment.getApplication(), APP_ID)
+        }
+        sharedPreferences?.edit()?.clear()?.commit()
+        VellezoBase.uid = null
+        VellezoBase.isTester = false
+        VellezoBase.gender = AOGender.UNKNOWN
+        VellezoBase.birthYear = 1800
+        VellezoCore.participateSuccessListener = null
+        VellezoCore.participateFailureListener = null
+        VellezoCore.errorListener = null
+        get<AdsRepository>().clear()
+        VellezoCore.clear()
+        runBlocking { get<EventTrackingRepository>().flush().first() }
+        server.reset()
+        return server
+    }
 
     inline fun <reified T : Any> get(): T = AOServiceLocatorContext.serviceLocator.get(T::class)
+
+    /** Runs the main looper (where the SDK's coroutines resume) until [done] holds. */
+    fun awaitMain(timeoutMs: Long = 5000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            Thread.sleep(10)
+        }
+    }
 }

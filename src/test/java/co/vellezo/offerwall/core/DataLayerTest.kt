@@ -3,7 +3,6 @@ package co.vellezo.offerwall.core
 import android.content.pm.PackageInfo
 import co.vellezo.offerwall.StandIn
 import co.vellezo.offerwall.StandIn.get
-import co.vellezo.offerwall.common.di.startAOServiceLocator
 import co.vellezo.offerwall.core.data.repo.AdDetailRepository
 import co.vellezo.offerwall.core.data.repo.AdsRepository
 import co.vellezo.offerwall.core.data.repo.BannerRepository
@@ -30,7 +29,6 @@ import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -41,24 +39,19 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.offerwall.OfferwallStandInServer
 
 /** The data layer as VellezoCore's modules wire it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class DataLayerTest {
 
-    private val standIn = StandIn.start()
+    private lateinit var standIn: OfferwallStandInServer
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun startSdk() {
-        sharedPreferences?.edit()?.clear()?.commit()
-        VellezoCore.server = StandIn.serverOf(standIn)
-        startAOServiceLocator { applicationContext(app); modules(VellezoCore.coreModules) }
-        VellezoCore.initialize(app)
+        standIn = StandIn.sdk()
     }
-
-    @After
-    fun stop() = standIn.stop()
 
     private fun allTabIds(): List<Int> = runBlocking {
         get<AdsRepository>().getTabs("ad_list").getOrThrow().first { it.slug == "all" }.ads.map { it.id }

@@ -1,0 +1,210 @@
+package co.vellezo.offerwall.base
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import co.vellezo.offerwall.StandIn
+import co.vellezo.offerwall.StandIn.awaitMain
+import co.vellezo.offerwall.StandIn.get
+import co.vellezo.offerwall.base.presenter.VellezoViewModelFactory
+import co.vellezo.offerwall.base.presenter.base.AOCommonEvent
+import co.vellezo.offerwall.base.presenter.base.AORoute
+import co.vellezo.offerwall.base.presenter.base.AOViewModel
+import co.vellezo.offerwall.base.presenter.detail.AOBaseDetailViewModel
+import co.vellezo.offerwall.base.presenter.detail.AODetailViewModel
+import co.vellezo.offerwall.base.presenter.list.AOBaseListViewModel
+import co.vellezo.offerwall.base.presenter.list.AOListNormalViewModel
+import co.vellezo.offerwall.base.presenter.list.AOListPagerViewModel
+import co.vellezo.offerwall.base.presenter.participate.AOParticipateViewModel
+import co.vellezo.offerwall.core.data.repo.AdsRepository
+import co.vellezo.offerwall.core.data.repo.EventTrackingRepository
+import co.vellezo.offerwall.core.data.repo.ParameterRepository
+import co.vellezo.offerwall.listener.VellezoErrorListener
+import co.vellezo.offerwall.listener.VellezoParticipateFailureListener
+import co.vellezo.offerwall.listener.VellezoParticipateSuccessListener
+import co.vellezo.offerwall.model.entity.AOAd
+import co.vellezo.offerwall.model.enums.AOGender
+import co.vellezo.offerwall.web.AOBridgeGroup
+import co.vellezo.offerwall.web.view.AOWebView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.offerwall.OfferwallStandInServer
+
+/** VellezoBase, the view models as the factory builds them, and the bridge core, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class EngineTest {
+
+    private lateinit var standIn: OfferwallStandInServer
+
+    @Before
+    fun startSdk() {
+        standIn = StandIn.sdk()
+    }
+
+    private inline fun <reified VM : ViewModel> viewModel(extras: Bundle = Bundle()): VM {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ComponentActivity::class.java).putExtras(extras)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java, intent).setup().get()
+        return ViewModelProvider(activity, VellezoViewModelFactory.instance)[VM::class.java]
+    }
+
+    /** The view model's common events; a channel hands each event to one collector, so this is the only one. */
+    private fun AOViewModel<*>.commonEvents(): MutableList<AOCommonEvent> {
+        val events = mutableListOf<AOCommonEvent>()
+        CoroutineScope(Dispatchers.Main.immediate).launch { commonEventChannel.collect { events += it } }
+        return events
+    }
+
+    @Test
+    fun initializeRunsOnceAndAUidChangeResetsTheUser() {
+        VellezoBase.initialize(RuntimeEnvironment.getApplication(), "another-app")
+        assertEquals(StandIn.APP_ID, get<ParameterRepository>().appId)
+
+        VellezoBase.gender = AOGender.MALE
+        VellezoBase.birthYear = 1990
+        get<ParameterRepository>().totalValidRewards = 720
+        VellezoBase.uid = "user-1"
+        assertEquals(AOGender.UNKNOWN, VellezoBase.gender)
+        assertEquals(1800, VellezoBase.birthYear)
+        assertEquals(-1, get<ParameterRepository>().totalValidRewards)
+
+        VellezoBase.birthYear = 1990
+        VellezoBase.uid = "user-1"
+        assertEquals(1990, VellezoBase.birthYear)
+    }
+
+    @Test
+    fun availableRewardsTotalsTheVisibleAds() {
+        var total = -1
+        VellezoBase.availableRewards { total = it }
+        awaitMain { total != -1 }
+        assertEquals(720, total)
+    }
+
+    @Test
+    fun listViewModelsLoadTabsAndSortAds() {
+        val pager = viewModel<AOListPagerViewModel>()
+        pager.getTabs()
+        awaitMain { pager.tabs.value.isNotEmpty() }
+        assertEquals(listOf("all", "brand"), pager.tabs.value.map { it.slug })
+
+        val list = viewModel<AOListNormalViewModel>(Bundle().apply { putString(AOBaseListViewModel.KEY_TAB_SLUG, "all") })
+        list.processTabs(pager.tabs.value)
+        awaitMain { list.ads.value.isNotEmpty() }
+        assertEquals(listOf(101, 102, 104, 105), list.ads.value.filterIsInstance<AOAd>().map { it.id })
+
+        val byRewardAsc = runBlocking { get<AdsRepository>().sortTypes.first() }.first { it.id == 3 }
+        list.processSort(byRewardAsc)
+        assertEquals(listOf(104, 105, 101, 102), list.ads.value.filterIsInstance<AOAd>().map { it.id })
+    }
+
+    @Test
+    fun detailLoadsAndParticipatesAfterLogin() {
+        val detail = viewModel<AODetailViewModel>(Bundle().apply { putInt(AOBaseDetailViewModel.KEY_AD_ID, 101) })
+        val events = detail.commonEvents()
+        detail.loadDetailAd()
+        awaitMain { detail.detailAd.value != null }
+        assertEquals(101, detail.detailAd.value!!.id)
+
+        detail.onParticipateClick()
+        awaitMain { events.any { it is AOCommonEvent.RequestLogin } }
+        assertTrue(standIn.requests("api/ads/101/participate").isEmpty())
+
+        VellezoBase.uid = "user-1"
+        detail.executeLoginSuccessAction()
+        awaitMain { events.any { it is AOCommonEvent.Navigate } }
+        val landing = events.filterIsInstance<AOCommonEvent.Navigate>().single().aoRoute as AORoute.InAppBrowser
+        assertEquals(1, standIn.requests("api/ads/101/participate").size)
+        assertTrue(landing.url, landing.url.contains("ck-101-"))
+    }
+
+    @Test
+    fun participateViewModelReportsToTheRegistryOnce() {
+        VellezoBase.uid = "user-1"
+        val landings = mutableListOf<String>()
+        val failures = mutableListOf<Pair<Int, Int>>()
+        val register = {
+            AOParticipateResultRegistry.register(
+                VellezoParticipateSuccessListener { landings += it },
+                VellezoParticipateFailureListener { adId, e -> failures += adId to e.code },
+                VellezoErrorListener { },
+            )
+        }
+        register()
+        viewModel<AOParticipateViewModel>().requestParticipate(101)
+        awaitMain { landings.isNotEmpty() }
+        AOParticipateResultRegistry.invokeSuccess("again")
+        assertEquals(1, landings.size)
+
+        register()
+        viewModel<AOParticipateViewModel>().requestParticipate(105)
+        awaitMain { failures.isNotEmpty() }
+        assertEquals(listOf(105 to 35), failures)
+    }
+
+    @Test
+    fun eventsAreUploadedWhenTheAppGoesToTheBackground() {
+        runBlocking { get<EventTrackingRepository>().track("list", "open", null).first() }
+        // The process lifecycle as ProcessLifecycleOwner reports it: the app comes to the front, then
+        // leaves it. (Robolectric makes a new Application per test, which androidx.startup attaches once.)
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        assertTrue(standIn.requests("api/events").isEmpty())
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        awaitMain { standIn.requests("api/events").isNotEmpty() }
+    }
+
+    @Test
+    fun theBridgeAnswersARegisteredActionAndRejectsOthers() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val webView = AOWebView(activity)
+        activity.setContentView(webView)
+        webView.setJavascriptInterface()
+        webView.registerGroups(listOf(object : AOBridgeGroup() {
+            override val name = "test"
+            init {
+                registerActionRequireParams("echo") { params -> buildJsonObject { put("echo", params) } }
+            }
+        }))
+        val page = shadowOf(webView)
+        val android = page.getJavascriptInterface("Android") as co.vellezo.offerwall.web.AOJavascriptBridge
+
+        fun reply(message: String): JSONObject {
+            android.receiveMessage(message)
+            awaitMain { page.lastEvaluatedJavascript?.startsWith("window.handleNativeMessage(") == true }
+            return JSONObject(page.lastEvaluatedJavascript!!.removePrefix("window.handleNativeMessage(").removeSuffix(")"))
+                .also { page.pushEntryToHistory("about:blank") }
+        }
+
+        val ok = reply("""{"requestId":"1","group":"test","action":"echo","data":{"a":1}}""")
+        assertEquals("1", ok.getString("requestId"))
+        assertEquals(1, ok.getJSONObject("data").getJSONObject("echo").getInt("a"))
+
+        val missingParams = reply("""{"requestId":"2","group":"test","action":"echo"}""")
+        assertEquals("2", missingParams.getString("requestId"))
+        assertNotEquals(ok.getString("status"), missingParams.getString("status"))
+
+        val unknown = reply("""{"requestId":"3","group":"test","action":"nope"}""")
+        assertEquals("unknown action: test.nope", unknown.getJSONObject("data").getString("message"))
+    }
+}
