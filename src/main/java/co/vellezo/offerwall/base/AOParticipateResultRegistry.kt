@@ -1,6 +1,7 @@
 /*
  * Holds the listeners of one direct participation (Vellezo.participate or the web bridge) and
- * reports its outcome to them once: the first invoke* (or consume) clears the registration.
+ * reports its outcome to them once: the first invoke* that has a listener for it (or consume)
+ * clears the registration.
  */
 package co.vellezo.offerwall.base
 
@@ -39,15 +40,22 @@ internal object AOParticipateResultRegistry {
         else Registration(onSuccess, onFailure, onError)
     }
 
+    /**
+     * Hands out the registration and clears it, if [accept] takes it.
+     */
     @Synchronized
-    private fun take(): Registration? = registration.also { registration = null }
+    private fun take(accept: (Registration) -> Boolean = { true }): Registration? =
+        registration?.takeIf(accept)?.also { registration = null }
 
     fun invokeSuccess(landingUrl: String) {
         take()?.onSuccess?.onSuccess(landingUrl)
     }
 
+    /**
+     * Without a failure listener the registration stays, so the following [invokeError] reports it.
+     */
     fun invokeFailure(adId: Int, e: VellezoException) {
-        take()?.onFailure?.onFailure(adId, e)
+        take { it.onFailure != null }?.onFailure?.onFailure(adId, e)
     }
 
     fun invokeError(t: Throwable) {

@@ -474,7 +474,8 @@ internal abstract class AOBaseDetailViewModel<E>(
                             showDialog(error.message)
                         }
                     }
-                    else -> processFailure(error)
+                    // The repository has already told the global error listener.
+                    else -> sendDetailCommonEvent(AODetailEvent.ShowNetworkErrorView)
                 }
             }.launchIn(viewModelScope)
     }

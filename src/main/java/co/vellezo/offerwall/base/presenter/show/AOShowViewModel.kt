@@ -36,6 +36,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 internal class AOShowViewModel(
@@ -227,6 +230,27 @@ internal class AOShowViewModel(
 
     fun showListByTabTag(tabSlug: String, tagSlug: String?) =
         sendNavigate(AORoute.List(AOListRoute.TabTag(tabSlug, tagSlug)))
+
+    /**
+     * Loads the config first (its cache decides between the web and the native list), then opens
+     * the saved route. A failed load opens it too, through config's catch. The support page gets
+     * [supportTitle] as its title.
+     */
+    suspend fun show(supportTitle: String = "") {
+        val route = coroutineScope {
+            val loading = launch { config.filterNotNull().first(); showRouteFromSavedState() }
+            showRoute.filterNotNull().first().also { loading.cancel() }
+        }
+        when (route) {
+            AOShowRoute.List -> showList()
+            is AOShowRoute.ListByTabTag -> showListByTabTag(route.tabSlug, route.tagSlug)
+            AOShowRoute.ShowSupport -> onSupportClick(supportTitle)
+            is AOShowRoute.Detail -> processShowDetail(route.adId, route.keepParent)
+            is AOShowRoute.InAppWebView -> showInAppWebView(route.url)
+            is AOShowRoute.TabTagDetail ->
+                processShowDetailTabTag(route.tabSlug, route.tagSlug, route.adId, route.keepParent)
+        }
+    }
 
     fun showRouteFromSavedState() {
         AOLogger.i("showRouteFromSavedState Call")
