@@ -16,10 +16,10 @@ internal class ListSubmitCollector(private val host: PopupDialogFragment) :
         )
 
         // 스크롤 콜렉터 돌리기
-        if (host.collectJob == null) {
-            host.collectJob = EventCollectorUtil.launch(
+        if (host.scrollJob == null) {
+            host.scrollJob = EventCollectorUtil.launch(
                 host,
-                ListScrollCollector(host),
+                SubmitListCollector(host),
             )
         }
     }
