@@ -29,15 +29,16 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 internal class AOShowViewModel(
@@ -231,20 +232,23 @@ internal class AOShowViewModel(
         sendNavigate(AORoute.List(AOListRoute.TabTag(tabSlug, tagSlug)))
 
     /**
-     * Waits for the config (a failed load publishes the saved route itself), then opens the saved
-     * route; with none saved the screen finishes.
+     * Loads the config first (its cache decides between the web and the native list), then opens
+     * the saved route. A failed load opens it too, through config's catch. The support page gets
+     * [supportTitle] as its title.
      */
-    suspend fun show(supportTitle: String) {
-        combine(config, showRoute) { loaded, route -> loaded != null || route != null }.first { it }
-        when (val route = savedShowRoute) {
+    suspend fun show(supportTitle: String = "") {
+        val route = coroutineScope {
+            val loading = launch { config.filterNotNull().first(); showRouteFromSavedState() }
+            showRoute.filterNotNull().first().also { loading.cancel() }
+        }
+        when (route) {
             AOShowRoute.List -> showList()
             is AOShowRoute.ListByTabTag -> showListByTabTag(route.tabSlug, route.tagSlug)
             AOShowRoute.ShowSupport -> onSupportClick(supportTitle)
             is AOShowRoute.Detail -> processShowDetail(route.adId, route.keepParent)
+            is AOShowRoute.InAppWebView -> showInAppWebView(route.url)
             is AOShowRoute.TabTagDetail ->
                 processShowDetailTabTag(route.tabSlug, route.tagSlug, route.adId, route.keepParent)
-            is AOShowRoute.InAppWebView -> showInAppWebView(route.url)
-            null -> sendEvent(AOShowEvent.Finish)
         }
     }
 
