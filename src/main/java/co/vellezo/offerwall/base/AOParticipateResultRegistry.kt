@@ -63,10 +63,17 @@ internal object AOParticipateResultRegistry {
     }
 
     /**
-     * Called when the participation screen goes away. A registration still waiting is told through
-     * its error listener, so a caller suspended on it (the web bridge) is released.
+     * The registration now waiting, as an opaque token for [consume].
      */
-    fun consume() {
-        take()?.onError?.onError(CancellationException("Participation ended without a result."))
+    val current: Any?
+        @Synchronized get() = registration
+
+    /**
+     * Called when the participation screen goes away. The registration [token] (by default the one
+     * now waiting), if still waiting, is told through its error listener, so a caller suspended on
+     * it (the web bridge) is released. A newer registration is left alone.
+     */
+    fun consume(token: Any? = current) {
+        take { it === token }?.onError?.onError(CancellationException("Participation ended without a result."))
     }
 }

@@ -88,9 +88,14 @@ internal class AOParticipateViewModel(
     }
 
 
+    /**
+     * The participation this screen was started for; a later one is not consumed when it closes.
+     */
+    private val participation = AOParticipateResultRegistry.current
+
     override fun onCleared() {
         super.onCleared()
-        AOParticipateResultRegistry.consume()
+        AOParticipateResultRegistry.consume(participation)
     }
 
     /**
