@@ -73,10 +73,6 @@ internal object EventCollectorUtil {
 
 internal typealias CoroutineLauncher = EventCollectorUtil
 
-internal class LandscapeBindingProvider(private val activity: LandscapeVideoDetailActivity) : () -> LandscapeVideoDetailBinding {
-    override fun invoke() = LandscapeVideoDetailBinding.inflate(activity.layoutInflater)
-}
-
 /** Pauses the player while it is scrolled out of view and plays it again when it comes back. */
 internal class ScrollChangeListener(private val activity: LandscapeVideoDetailActivity) : ViewTreeObserver.OnScrollChangedListener {
     private var hiddenByScroll = false

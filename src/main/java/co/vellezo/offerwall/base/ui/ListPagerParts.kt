@@ -1,6 +1,6 @@
 /*
- * The parts the list pager screen is built from: its binding, with the page-change callback that
- * publishes the current tab; the tab pages' adapter; and the toolbar's back action.
+ * The parts the list pager screen is built from: the page-change callback that publishes the
+ * current tab, the tab pages' adapter, and the toolbar's back action.
  */
 package co.vellezo.offerwall.base.ui
 
@@ -12,14 +12,14 @@ import co.vellezo.offerwall.base.presenter.list.AOBaseListViewModel
 import co.vellezo.offerwall.base.ui.list.ListPagerActivity
 import co.vellezo.offerwall.model.entity.AOTab
 
-internal class ListPagerBindingInitializer(private val activity: ListPagerActivity) : () -> ListPagerBinding {
-    override fun invoke(): ListPagerBinding = ListPagerBinding.inflate(activity.layoutInflater).also { binding ->
-        binding.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun onPageSelected(position: Int) {
-                val tab = (binding.pager.adapter as? TabsPagerAdapter)?.tabsInfo?.getOrNull(position)
-                activity.viewModel.value.currentPage.value = tab?.slug
-            }
-        })
+/** Publishes the slug of the tab the pager shows. */
+internal class CurrentPageCallback(
+    private val activity: ListPagerActivity,
+    private val pager: ViewPager2,
+) : ViewPager2.OnPageChangeCallback() {
+    override fun onPageSelected(position: Int) {
+        val tab = (pager.adapter as? TabsPagerAdapter)?.tabsInfo?.getOrNull(position)
+        activity.viewModel.value.currentPage.value = tab?.slug
     }
 }
 

@@ -31,6 +31,7 @@ import co.vellezo.offerwall.base.ui.TabsPagerAdapter
 import co.vellezo.offerwall.base.ui.PopupDialogFragment
 import co.vellezo.offerwall.base.ui.SplashDialogFragment
 import co.vellezo.offerwall.base.ui.CoroutineLauncher
+import co.vellezo.offerwall.base.ui.CurrentPageCallback
 import co.vellezo.offerwall.base.ui.TabsLoadingCoroutine
 import co.vellezo.offerwall.model.entity.AOTab
 import com.google.android.material.tabs.TabLayoutMediator
@@ -79,6 +80,7 @@ internal class ListPagerActivity : AOBaseActivity() {
             R.color.ao_background_alternative
         }
         binding.value.pager.setBackgroundResource(backgroundColor)
+        binding.value.pager.registerOnPageChangeCallback(CurrentPageCallback(this, binding.value.pager))
 
         val screenWidth = resources.configuration.screenWidthDp
         // LIST type always caps at the 640 dimen. Other types step by screenWidthDp: 1080 or more
