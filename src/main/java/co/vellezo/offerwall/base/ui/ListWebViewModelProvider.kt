@@ -3,7 +3,7 @@ package co.vellezo.offerwall.base.ui
 /**
  * Each invocation builds a new view model with fresh use cases.
  */
-fun ListWebViewModelProvider(owner: WebBaseActivity): () -> ListWebViewModel = {
+internal fun ListWebViewModelProvider(owner: WebBaseActivity): () -> ListWebViewModel = {
     ListWebViewModel(
         owner,
         hadDepositedCapUsecase = HadDepositedCapUsecase(owner),

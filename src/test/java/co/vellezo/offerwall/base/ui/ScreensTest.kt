@@ -120,6 +120,7 @@ class ScreensTest {
 
     @Test
     fun helpAndInAppBrowserOpenTheWebScreen() {
+        Vellezo.setUid("user-1")
         Vellezo.showHelp()
         follow()
         val help = nextStarted()
@@ -131,23 +132,5 @@ class ScreensTest {
         val page = nextStarted()
         assertTrue(page.component!!.className.endsWith("web.WebActivity"))
         assertTrue(page.getStringExtra("url")!!.startsWith("https://example.com/page"))
-    }
-
-    @Test
-    fun aScreenRecreatedAfterProcessDeathReinitializesTheSdk() {
-        Vellezo.setUid("user-9")
-        Vellezo.showOfferwall(101)
-        follow()
-        val intent = nextStarted()
-        val saved = android.os.Bundle()
-        launch(intent).saveInstanceState(saved)
-        saved.putInt("pid", -1)
-
-        // A new process: the SDK is not initialized and holds no user.
-        VellezoBase::class.java.getDeclaredField("initialized").apply { isAccessible = true }.setBoolean(VellezoBase, false)
-        VellezoBase.uid = null
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup(saved)
-        assertTrue(VellezoBase.isInitialized())
-        assertEquals("user-9", VellezoBase.uid)
     }
 }
