@@ -2,6 +2,7 @@ package co.vellezo.offerwall.core
 
 import android.content.pm.PackageInfo
 import co.vellezo.offerwall.StandIn
+import co.vellezo.offerwall.StandIn.awaitMain
 import co.vellezo.offerwall.StandIn.get
 import co.vellezo.offerwall.core.data.repo.AdDetailRepository
 import co.vellezo.offerwall.core.data.repo.AdsRepository
@@ -21,8 +22,9 @@ import co.vellezo.offerwall.listener.VellezoParticipateSuccessListener
 import co.vellezo.offerwall.model.VellezoException
 import co.vellezo.offerwall.model.entity.AOTab
 import co.vellezo.offerwall.model.enums.AOGender
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.async
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.int
@@ -153,10 +155,15 @@ class DataLayerTest {
     }
 
     @Test
-    fun postbackIsSentAndAnnounced() = runBlocking {
-        val completed = async(start = CoroutineStart.UNDISPATCHED) { get<PostbackRepository>().postbackCompleted.first() }
-        assertTrue(get<PostbackRepository>().postback("ck-1").isSuccess)
-        completed.await()
+    fun postbackIsSentAndAnnounced() {
+        // Screens collect postbackCompleted on the main thread, so the main looper keeps running here.
+        var announced = false
+        var result: Result<Unit>? = null
+        val main = CoroutineScope(Dispatchers.Main.immediate)
+        main.launch { get<PostbackRepository>().postbackCompleted.first(); announced = true }
+        main.launch { result = get<PostbackRepository>().postback("ck-1") }
+        awaitMain { result != null && announced }
+        assertTrue(result!!.isSuccess)
         val body = standIn.requests("api/postbacks/sdk").single().json()
         assertEquals("ck-1", body["clickKey"]!!.jsonPrimitive.content)
     }
