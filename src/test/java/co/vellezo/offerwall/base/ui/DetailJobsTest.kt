@@ -1,0 +1,56 @@
+package co.vellezo.offerwall.base.ui
+
+import android.content.Intent
+import android.widget.TextView
+import co.vellezo.offerwall.StandIn
+import co.vellezo.offerwall.StandIn.awaitMain
+import co.vellezo.offerwall.Vellezo
+import co.vellezo.offerwall.base.ui.detail.DetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.offerwall.OfferwallStandInServer
+
+/** The detail and participation jobs (O6..O9) from their users' calls, against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class DetailJobsTest {
+
+    private lateinit var standIn: OfferwallStandInServer
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startSdk() {
+        standIn = StandIn.sdk()
+        Vellezo.initialize(app, StandIn.APP_ID)
+    }
+
+    private fun detail(adId: Int, from: String = "ad_list"): DetailActivity {
+        val intent = Intent(app, DetailActivity::class.java).putExtra("adId", adId).putExtra("from", from)
+        val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        awaitMain { activity.text(R.id.ao_detail_title).isNotEmpty() }
+        return activity
+    }
+
+    private fun DetailActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
+
+    private fun nextStarted(): Intent {
+        var intent: Intent? = null
+        awaitMain { intent = shadowOf(app).nextStartedActivity; intent != null }
+        return intent!!
+    }
+
+    @Test
+    fun detailShowsTheServedTexts() {
+        val screen = detail(101, "banner")
+        assertEquals("Sign up to Example Shop", screen.text(R.id.ao_detail_title))
+        assertEquals("Get 포인트 100P", screen.text(R.id.ao_detail_subtitle))
+        assertEquals("Sign up as a new member.", screen.text(R.id.ao_detail_event_header))
+        assertEquals("banner", standIn.requests("api/ads/101").single().query["from"])
+    }
+}
