@@ -1,11 +1,17 @@
 package co.vellezo.offerwall.base.ui
 
 import android.content.Intent
+import android.net.Uri
 import android.widget.TextView
 import co.vellezo.offerwall.StandIn
 import co.vellezo.offerwall.StandIn.awaitMain
+import co.vellezo.offerwall.StandIn.get
 import co.vellezo.offerwall.Vellezo
 import co.vellezo.offerwall.base.ui.detail.DetailActivity
+import co.vellezo.offerwall.base.ui.participate.ParticipateActivity
+import co.vellezo.offerwall.core.data.repo.InstallPackageRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -52,5 +58,40 @@ class DetailJobsTest {
         assertEquals("Get 포인트 100P", screen.text(R.id.ao_detail_subtitle))
         assertEquals("Sign up as a new member.", screen.text(R.id.ao_detail_event_header))
         assertEquals("banner", standIn.requests("api/ads/101").single().query["from"])
+    }
+
+    @Test
+    fun callToActionOpensTheLandingAndRecordsTheInstall() {
+        Vellezo.setUid("user-7")
+        detail(101).findViewById<TextView>(R.id.ao_detail_cta)!!.performClick()
+        val browser = nextStarted()
+        assertTrue(browser.component!!.className.endsWith("web.WebActivity"))
+        val key = Uri.parse(browser.getStringExtra("url")).getQueryParameter("click_key")!!
+        assertTrue(key.isNotBlank() && !key.contains("{"))
+
+        detail(102).findViewById<TextView>(R.id.ao_detail_cta)!!.performClick()
+        val market = nextStarted()
+        assertEquals(Intent.ACTION_VIEW, market.action)
+        val referrer = market.data!!.getQueryParameter("referrer")!!
+        var recorded: String? = null
+        awaitMain { recorded = runBlocking { get<InstallPackageRepository>().getClickKey("com.example.game").first() }; recorded != null }
+        assertEquals(referrer, recorded)
+    }
+
+    @Test
+    fun participateCallsEachListenerOnceWithTheServedAnswer() {
+        Vellezo.setUid("user-7")
+        val heard = mutableListOf<String>()
+        val run = { adId: Int ->
+            Vellezo.participate(adId, { heard += it }, { id, e -> heard += "$id:${e.code}" }, { heard += "error" })
+            val intent = nextStarted()
+            Robolectric.buildActivity(ParticipateActivity::class.java, intent).setup()
+            awaitMain { heard.isNotEmpty() }
+        }
+        run(101)
+        assertTrue(heard.single().startsWith("https://landing.example.com/shop/signup?click_key="))
+        heard.clear()
+        run(105)
+        assertEquals(listOf("105:35"), heard)
     }
 }
