@@ -2,10 +2,12 @@ package co.vellezo.offerwall.base.ui
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.widget.TextView
 import co.vellezo.offerwall.StandIn
 import co.vellezo.offerwall.StandIn.awaitMain
 import co.vellezo.offerwall.StandIn.get
+import androidx.core.view.isVisible
 import co.vellezo.offerwall.Vellezo
 import co.vellezo.offerwall.base.ui.detail.DetailActivity
 import co.vellezo.offerwall.base.ui.participate.ParticipateActivity
@@ -13,6 +15,7 @@ import co.vellezo.offerwall.core.data.repo.InstallPackageRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -93,5 +96,18 @@ class DetailJobsTest {
         heard.clear()
         run(105)
         assertEquals(listOf("105:35"), heard)
+    }
+
+    @Test
+    fun unreadableAnswerShowsTheErrorViewAndRetryReloads() {
+        standIn.override("api/ads/101", 200, "<html>bad gateway page</html>")
+        val intent = Intent(app, DetailActivity::class.java).putExtra("adId", 101)
+        val screen = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
+        val errorView = screen.findViewById<View>(R.id.ao_detail_network_error_view)!!
+        awaitMain { errorView.isVisible }
+        standIn.reset()
+        errorView.findViewById<View>(R.id.network_retry)!!.performClick()
+        awaitMain { screen.text(R.id.ao_detail_title).isNotEmpty() }
+        assertFalse(errorView.isVisible)
     }
 }
