@@ -1,0 +1,97 @@
+package co.vellezo.offerwall.base.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.webkit.ConsoleMessage
+import android.webkit.WebView
+import co.vellezo.offerwall.StandIn
+import co.vellezo.offerwall.StandIn.awaitMain
+import co.vellezo.offerwall.Vellezo
+import co.vellezo.offerwall.base.ui.web.ListWebActivity
+import co.vellezo.offerwall.web.AOJavascriptBridge
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWebView
+import stubs.offerwall.OfferwallStandInServer
+
+/** The web jobs (help, in-app browser, web list, bridge) started from their users' calls. */
+@RunWith(RobolectricTestRunner::class)
+class WebJobsTest {
+
+    private lateinit var standIn: OfferwallStandInServer
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startSdk() {
+        standIn = StandIn.sdk()
+        Vellezo.initialize(app, StandIn.APP_ID)
+    }
+
+    private fun nextStarted(): Intent {
+        var intent: Intent? = null
+        awaitMain { intent = shadowOf(app).nextStartedActivity; intent != null }
+        return intent!!
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun launch(intent: Intent): ActivityController<Activity> =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+
+    /** The in-app browser on [url], started through ShowActivity. */
+    private fun browser(url: String = "https://example.com/page"): ActivityController<Activity> {
+        Vellezo.openInAppBrowser(url)
+        launch(nextStarted())
+        return launch(nextStarted())
+    }
+
+    private val Activity.page: ShadowWebView get() = shadowOf(findViewById<WebView>(R.id.ao_content_web))
+
+    /** Sends [message] through the "Android" interface and reads the page's reply. */
+    private fun ShadowWebView.reply(message: String): JSONObject {
+        (getJavascriptInterface("Android") as AOJavascriptBridge).receiveMessage(message)
+        val id = "\"requestId\":\"" + JSONObject(message).getString("requestId") + "\""
+        awaitMain { lastEvaluatedJavascript?.let { it.startsWith("window.handleNativeMessage(") && id in it } == true }
+        return JSONObject(lastEvaluatedJavascript!!.removePrefix("window.handleNativeMessage(").removeSuffix(")"))
+    }
+
+    @Test
+    fun inAppBrowserLoadsTheUrlWithTheDefaultQuery() {
+        val url = browser().get().page.lastLoadedUrl
+        assertTrue(url, url.startsWith("https://example.com/page?"))
+        assertTrue(url, url.contains("appId=" + StandIn.APP_ID))
+    }
+
+    @Test
+    fun eachBridgeGroupAnswersThePage() {
+        Vellezo.setUid("user-1")
+        val page = browser().get().page
+        val device = page.reply("""{"requestId":"1","group":"Device","action":"getDeviceInfo"}""")
+        assertEquals(StandIn.APP_ID, device.getJSONObject("data").getString("appId"))
+        val uid = page.reply("""{"requestId":"2","group":"User","action":"getUid"}""")
+        assertEquals("user-1", uid.getJSONObject("data").getString("uid"))
+        val app = page.reply("""{"requestId":"3","group":"App","action":"getRequestId"}""")
+        assertTrue(app.getJSONObject("data").getString("requestId").isNotEmpty())
+        assertEquals("4", page.reply("""{"requestId":"4","group":"Api","action":"sendPostback","data":{"clickKey":"ck-1"}}""").getString("requestId"))
+        awaitMain { standIn.requests("api/postbacks/sdk").isNotEmpty() }
+        (page.getJavascriptInterface("Android") as AOJavascriptBridge)
+            .receiveMessage("""{"requestId":"5","group":"Ui","action":"showConfirm","data":{"message":"Sure?","positiveButtonText":"Yes","negativeButtonText":"No"}}""")
+        awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.dialog_positive)!!.performClick()
+        awaitMain { page.lastEvaluatedJavascript?.contains("\"5\"") == true }
+        assertTrue(page.lastEvaluatedJavascript, page.lastEvaluatedJavascript.contains("\"result\":true"))
+        val unknown = page.reply("""{"requestId":"6","group":"Ui","action":"nope"}""")
+        assertEquals("unknown action: Ui.nope", unknown.getJSONObject("data").getString("message"))
+    }
+
+}
