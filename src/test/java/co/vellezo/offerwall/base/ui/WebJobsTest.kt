@@ -94,4 +94,49 @@ class WebJobsTest {
         assertEquals("unknown action: Ui.nope", unknown.getJSONObject("data").getString("message"))
     }
 
+    @Test
+    fun theLegacySharedWebInterfaceAnswers() {
+        Vellezo.setUid("user-1")
+        val sharedWeb = browser().get().page.getJavascriptInterface("SharedWeb") as WebBridge
+        assertEquals("user-1", sharedWeb.getUid())
+    }
+
+    @Test
+    fun theScreensLifecycleReachesThePage() {
+        val screen = browser()
+        val page = screen.get().page
+        screen.pause().stop()
+        awaitMain { page.lastEvaluatedJavascript?.contains("\"hidden\"") == true }
+        screen.restart().start()
+        awaitMain { page.lastEvaluatedJavascript?.contains("\"interactive\"") == true }
+        assertTrue(page.lastEvaluatedJavascript, page.lastEvaluatedJavascript.contains("\"onScreenStateChange\""))
+    }
+
+    @Test
+    fun showHelpOpensTheSupportPageWithItsTitle() {
+        Vellezo.setUid("user-1")
+        Vellezo.showHelp()
+        launch(nextStarted())
+        val help = launch(nextStarted()).get()
+        assertTrue(help.page.lastLoadedUrl, help.page.lastLoadedUrl.startsWith(standIn.url + "support"))
+        assertEquals(help.getString(R.string.ao_support_title), help.intent.getStringExtra("title"))
+    }
+
+    @Test
+    fun theServedWebListOpensWithItsQueryAndHandsBackToThePage() {
+        standIn.override("api/pub_app_configs", 200, """{"configs":{"webView":{"enabled":true,"url":"${standIn.url}web/list"}}}""")
+        Vellezo.showOfferwall("inv-1")
+        launch(nextStarted())
+        val intent = nextStarted()
+        assertTrue(intent.component!!.className.endsWith("web.ListWebActivity"))
+        val list = launch(intent).get() as ListWebActivity
+        awaitMain { list.page.lastLoadedUrl != null }
+        assertEquals(standIn.url + "web/list?inventory=inv-1", list.page.lastLoadedUrl)
+        list.onBackPressedDispatcher.onBackPressed()
+        awaitMain { list.page.lastEvaluatedJavascript?.contains("\"onNativeBack\"") == true }
+        assertFalse(list.isFinishing)
+        list.page.webChromeClient.onConsoleMessage(ConsoleMessage("Uncaught TypeError: window.handleNativeMessage is not a function", "", 1, ConsoleMessage.MessageLevel.ERROR))
+        list.onBackPressedDispatcher.onBackPressed()
+        assertTrue(list.isFinishing)
+    }
 }
