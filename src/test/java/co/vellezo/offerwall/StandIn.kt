@@ -5,6 +5,7 @@ import co.vellezo.offerwall.base.VellezoBase
 import co.vellezo.offerwall.common.di.AOServiceLocatorContext
 import co.vellezo.offerwall.core.VellezoCore
 import co.vellezo.offerwall.core.data.repo.AdsRepository
+import co.vellezo.offerwall.core.data.repo.ConfigsRepository
 import co.vellezo.offerwall.core.data.repo.EventTrackingRepository
 import co.vellezo.offerwall.core.sharedPreferences
 import co.vellezo.offerwall.model.VellezoServer
@@ -37,6 +38,7 @@ object StandIn {
         VellezoCore.participateSuccessListener = null
         VellezoCore.participateFailureListener = null
         VellezoCore.errorListener = null
+        get<ConfigsRepository>().configWebViewCache = null
         get<AdsRepository>().clear()
         VellezoCore.clear()
         runBlocking { get<EventTrackingRepository>().flush().first() }
