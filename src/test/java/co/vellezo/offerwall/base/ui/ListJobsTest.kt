@@ -1,0 +1,75 @@
+package co.vellezo.offerwall.base.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import co.vellezo.offerwall.StandIn
+import co.vellezo.offerwall.StandIn.awaitMain
+import co.vellezo.offerwall.Vellezo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.offerwall.OfferwallStandInServer
+
+/** The offerwall list jobs (O3, O4, O5, O10, O16) driven through the list screen against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ListJobsTest {
+
+    private lateinit var standIn: OfferwallStandInServer
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startSdk() {
+        standIn = StandIn.sdk()
+        Vellezo.initialize(app, StandIn.APP_ID)
+    }
+
+    private fun nextStarted(): Intent {
+        var intent: Intent? = null
+        awaitMain { intent = shadowOf(app).nextStartedActivity; intent != null }
+        return intent!!
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun launch(intent: Intent): ActivityController<Activity> =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+
+    /** Opens the list pager as showOfferwall's caller does: ShowActivity, then the list. */
+    private fun openList(show: () -> Unit = { Vellezo.showOfferwall() }): ActivityController<Activity> {
+        show()
+        launch(nextStarted())
+        return launch(nextStarted())
+    }
+
+    /** The titles of the rows the current page's list shows. */
+    private fun Activity.rows(): List<String> {
+        val list = window.decorView.findViewsById(R.id.ao_offer_list).firstOrNull() as RecyclerView? ?: return emptyList()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).let { it.findViewById<TextView>(R.id.ao_feed_title) ?: it.findViewById(R.id.ao_list_title) }?.text?.toString() }
+    }
+
+    private fun View.findViewsById(id: Int): List<View> =
+        if (this is android.view.ViewGroup) (0 until childCount).flatMap { getChildAt(it).findViewsById(id) } + listOfNotNull(takeIf { it.id == id })
+        else listOfNotNull(takeIf { it.id == id })
+
+    @Test
+    fun listShowsTheServedAdsAndSendsImpressionsAtStop() {
+        val list = openList()
+        var rows = emptyList<String>()
+        awaitMain { rows = list.get().rows(); rows.isNotEmpty() }
+        assertEquals(listOf("Sign up to Example Shop", "Install Example Game", "Watch the portrait clip", "Watch the brand film"), rows)
+        list.pause().stop()
+        awaitMain { standIn.requests("api/impressions").isNotEmpty() }
+        assertTrue(standIn.requests("api/impressions")[0].json().toString().contains("\"impressionItemId\":101"))
+    }
+}
