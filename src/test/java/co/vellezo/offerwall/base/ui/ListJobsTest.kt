@@ -50,12 +50,21 @@ class ListJobsTest {
         return launch(nextStarted())
     }
 
-    /** The titles of the rows the current page's list shows. */
-    private fun Activity.rows(): List<String> {
-        val list = window.decorView.findViewsById(R.id.ao_offer_list).firstOrNull() as RecyclerView? ?: return emptyList()
+    /** The laid-out row views of the current page's list [id]. */
+    private fun Activity.children(id: Int): List<View> {
+        val list = window.decorView.findViewsById(id).firstOrNull() as RecyclerView? ?: return emptyList()
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).mapNotNull { list.getChildAt(it).let { it.findViewById<TextView>(R.id.ao_feed_title) ?: it.findViewById(R.id.ao_list_title) }?.text?.toString() }
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun View.texts(): List<String> =
+        if (this is android.view.ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else listOfNotNull((this as? TextView)?.text?.toString())
+
+    /** The titles of the rows the current page's list shows. */
+    private fun Activity.rows(): List<String> {
+        val list = children(R.id.ao_offer_list)
+        return list.indices.mapNotNull { list[it].let { it.findViewById<TextView>(R.id.ao_feed_title) ?: it.findViewById(R.id.ao_list_title) }?.text?.toString() }
     }
 
     private fun View.findViewsById(id: Int): List<View> =
@@ -71,5 +80,15 @@ class ListJobsTest {
         list.pause().stop()
         awaitMain { standIn.requests("api/impressions").isNotEmpty() }
         assertTrue(standIn.requests("api/impressions")[0].json().toString().contains("\"impressionItemId\":101"))
+    }
+
+    @Test
+    fun tagTapNarrowsTheList() {
+        val list = openList().get()
+        awaitMain { list.rows().size == 4 }
+        var tag: View? = null
+        awaitMain { tag = list.children(R.id.ao_offer_tags).firstOrNull { "영상" in it.texts() }; tag != null }
+        tag!!.performClick()
+        awaitMain { list.rows() == listOf("Watch the portrait clip") }
     }
 }
