@@ -91,4 +91,17 @@ class ListJobsTest {
         tag!!.performClick()
         awaitMain { list.rows() == listOf("Watch the portrait clip") }
     }
+    @Test
+    fun sortChoiceReordersTheList() {
+        val list = openList().get()
+        awaitMain { list.rows().size == 4 }
+        list.window.decorView.findViewsById(R.id.ao_offer_sort).first().performClick()
+        var sheet: View? = null
+        awaitMain { sheet = (list as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .firstOrNull { it is SortBottomSheet }?.view; sheet != null }
+        var choice: View? = null
+        awaitMain { choice = sheet!!.findViewById<android.view.ViewGroup>(R.id.ao_sort_list)!!.let { g -> (0 until g.childCount).map { g.getChildAt(it) } }.firstOrNull { "적은순" in it.texts().joinToString() }; choice != null }
+        choice!!.performClick()
+        awaitMain { list.rows() == listOf("Watch the portrait clip", "Watch the brand film", "Sign up to Example Shop", "Install Example Game") }
+    }
 }
