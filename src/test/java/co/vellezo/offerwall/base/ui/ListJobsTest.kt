@@ -1,0 +1,107 @@
+package co.vellezo.offerwall.base.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import co.vellezo.offerwall.StandIn
+import co.vellezo.offerwall.StandIn.awaitMain
+import co.vellezo.offerwall.Vellezo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.offerwall.OfferwallStandInServer
+
+/** The offerwall list jobs (O3, O4, O5, O10, O16) driven through the list screen against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ListJobsTest {
+
+    private lateinit var standIn: OfferwallStandInServer
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startSdk() {
+        standIn = StandIn.sdk()
+        Vellezo.initialize(app, StandIn.APP_ID)
+    }
+
+    private fun nextStarted(): Intent {
+        var intent: Intent? = null
+        awaitMain { intent = shadowOf(app).nextStartedActivity; intent != null }
+        return intent!!
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun launch(intent: Intent): ActivityController<Activity> =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+
+    /** Opens the list pager as showOfferwall's caller does: ShowActivity, then the list. */
+    private fun openList(show: () -> Unit = { Vellezo.showOfferwall() }): ActivityController<Activity> {
+        show()
+        launch(nextStarted())
+        return launch(nextStarted())
+    }
+
+    /** The laid-out row views of the current page's list [id]. */
+    private fun Activity.children(id: Int): List<View> {
+        val list = window.decorView.findViewsById(id).firstOrNull() as RecyclerView? ?: return emptyList()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun View.texts(): List<String> =
+        if (this is android.view.ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() } else listOfNotNull((this as? TextView)?.text?.toString())
+
+    /** The titles of the rows the current page's list shows. */
+    private fun Activity.rows(): List<String> {
+        val list = children(R.id.ao_offer_list)
+        return list.indices.mapNotNull { list[it].let { it.findViewById<TextView>(R.id.ao_feed_title) ?: it.findViewById(R.id.ao_list_title) }?.text?.toString() }
+    }
+
+    private fun View.findViewsById(id: Int): List<View> =
+        if (this is android.view.ViewGroup) (0 until childCount).flatMap { getChildAt(it).findViewsById(id) } + listOfNotNull(takeIf { it.id == id })
+        else listOfNotNull(takeIf { it.id == id })
+
+    @Test
+    fun listShowsTheServedAdsAndSendsImpressionsAtStop() {
+        val list = openList()
+        var rows = emptyList<String>()
+        awaitMain { rows = list.get().rows(); rows.isNotEmpty() }
+        assertEquals(listOf("Sign up to Example Shop", "Install Example Game", "Watch the portrait clip", "Watch the brand film"), rows)
+        list.pause().stop()
+        awaitMain { standIn.requests("api/impressions").isNotEmpty() }
+        assertTrue(standIn.requests("api/impressions")[0].json().toString().contains("\"impressionItemId\":101"))
+    }
+
+    @Test
+    fun tagTapNarrowsTheList() {
+        val list = openList().get()
+        awaitMain { list.rows().size == 4 }
+        var tag: View? = null
+        awaitMain { tag = list.children(R.id.ao_offer_tags).firstOrNull { "영상" in it.texts() }; tag != null }
+        tag!!.performClick()
+        awaitMain { list.rows() == listOf("Watch the portrait clip") }
+    }
+    @Test
+    fun sortChoiceReordersTheList() {
+        val list = openList().get()
+        awaitMain { list.rows().size == 4 }
+        list.window.decorView.findViewsById(R.id.ao_offer_sort).first().performClick()
+        var sheet: View? = null
+        awaitMain { sheet = (list as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .firstOrNull { it is SortBottomSheet }?.view; sheet != null }
+        var choice: View? = null
+        awaitMain { choice = sheet!!.findViewById<android.view.ViewGroup>(R.id.ao_sort_list)!!.let { g -> (0 until g.childCount).map { g.getChildAt(it) } }.firstOrNull { "적은순" in it.texts().joinToString() }; choice != null }
+        choice!!.performClick()
+        awaitMain { list.rows() == listOf("Watch the portrait clip", "Watch the brand film", "Sign up to Example Shop", "Install Example Game") }
+    }
+}
