@@ -78,6 +78,10 @@ class WebJobsTest {
         val page = browser().get().page
         val device = page.reply("""{"requestId":"1","group":"Device","action":"getDeviceInfo"}""")
         assertEquals(StandIn.APP_ID, device.getJSONObject("data").getString("appId"))
+        val adid = page.reply("""{"requestId":"7","group":"Device","action":"getAdvertisingId"}""")
+        assertTrue(adid.getJSONObject("data").getString("advertisingId").isNotEmpty())
+        assertEquals("8", page.reply("""{"requestId":"8","group":"Api","action":"requestParticipate","data":{"adId":101,"from":"ad_list"}}""").getString("requestId"))
+        assertEquals("ad_list", standIn.requests("api/ads/101/participate").single().json()["from"].toString().trim('"'))
         val uid = page.reply("""{"requestId":"2","group":"User","action":"getUid"}""")
         assertEquals("user-1", uid.getJSONObject("data").getString("uid"))
         val app = page.reply("""{"requestId":"3","group":"App","action":"getRequestId"}""")
