@@ -1,5 +1,7 @@
 package co.vellezo.offerwall
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import co.vellezo.offerwall.base.VellezoBase
 import co.vellezo.offerwall.common.di.AOServiceLocatorContext
@@ -12,7 +14,9 @@ import co.vellezo.offerwall.model.VellezoServer
 import co.vellezo.offerwall.model.enums.AOGender
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import stubs.offerwall.OfferwallStandInServer
 
@@ -58,4 +62,16 @@ object StandIn {
             Thread.sleep(10)
         }
     }
+
+    /** The next screen the app or a screen started, waiting while the SDK loads. */
+    fun nextStarted(): Intent {
+        var intent: Intent? = null
+        awaitMain { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
+        return intent!!
+    }
+
+    /** Starts the screen [intent] names, as Android does. */
+    @Suppress("UNCHECKED_CAST")
+    fun launch(intent: Intent): ActivityController<Activity> =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
 }

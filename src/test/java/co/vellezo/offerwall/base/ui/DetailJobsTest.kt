@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import co.vellezo.offerwall.StandIn
+import co.vellezo.offerwall.StandIn.nextStarted
 import co.vellezo.offerwall.StandIn.awaitMain
 import co.vellezo.offerwall.StandIn.get
 import androidx.core.view.isVisible
@@ -47,12 +48,6 @@ class DetailJobsTest {
     }
 
     private fun DetailActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
-
-    private fun nextStarted(): Intent {
-        var intent: Intent? = null
-        awaitMain { intent = shadowOf(app).nextStartedActivity; intent != null }
-        return intent!!
-    }
 
     @Test
     fun detailShowsTheServedTexts() {

@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import co.vellezo.offerwall.StandIn
+import co.vellezo.offerwall.StandIn.launch
+import co.vellezo.offerwall.StandIn.nextStarted
 import co.vellezo.offerwall.StandIn.awaitMain
 import co.vellezo.offerwall.Vellezo
 import org.junit.Assert.assertEquals
@@ -32,16 +34,6 @@ class ListJobsTest {
         standIn = StandIn.sdk()
         Vellezo.initialize(app, StandIn.APP_ID)
     }
-
-    private fun nextStarted(): Intent {
-        var intent: Intent? = null
-        awaitMain { intent = shadowOf(app).nextStartedActivity; intent != null }
-        return intent!!
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun launch(intent: Intent): ActivityController<Activity> =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
 
     /** Opens the list pager as showOfferwall's caller does: ShowActivity, then the list. */
     private fun openList(show: () -> Unit = { Vellezo.showOfferwall() }): ActivityController<Activity> {

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
 import co.vellezo.offerwall.StandIn
+import co.vellezo.offerwall.StandIn.launch
+import co.vellezo.offerwall.StandIn.nextStarted
 import co.vellezo.offerwall.StandIn.awaitMain
 import co.vellezo.offerwall.StandIn.get
 import co.vellezo.offerwall.Vellezo
@@ -45,16 +47,6 @@ class ScreensTest {
     }
 
     /** The next screen the app or a screen started, waiting while the SDK loads. */
-    private fun nextStarted(): Intent {
-        var intent: Intent? = null
-        awaitMain { intent = shadowOf(app).nextStartedActivity; intent != null }
-        return intent!!
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun launch(intent: Intent): ActivityController<Activity> =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
-
     private fun follow(intent: Intent = nextStarted()): Activity = launch(intent).get()
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.webkit.ConsoleMessage
 import android.webkit.WebView
 import co.vellezo.offerwall.StandIn
+import co.vellezo.offerwall.StandIn.launch
+import co.vellezo.offerwall.StandIn.nextStarted
 import co.vellezo.offerwall.StandIn.awaitMain
 import co.vellezo.offerwall.Vellezo
 import co.vellezo.offerwall.base.ui.web.ListWebActivity
@@ -37,16 +39,6 @@ class WebJobsTest {
         standIn = StandIn.sdk()
         Vellezo.initialize(app, StandIn.APP_ID)
     }
-
-    private fun nextStarted(): Intent {
-        var intent: Intent? = null
-        awaitMain { intent = shadowOf(app).nextStartedActivity; intent != null }
-        return intent!!
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun launch(intent: Intent): ActivityController<Activity> =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
 
     /** The in-app browser on [url], started through ShowActivity. */
     private fun browser(url: String = "https://example.com/page"): ActivityController<Activity> {
