@@ -87,7 +87,7 @@ internal class AOListNormalViewModel(
 
     fun selectedTag(tabSlug: String, aoTag: AOTag) {
         // Ignores selections addressed to another tab.
-        if (tabSlug != tabSlug) return
+        if (tabSlug != this.tabSlug) return
         // With no tag selected, the request is dropped and not consumed.
         val currentTag = tags.value.firstOrNull { it.isSelected } ?: return
         // Sent before the id check, so the pending selection is consumed even when the tag is
