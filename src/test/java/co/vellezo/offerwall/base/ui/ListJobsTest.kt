@@ -2,15 +2,27 @@ package co.vellezo.offerwall.base.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import co.vellezo.offerwall.StandIn
 import co.vellezo.offerwall.StandIn.launch
 import co.vellezo.offerwall.StandIn.nextStarted
 import co.vellezo.offerwall.StandIn.awaitMain
 import co.vellezo.offerwall.Vellezo
+import co.vellezo.offerwall.core.AdsRepositoryImpl
+import co.vellezo.offerwall.core.ListData
+import co.vellezo.offerwall.core.data.repo.AdsRepository
+import co.vellezo.offerwall.core.data.repo.InstallPackageRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -95,5 +107,73 @@ class ListJobsTest {
         awaitMain { choice = sheet!!.findViewById<android.view.ViewGroup>(R.id.ao_sort_list)!!.let { g -> (0 until g.childCount).map { g.getChildAt(it) } }.firstOrNull { "적은순" in it.texts().joinToString() }; choice != null }
         choice!!.performClick()
         awaitMain { list.rows() == listOf("Watch the portrait clip", "Watch the brand film", "Sign up to Example Shop", "Install Example Game") }
+    }
+
+    /** The view of the dialog fragment tagged [tag], laid out as on a 1080x1920 screen. */
+    private fun Activity.dialog(tag: String): View? = (this as FragmentActivity).supportFragmentManager.findFragmentByTag(tag)?.view?.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun servedErrorShowsTheErrorViewAndRetryRecovers() {
+        standIn.override("api/ads", 500, """{"code":500,"message":"down"}""")
+        val list = openList().get()
+        val error = list.findViewById<View>(R.id.ao_list_pager_network_error_view)!!
+        awaitMain { error.visibility == View.VISIBLE }
+        standIn.reset()
+        error.findViewById<View>(R.id.network_retry)!!.performClick()
+        awaitMain { list.rows().size == 4 }
+        assertEquals(View.GONE, error.visibility)
+    }
+
+    @Test
+    fun showOfferwallByTabAndTagOpensThereAndANewIntentMovesOn() {
+        val list = openList { Vellezo.showOfferwall("all", "video") }
+        awaitMain { list.get().rows() == listOf("Watch the portrait clip") }
+        Vellezo.showOfferwall("brand", null)
+        launch(nextStarted())
+        list.newIntent(nextStarted())
+        awaitMain { list.get().findViewById<ViewPager2>(R.id.ao_list_pager_pager)!!.currentItem == 1 }
+    }
+
+    @Test
+    fun popupClickTakesItsRouteAndNotForAWeekHoldsPopupsBack() {
+        var list = openList().get()
+        var popup: View? = null
+        awaitMain { popup = (list.dialog("popup")?.findViewById<ViewGroup>(R.id.ao_popup_view_pager)?.getChildAt(0) as ViewGroup?)?.getChildAt(0); popup != null }
+        popup!!.performClick() // the first popup's page
+        assertEquals("brand", nextStarted().getStringExtra("tabSlug"))
+        list = openList().get()
+        awaitMain { popup = list.dialog("popup"); popup != null }
+        popup!!.findViewById<View>(R.id.ao_popup_weekly_close)!!.performClick()
+        awaitMain { list.dialog("popup") == null }
+        list = openList().get()
+        awaitMain { list.rows().size == 4 }
+        assertNull(list.dialog("popup"))
+    }
+
+    @Test
+    fun installBroadcastSendsThePostbackAndRefreshesTheList() {
+        val list = openList().get()
+        awaitMain { list.rows().size == 4 }
+        runBlocking { StandIn.get<InstallPackageRepository>().insertInstallPackage(102, "com.example.game", "ck-102").first() }
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.game" })
+        StandIn.get<AdsRepository>().clear() // the cached ads have expired: the refresh asks the server again
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")))
+        awaitMain { standIn.requests("api/postbacks/sdk").isNotEmpty() }
+        assertTrue(standIn.requests("api/postbacks/sdk")[0].body.contains("ck-102"))
+        awaitMain { list.rows() == listOf("Sign up to Example Shop", "Watch the portrait clip", "Watch the brand film") }
+    }
+
+    @Test
+    fun clearPlacementCacheLetsTheNextLoadTakeItsDisplayGroup() {
+        val ads = StandIn.get<AdsRepository>() as AdsRepositoryImpl
+        val load = { group: Int -> runBlocking { ads.getPlacements("main", "all", group, false) }.map { (it as? ListData.SubHeader)?.name ?: (it as ListData.Item).item.id } }
+        assertEquals(listOf("Main", 101), load(1))
+        Vellezo.clearPlacementCache()
+        assertEquals(listOf(101), load(0))
+        // Only the display groups are cleared: the placements stay cached.
+        assertEquals(1, standIn.requests("api/placements").size)
     }
 }
