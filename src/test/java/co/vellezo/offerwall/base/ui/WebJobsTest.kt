@@ -2,8 +2,13 @@ package co.vellezo.offerwall.base.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.webkit.ConsoleMessage
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.activity.ComponentActivity
 import co.vellezo.offerwall.StandIn
 import co.vellezo.offerwall.StandIn.launch
 import co.vellezo.offerwall.StandIn.nextStarted
@@ -14,6 +19,7 @@ import co.vellezo.offerwall.web.AOJavascriptBridge
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -118,21 +124,64 @@ class WebJobsTest {
         assertEquals(help.getString(R.string.ao_support_title), help.intent.getStringExtra("title"))
     }
 
-    @Test
-    fun theServedWebListOpensWithItsQueryAndHandsBackToThePage() {
+    /** The served web list, opened from the users' call for ad 101 under the install tab's video tag. */
+    private fun webList(): ActivityController<Activity> {
         standIn.override("api/pub_app_configs", 200, """{"configs":{"webView":{"enabled":true,"url":"${standIn.url}web/list"}}}""")
-        Vellezo.showOfferwall("inv-1")
+        Vellezo.showOfferwall(101, "install", "video", keepParent = true, inventory = "inv-1")
         launch(nextStarted())
         val intent = nextStarted()
         assertTrue(intent.component!!.className.endsWith("web.ListWebActivity"))
-        val list = launch(intent).get() as ListWebActivity
-        awaitMain { list.page.lastLoadedUrl != null }
-        assertEquals(standIn.url + "web/list?inventory=inv-1", list.page.lastLoadedUrl)
+        return launch(intent).also { list -> awaitMain { list.get().page.lastLoadedUrl != null } }
+    }
+
+    /** Waits until the screen sends the page the event [action] and returns the event. */
+    private fun ShadowWebView.event(action: String): JSONObject {
+        awaitMain { lastEvaluatedJavascript?.contains("\"action\":\"$action\"") == true }
+        return JSONObject(lastEvaluatedJavascript!!.removePrefix("window.handleNativeMessage(").removeSuffix(")"))
+    }
+
+    @Test
+    fun theServedWebListOpensWithItsQueryAndHandsBackToThePage() {
+        val list = webList().get() as ListWebActivity
+        assertEquals(standIn.url + "web/list?keepParent=true&adId=101&tabSlug=install&tagSlug=video&inventory=inv-1", list.page.lastLoadedUrl)
         list.onBackPressedDispatcher.onBackPressed()
-        awaitMain { list.page.lastEvaluatedJavascript?.contains("\"onNativeBack\"") == true }
+        list.page.event("onNativeBack")
         assertFalse(list.isFinishing)
         list.page.webChromeClient.onConsoleMessage(ConsoleMessage("Uncaught TypeError: window.handleNativeMessage is not a function", "", 1, ConsoleMessage.MessageLevel.ERROR))
         list.onBackPressedDispatcher.onBackPressed()
         assertTrue(list.isFinishing)
+    }
+
+    @Test
+    fun inAppBrowserBackGoesBackInThePageThenCloses() {
+        val screen = browser().get() as ComponentActivity
+        screen.page.pushEntryToHistory(screen.page.lastLoadedUrl)
+        screen.page.pushEntryToHistory("https://example.com/next")
+        screen.onBackPressedDispatcher.onBackPressed()
+        assertEquals(1, screen.page.goBackInvocations)
+        assertFalse(screen.isFinishing)
+        screen.onBackPressedDispatcher.onBackPressed()
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aFatalLoadErrorFallsBackToTheNativeList() {
+        val list = webList().get() as ListWebActivity
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(list.page.lastLoadedUrl)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        val error = object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_FAILED_SSL_HANDSHAKE
+            override fun getDescription() = "handshake failed"
+        }
+        list.page.webViewClient.onReceivedError(list.findViewById(R.id.ao_content_web), request, error)
+        assertTrue(nextStarted().component!!.className.endsWith("list.ListPagerActivity"))
+        awaitMain { list.isFinishing }
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }
