@@ -1,21 +1,30 @@
 package co.vellezo.offerwall.base.ui
 
 import android.app.Activity
+import android.content.pm.PackageInfo
 import android.content.Intent
 import android.net.Uri
+import android.view.View
 import android.webkit.ConsoleMessage
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
 import co.vellezo.offerwall.StandIn
 import co.vellezo.offerwall.StandIn.launch
 import co.vellezo.offerwall.StandIn.nextStarted
 import co.vellezo.offerwall.StandIn.awaitMain
 import co.vellezo.offerwall.Vellezo
 import co.vellezo.offerwall.base.ui.web.ListWebActivity
+import co.vellezo.offerwall.core.data.repo.InstallPackageRepository
 import co.vellezo.offerwall.web.AOJavascriptBridge
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -183,5 +192,39 @@ class WebJobsTest {
         assertTrue(nextStarted().component!!.className.endsWith("list.ListPagerActivity"))
         awaitMain { list.isFinishing }
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun theWebListTellsThePageOfTabChangesInstallsPopupTapsAndAppState() {
+        val screen = webList()
+        val page = screen.get().page
+        Vellezo.showOfferwall("install", "video")
+        launch(nextStarted())
+        screen.newIntent(nextStarted()) // the open list is single top
+        assertEquals("install", page.event("onTabAndTagSlugChange").getJSONObject("data").getString("tabSlug"))
+
+        runBlocking { StandIn.get<InstallPackageRepository>().insertInstallPackage(102, "com.example.game", "ck-102").first() }
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.game" })
+        app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")))
+        assertEquals("all", page.event("onDataRefresh").getJSONObject("data").getString("type"))
+        assertEquals(1, standIn.requests("api/postbacks/sdk").size)
+
+        val landing = standIn.url + "ads/101"
+        (page.getJavascriptInterface("Android") as AOJavascriptBridge).receiveMessage("""{"requestId":"1","group":"Ui","action":"showPopup","data":{"popups":[{"type":"co.vellezo.offerwall.base.ui.web.req.PopupRequest.Image","id":301,"landingUrl":"$landing","priority":1,"popupImage":"${standIn.url}img.png","popupImageAlt":"popup"}]}}""")
+        var item: View? = null
+        awaitMain {
+            val pager = ((screen.get() as ListWebActivity).supportFragmentManager.findFragmentByTag("popup") as? PopupDialogFragment)?.binding?.viewPager
+            item = (pager?.getChildAt(0) as? RecyclerView)?.findViewHolderForAdapterPosition(pager.currentItem)?.itemView
+            item != null
+        }
+        item!!.performClick()
+        assertEquals(landing, page.event("openUrl").getJSONObject("data").getString("url"))
+
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        assertEquals("background", page.event("onAppStateChange").getJSONObject("data").getString("state"))
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        awaitMain { page.lastEvaluatedJavascript.contains("\"foreground\"") }
     }
 }
