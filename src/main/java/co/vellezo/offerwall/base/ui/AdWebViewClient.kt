@@ -1,7 +1,7 @@
 /*
  * Forwards WebView page start, page finish and URL override events to optional handlers, and
- * decides which load errors are fatal. Main-frame errors reach onMainFrameError through the
- * deprecated error callback, which skips two analytics hosts, logs the code and invokes the fatal
+ * decides which load errors are fatal. Both the current and the deprecated error callbacks go
+ * through onMainFrameError, which skips two analytics hosts, logs the code and invokes the fatal
  * callback only for a fixed set of codes.
  */
 package co.vellezo.offerwall.base.ui
@@ -38,8 +38,12 @@ class AdWebViewClient(
         request: WebResourceRequest,
         error: WebResourceError
     ) {
-        // The framework passes main-frame errors on to the deprecated callback below.
-        super.onReceivedError(view, request, error)
+        // No super call: it would hand main-frame errors on to the deprecated callback below too.
+        val errorCode = error.errorCode
+
+        // A missing request URL becomes an empty string, which passes the host check and is then
+        // judged by its code alone.
+        onMainFrameError(errorCode, request.url?.toString().orEmpty())
     }
 
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
