@@ -38,7 +38,7 @@ class AdWebViewClient(
         request: WebResourceRequest,
         error: WebResourceError
     ) {
-        super.onReceivedError(view, request, error)
+        // No super call: it would hand main-frame errors on to the deprecated callback below too.
         val errorCode = error.errorCode
 
         // A missing request URL becomes an empty string, which passes the host check and is then
