@@ -267,7 +267,7 @@ internal class AOPlayerView @JvmOverloads constructor(
     fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
         if (what == 100) { // MEDIA_ERROR_SERVER_DIED
             // A dead media server leaves this player unusable. The whole pipeline is rebuilt: new
-            // player, surface listener bound to it, button handler and the same URL.
+            // player on the kept surface, surface listener bound to it, button handler, same URL.
             stopPlayback()
             createPlayer()
             val contentParams =
@@ -277,6 +277,7 @@ internal class AOPlayerView @JvmOverloads constructor(
             mediaPlayer?.let {
                 playerView.surfaceTextureListener = PlayerSurfaceTextureListener(this, it)
             }
+            surface?.let { mediaPlayer?.setSurface(it); onSurfaceReady(it) }
             bindSoundButton()
             videoUrl?.let { setUpVideo(it) }
             // true marks the error as handled, so MediaPlayer does not go on to call a completion
