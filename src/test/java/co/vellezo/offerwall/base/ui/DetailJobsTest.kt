@@ -1,6 +1,12 @@
 package co.vellezo.offerwall.base.ui
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.SurfaceTexture
+import android.media.MediaPlayer
+import android.os.Looper
+import android.view.TextureView
+import android.view.ViewTreeObserver
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
@@ -11,12 +17,19 @@ import co.vellezo.offerwall.StandIn.get
 import androidx.core.view.isVisible
 import co.vellezo.offerwall.Vellezo
 import co.vellezo.offerwall.base.ui.detail.DetailActivity
+import co.vellezo.offerwall.base.ui.detail.LandscapeVideoDetailActivity
+import co.vellezo.offerwall.base.ui.detail.PortraitVideoDetailActivity
 import co.vellezo.offerwall.base.ui.participate.ParticipateActivity
 import co.vellezo.offerwall.core.data.repo.InstallPackageRepository
 import kotlinx.coroutines.flow.first
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,6 +38,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Date
+import java.util.Locale
 import stubs.offerwall.OfferwallStandInServer
 
 /** The detail and participation jobs (O6..O9) from their users' calls, against the stand-in. */
@@ -104,5 +127,117 @@ class DetailJobsTest {
         errorView.findViewById<View>(R.id.network_retry)!!.performClick()
         awaitMain { screen.text(R.id.ao_detail_title).isNotEmpty() }
         assertFalse(errorView.isVisible)
+    }
+
+    /** Opens a video detail screen; the window hands the player its surface, as Android does once drawn. */
+    private fun <A : Activity> video(type: Class<A>, adId: Int): Pair<A, ShadowMediaPlayer> {
+        var player: ShadowMediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { _, shadow -> player = shadow }
+        ShadowMediaPlayer.setMediaInfoProvider { MediaInfo(60_000, 0) }
+        val screen = Robolectric.buildActivity(type, Intent(app, type).putExtra("adId", adId)).setup().get()
+        val surface = screen.findViewById<TextureView>(R.id.ao_player_video)!!
+        surface.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(false), 9, 16)
+        awaitMain { player?.state == ShadowMediaPlayer.State.STARTED }
+        return screen to player!!
+    }
+
+    @Test
+    fun videoDetailPlaysTheServedVideoAndHoldsTheCallToActionUntilTheTimeRunsOut() {
+        Vellezo.setUid("user-7")
+        val (screen, player) = video(PortraitVideoDetailActivity::class.java, 104)
+        assertEquals(DataSource.toDataSource("https://video.example.com/104.mp4"), player.dataSource)
+        screen.subtitle.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14))
+        screen.subtitle.performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        screen.subtitle.performClick()
+        assertTrue(nextStarted().dataString!!.startsWith("https://landing.example.com/video/104?click_key=ck-104-"))
+    }
+
+    @Test
+    fun detailInfoSheetShowsTheAdAndPausesTheVideoWhileOpen() {
+        val (screen, player) = video(PortraitVideoDetailActivity::class.java, 104)
+        screen.binding.tvInfo.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = screen.supportFragmentManager.findFragmentByTag("DetailInfoBottomSheet") as DetailInfoBottomSheet
+        assertEquals("Watch the portrait clip", sheet.requireView().findViewById<TextView>(R.id.ao_detail_info_title)!!.text.toString())
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.state)
+        sheet.dismiss()
+        awaitMain { player.state == ShadowMediaPlayer.State.STARTED }
+    }
+
+    @Test
+    fun aDeadMediaServerRebuildsThePlayerOnTheSameSurfaceAndVideo() {
+        val (_, dead) = video(PortraitVideoDetailActivity::class.java, 104)
+        var player: ShadowMediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { _, shadow -> player = shadow }
+        dead.invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0)
+        awaitMain { player?.state == ShadowMediaPlayer.State.STARTED }
+        assertEquals(DataSource.toDataSource("https://video.example.com/104.mp4"), player!!.dataSource)
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h160dp")
+    fun landscapeScrollPausesThePlayerOutOfViewAndPlaysItBack() {
+        val (screen, player) = video(LandscapeVideoDetailActivity::class.java, 105)
+        val scroll = screen.binding.layoutDetail
+        // Robolectric draws no frames, so the frame's scroll notice is sent by hand.
+        val scrolled = ViewTreeObserver::class.java.getDeclaredMethod("dispatchOnScrollChanged").apply { isAccessible = true }
+        scroll.scrollTo(0, scroll.getChildAt(0).height)
+        scrolled.invoke(scroll.viewTreeObserver)
+        assertEquals(ShadowMediaPlayer.State.PAUSED, player.state)
+        scroll.scrollTo(0, 0)
+        scrolled.invoke(scroll.viewTreeObserver)
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.state)
+    }
+
+    @Test
+    fun delayedCpcPostsBackOnceTheDelayRanOutAndCountsDownTheServedCompletion() {
+        Vellezo.setUid("user-7")
+        val controller = Robolectric.buildActivity(DetailActivity::class.java, Intent(app, DetailActivity::class.java).putExtra("adId", 103)).setup()
+        awaitMain { controller.get().text(R.id.ao_detail_title).isNotEmpty() }
+        val cta = controller.get().findViewById<TextView>(R.id.ao_detail_cta)!!
+        cta.performClick()
+        val key = Uri.parse(nextStarted().getStringExtra("url")).getQueryParameter("click_key")
+        controller.pause()
+        Thread.sleep(1_000) // the served completeDelayTime
+        val due = SimpleDateFormat(OfferwallStandInServer.DATE_FORMAT, Locale.US).format(Date(System.currentTimeMillis() + 2_000))
+        val served = Json.parseToJsonElement(File("stubs/offerwall-server/data/details.json").readText()).jsonObject["103"].toString()
+        standIn.override("api/ads/103", 200, served.replace("\"Start\"", "\"Reward in {DELAY_COMPLETE_TIME}\"")
+            .replace("\"adStatus\":0", "\"adStatus\":0,\"delayCompleteTime\":\"$due\""))
+        controller.resume()
+        awaitMain { standIn.requests("api/postbacks/sdk").isNotEmpty() }
+        assertEquals(key, standIn.requests("api/postbacks/sdk").single().json()["clickKey"]!!.jsonPrimitive.content)
+        awaitMain { cta.text.startsWith("Reward in 00:00:0") } // the completed postback reloads the detail
+        assertNotEquals("Reward in 00:00:00", cta.text.toString())
+        awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); cta.text.toString() == "Reward in 00:00:00" }
+    }
+
+    @Test
+    fun participateWithoutListenersShowsTheServedErrorInADialog() {
+        Vellezo.setUid("user-7")
+        Vellezo.participate(105)
+        val screen = StandIn.launch(nextStarted()).get()
+        awaitMain { ShadowDialog.getLatestDialog() is OfferwallDialog }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("Allow app tracking to take part.", dialog.findViewById<TextView>(R.id.dialog_message)!!.text.toString())
+        dialog.findViewById<View>(R.id.dialog_positive)!!.performClick()
+        awaitMain { screen.isFinishing }
+    }
+
+    @Test
+    fun participateBeforeInitializeCallsOnlyTheErrorListener() {
+        val context = Vellezo::class.java.getDeclaredField("context").apply { isAccessible = true }
+        val initialized = context.get(Vellezo)
+        val heard = mutableListOf<String>()
+        context.set(Vellezo, null) // as before Vellezo.initialize; the SDK itself stays up
+        try {
+            Vellezo.participate(101, { heard += it }, { id, _ -> heard += "$id" }, { heard += "error:${it.message}" })
+        } finally {
+            context.set(Vellezo, initialized)
+        }
+        assertEquals(listOf("error:Vellezo not initialized"), heard)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 }
