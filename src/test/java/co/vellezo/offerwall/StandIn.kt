@@ -18,6 +18,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWebView
+import org.json.JSONObject
 import stubs.offerwall.OfferwallStandInServer
 
 /**
@@ -68,6 +70,18 @@ object StandIn {
         var intent: Intent? = null
         awaitMain { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
         return intent!!
+    }
+
+    /** The screen that ShowActivity, started by a Vellezo call, starts in turn. */
+    fun nextShown(): Intent {
+        launch(nextStarted())
+        return nextStarted()
+    }
+
+    /** Waits until the SDK sends the page a message that [matches], and returns the message. */
+    fun ShadowWebView.pageMessage(matches: (String) -> Boolean = { true }): JSONObject {
+        awaitMain { lastEvaluatedJavascript?.let { it.startsWith("window.handleNativeMessage(") && matches(it) } == true }
+        return JSONObject(lastEvaluatedJavascript!!.removePrefix("window.handleNativeMessage(").removeSuffix(")"))
     }
 
     /** Starts the screen [intent] names, as Android does. */

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import co.vellezo.offerwall.StandIn
 import co.vellezo.offerwall.StandIn.awaitMain
 import co.vellezo.offerwall.StandIn.get
+import co.vellezo.offerwall.StandIn.pageMessage
 import co.vellezo.offerwall.base.presenter.VellezoViewModelFactory
 import co.vellezo.offerwall.base.presenter.base.AOCommonEvent
 import co.vellezo.offerwall.base.presenter.base.AORoute
@@ -191,9 +192,7 @@ class EngineTest {
 
         fun reply(message: String): JSONObject {
             android.receiveMessage(message)
-            awaitMain { page.lastEvaluatedJavascript?.startsWith("window.handleNativeMessage(") == true }
-            return JSONObject(page.lastEvaluatedJavascript!!.removePrefix("window.handleNativeMessage(").removeSuffix(")"))
-                .also { page.pushEntryToHistory("about:blank") }
+            return page.pageMessage().also { page.pushEntryToHistory("about:blank") }
         }
 
         val ok = reply("""{"requestId":"1","group":"test","action":"echo","data":{"a":1}}""")

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import co.vellezo.offerwall.StandIn
 import co.vellezo.offerwall.StandIn.launch
+import co.vellezo.offerwall.StandIn.nextShown
 import co.vellezo.offerwall.StandIn.nextStarted
 import co.vellezo.offerwall.StandIn.awaitMain
 import co.vellezo.offerwall.Vellezo
@@ -50,8 +51,7 @@ class ListJobsTest {
     /** Opens the list pager as showOfferwall's caller does: ShowActivity, then the list. */
     private fun openList(show: () -> Unit = { Vellezo.showOfferwall() }): ActivityController<Activity> {
         show()
-        launch(nextStarted())
-        return launch(nextStarted())
+        return launch(nextShown())
     }
 
     /** The laid-out row views of the current page's list [id]. */
@@ -132,8 +132,7 @@ class ListJobsTest {
         val list = openList { Vellezo.showOfferwall("all", "video") }
         awaitMain { list.get().rows() == listOf("Watch the portrait clip") }
         Vellezo.showOfferwall("brand", null)
-        launch(nextStarted())
-        list.newIntent(nextStarted())
+        list.newIntent(nextShown())
         awaitMain { list.get().findViewById<ViewPager2>(R.id.ao_list_pager_pager)!!.currentItem == 1 }
     }
 

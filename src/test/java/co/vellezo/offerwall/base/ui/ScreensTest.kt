@@ -1,10 +1,10 @@
 package co.vellezo.offerwall.base.ui
 
 import android.app.Activity
-import android.content.Intent
 import android.widget.TextView
 import co.vellezo.offerwall.StandIn
 import co.vellezo.offerwall.StandIn.launch
+import co.vellezo.offerwall.StandIn.nextShown
 import co.vellezo.offerwall.StandIn.nextStarted
 import co.vellezo.offerwall.StandIn.awaitMain
 import co.vellezo.offerwall.StandIn.get
@@ -46,9 +46,6 @@ class ScreensTest {
         Vellezo.initialize(app, StandIn.APP_ID)
     }
 
-    /** The next screen the app or a screen started, waiting while the SDK loads. */
-    private fun follow(intent: Intent = nextStarted()): Activity = launch(intent).get()
-
     private fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 
     @Test
@@ -76,7 +73,7 @@ class ScreensTest {
     @Test
     fun showOfferwallOpensTheListWithTheServedTabs() {
         Vellezo.showOfferwall()
-        val list = follow(follow().let { nextStarted() })
+        val list = launch(nextShown()).get()
         val tabs = list.findViewById<TabLayout>(R.id.ao_list_pager_tabs)!!
         awaitMain { tabs.tabCount == 2 }
         assertEquals(listOf("전체", "브랜드"), (0 until 2).map { tabs.getTabAt(it)!!.text.toString() })
@@ -85,8 +82,7 @@ class ScreensTest {
     @Test
     fun showOfferwallWithAnAdOpensItsDetailScreen() {
         Vellezo.showOfferwall(101)
-        follow()
-        val detail = follow(nextStarted().also { assertTrue(it.component!!.className.endsWith("DetailActivity")) })
+        val detail = launch(nextShown().also { assertTrue(it.component!!.className.endsWith("DetailActivity")) }).get()
         awaitMain { detail.text(R.id.ao_detail_title).isNotEmpty() }
         assertEquals("Sign up to Example Shop", detail.text(R.id.ao_detail_title))
     }
@@ -94,11 +90,9 @@ class ScreensTest {
     @Test
     fun videoAdsOpenTheirOrientationsScreen() {
         Vellezo.showOfferwall(104)
-        follow()
-        assertTrue(nextStarted().component!!.className.endsWith("PortraitVideoDetailActivity"))
+        assertTrue(nextShown().component!!.className.endsWith("PortraitVideoDetailActivity"))
         Vellezo.showOfferwall(105)
-        follow()
-        assertTrue(nextStarted().component!!.className.endsWith("LandscapeVideoDetailActivity"))
+        assertTrue(nextShown().component!!.className.endsWith("LandscapeVideoDetailActivity"))
     }
 
     @Test
@@ -114,14 +108,12 @@ class ScreensTest {
     fun helpAndInAppBrowserOpenTheWebScreen() {
         Vellezo.setUid("user-1")
         Vellezo.showHelp()
-        follow()
-        val help = nextStarted()
+        val help = nextShown()
         assertTrue(help.component!!.className.endsWith("web.WebActivity"))
         assertTrue(help.getStringExtra("url")!!.startsWith(standIn.url + "support"))
 
         Vellezo.openInAppBrowser("https://example.com/page")
-        follow()
-        val page = nextStarted()
+        val page = nextShown()
         assertTrue(page.component!!.className.endsWith("web.WebActivity"))
         assertTrue(page.getStringExtra("url")!!.startsWith("https://example.com/page"))
     }

@@ -17,6 +17,8 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import co.vellezo.offerwall.StandIn
 import co.vellezo.offerwall.StandIn.launch
+import co.vellezo.offerwall.StandIn.nextShown
+import co.vellezo.offerwall.StandIn.pageMessage
 import co.vellezo.offerwall.StandIn.nextStarted
 import co.vellezo.offerwall.StandIn.awaitMain
 import co.vellezo.offerwall.Vellezo
@@ -58,8 +60,7 @@ class WebJobsTest {
     /** The in-app browser on [url], started through ShowActivity. */
     private fun browser(url: String = "https://example.com/page"): ActivityController<Activity> {
         Vellezo.openInAppBrowser(url)
-        launch(nextStarted())
-        return launch(nextStarted())
+        return launch(nextShown())
     }
 
     private val Activity.page: ShadowWebView get() = shadowOf(findViewById<WebView>(R.id.ao_content_web))
@@ -68,8 +69,7 @@ class WebJobsTest {
     private fun ShadowWebView.reply(message: String): JSONObject {
         (getJavascriptInterface("Android") as AOJavascriptBridge).receiveMessage(message)
         val id = "\"requestId\":\"" + JSONObject(message).getString("requestId") + "\""
-        awaitMain { lastEvaluatedJavascript?.let { it.startsWith("window.handleNativeMessage(") && id in it } == true }
-        return JSONObject(lastEvaluatedJavascript!!.removePrefix("window.handleNativeMessage(").removeSuffix(")"))
+        return pageMessage { id in it }
     }
 
     @Test
@@ -127,8 +127,7 @@ class WebJobsTest {
     fun showHelpOpensTheSupportPageWithItsTitle() {
         Vellezo.setUid("user-1")
         Vellezo.showHelp()
-        launch(nextStarted())
-        val help = launch(nextStarted()).get()
+        val help = launch(nextShown()).get()
         assertTrue(help.page.lastLoadedUrl, help.page.lastLoadedUrl.startsWith(standIn.url + "support"))
         assertEquals(help.getString(R.string.ao_support_title), help.intent.getStringExtra("title"))
     }
@@ -137,17 +136,13 @@ class WebJobsTest {
     private fun webList(): ActivityController<Activity> {
         standIn.override("api/pub_app_configs", 200, """{"configs":{"webView":{"enabled":true,"url":"${standIn.url}web/list"}}}""")
         Vellezo.showOfferwall(101, "install", "video", keepParent = true, inventory = "inv-1")
-        launch(nextStarted())
-        val intent = nextStarted()
+        val intent = nextShown()
         assertTrue(intent.component!!.className.endsWith("web.ListWebActivity"))
         return launch(intent).also { list -> awaitMain { list.get().page.lastLoadedUrl != null } }
     }
 
     /** Waits until the screen sends the page the event [action] and returns the event. */
-    private fun ShadowWebView.event(action: String): JSONObject {
-        awaitMain { lastEvaluatedJavascript?.contains("\"action\":\"$action\"") == true }
-        return JSONObject(lastEvaluatedJavascript!!.removePrefix("window.handleNativeMessage(").removeSuffix(")"))
-    }
+    private fun ShadowWebView.event(action: String): JSONObject = pageMessage { "\"action\":\"$action\"" in it }
 
     @Test
     fun theServedWebListOpensWithItsQueryAndHandsBackToThePage() {
@@ -199,8 +194,7 @@ class WebJobsTest {
         val screen = webList()
         val page = screen.get().page
         Vellezo.showOfferwall("install", "video")
-        launch(nextStarted())
-        screen.newIntent(nextStarted()) // the open list is single top
+        screen.newIntent(nextShown()) // the open list is single top
         assertEquals("install", page.event("onTabAndTagSlugChange").getJSONObject("data").getString("tabSlug"))
 
         runBlocking { StandIn.get<InstallPackageRepository>().insertInstallPackage(102, "com.example.game", "ck-102").first() }
