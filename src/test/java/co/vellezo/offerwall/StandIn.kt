@@ -1,6 +1,8 @@
 package co.vellezo.offerwall
 
 import android.app.Activity
+import android.app.Application.ActivityLifecycleCallbacks
+import android.os.Bundle
 import android.content.Intent
 import android.os.Looper
 import co.vellezo.offerwall.base.VellezoBase
@@ -20,18 +22,35 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
 import org.json.JSONObject
+import androidx.test.platform.app.InstrumentationRegistry
 import stubs.offerwall.OfferwallStandInServer
 
 /**
  * The SDK as an app process holds it: one stand-in server and one initialization per test process.
- * [sdk] also clears what an earlier test left: settings, caches, queued events and the server's log.
+ * [sdk] also clears what an earlier test left: open screens, settings, caches, queued events and
+ * the server's log.
  */
 object StandIn {
     const val APP_ID = "app-test"
 
     val server: OfferwallStandInServer by lazy { OfferwallStandInServer().start() }
 
+    /** The screens started since the last [sdk] call. */
+    private val screens = mutableListOf<Activity>()
+
     fun sdk(): OfferwallStandInServer {
+        // An earlier test's screens would go on calling the stand-in (a postback reloads each one).
+        screens.filterNot { it.isDestroyed }.forEach { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
+        screens.clear()
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, state: Bundle?) { screens += activity }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
         if (!VellezoBase.isInitialized()) {
             VellezoBase.server = VellezoServer(server.url)
             VellezoBase.initialize(RuntimeEnvironment.getApplication(), APP_ID)
