@@ -15,14 +15,17 @@ for f in $T/aar/*.aar; do
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2); [ -n "$p" ] && pkgs+=("$p")
 done
 python3 build/sanitize.py $T/aar-res
+# Capacitor's assets (its bridge script) and the app's in one folder; the app's win on a clash.
+rm -rf $T/assets && mkdir -p $T/assets
+cp -r node_modules/@capacitor/android/capacitor/src/main/assets/. src/main/assets/. $T/assets/
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
   -S node_modules/@capacitor/android/capacitor/src/main/res \
   --extra-packages "$extra:com.getcapacitor.android" -I /usr/share/android-framework-res/framework-res.apk \
-  --custom-package co.vellezo.offerwall.base.ui -J $T/generated-sources/r -A src/main/assets -F $T/resources.ap_
+  --custom-package co.vellezo.offerwall.base.ui -J $T/generated-sources/r -A $T/assets -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_merged_assets=$PWD/src/main/assets
+android_merged_assets=$PWD/$T/assets
 android_custom_package=co.vellezo.offerwall.base.ui
 P

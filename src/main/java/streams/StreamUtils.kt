@@ -38,7 +38,12 @@ object StreamUtils {
         } else {
             val buffer = ByteArray((bufferSize / 3).coerceAtLeast(1) * 3)
             while (true) {
-                val read = stream.readNBytes(buffer, 0, buffer.size)
+                var read = 0
+                while (read < buffer.size) {
+                    val n = stream.read(buffer, read, buffer.size - read)
+                    if (n < 0) break
+                    read += n
+                }
                 if (read <= 0) break
                 onChunk(buffer.copyOf(read).toBase64())
             }

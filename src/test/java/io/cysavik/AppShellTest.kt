@@ -3,21 +3,20 @@ package io.cysavik
 import android.content.pm.PackageInfo
 import android.content.res.AssetManager
 import android.view.inputmethod.EditorInfo
-import org.robolectric.RuntimeEnvironment
-import co.ab180.airbridge.cordova.AirbridgeCordova
+import android.net.Uri
+import android.webkit.WebResourceRequest
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowWebView
 
 /** An application whose assets hold the given airbridge.json instead of the shipped one. */
@@ -37,20 +36,18 @@ class ConfiguredApplication : MainApplication() {
 @RunWith(RobolectricTestRunner::class)
 class AppShellTest {
 
+    private fun airbridgeLog() = ShadowLog.getLogsForTag("AirbridgeCordova").map { it.msg }
+
     @Test
     @Config(application = ConfiguredApplication::class)
     fun startInitializesAirbridgeWithAValidConfig() {
-        val app = RuntimeEnvironment.getApplication()
-        assertSame(app, AirbridgeCordova.getApplication())
-        assertEquals("cysavik", AirbridgeCordova.getAppName())
-        assertEquals("token123", AirbridgeCordova.getAppToken())
+        assertEquals(listOf("initializeSDK io.cysavik cysavik token123"), airbridgeLog())
     }
 
     @Test
     fun startSkipsAirbridgeWhenTheTokenIsAPlaceholder() {
         // The shipped airbridge.json holds a token with "__"; the app still starts.
-        val app = RuntimeEnvironment.getApplication()
-        assertNotSame(app, AirbridgeCordova.getApplication())
+        assertEquals(emptyList<String>(), airbridgeLog())
     }
 
     @Test
@@ -58,6 +55,7 @@ class AppShellTest {
         ShadowWebView.setCurrentWebViewPackage(PackageInfo().apply {
             packageName = "com.google.android.webview"; versionName = "120.0"
         })
+        Robolectric.buildActivity(MainActivity::class.java).setup().apply { get().onBackPressedDispatcher.onBackPressed() }.pause().stop().destroy()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val webView = activity.bridge.webView
         assertTrue(webView is CustomCapacitorWebView)
@@ -67,5 +65,15 @@ class AppShellTest {
         webView.onCreateInputConnection(info)
         assertEquals(EditorInfo.IME_FLAG_NO_EXTRACT_UI, info.imeOptions and
             (EditorInfo.IME_FLAG_NO_EXTRACT_UI or EditorInfo.IME_FLAG_NO_FULLSCREEN))
+
+        val page = webView.webViewClient.shouldInterceptRequest(webView, object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("https://localhost/")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        })!!.data.reader().readText()
+        assertTrue(page, page.contains("Capacitor.nativePromise") && page.contains("CapacitorMetaSdk"))
     }
 }
