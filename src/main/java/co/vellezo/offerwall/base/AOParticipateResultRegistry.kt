@@ -1,7 +1,7 @@
 /*
  * Holds the listeners of one direct participation (Vellezo.participate or the web bridge) and
  * reports its outcome to them once: the first invoke* that has a listener for it (or consume)
- * clears the registration.
+ * clears the registration, except a failure that is reported as an error next.
  */
 package co.vellezo.offerwall.base
 
@@ -52,10 +52,11 @@ internal object AOParticipateResultRegistry {
     }
 
     /**
-     * Without a failure listener the registration stays, so the following [invokeError] reports it.
+     * Without a failure listener, or when [errorFollows], the registration stays, so the following
+     * [invokeError] reports it.
      */
-    fun invokeFailure(adId: Int, e: VellezoException) {
-        take { it.onFailure != null }?.onFailure?.onFailure(adId, e)
+    fun invokeFailure(adId: Int, e: VellezoException, errorFollows: Boolean = false) {
+        (if (errorFollows) current as Registration? else take { it.onFailure != null })?.onFailure?.onFailure(adId, e)
     }
 
     fun invokeError(t: Throwable) {

@@ -106,14 +106,15 @@ class DetailJobsTest {
         val run = { adId: Int ->
             Vellezo.participate(adId, { heard += it }, { id, e -> heard += "$id:${e.code}" }, { heard += "error" })
             val intent = nextStarted()
-            Robolectric.buildActivity(ParticipateActivity::class.java, intent).setup()
+            val screen = Robolectric.buildActivity(ParticipateActivity::class.java, intent).setup()
             awaitMain { heard.isNotEmpty() }
+            screen.destroy()
         }
         run(101)
         assertTrue(heard.single().startsWith("https://landing.example.com/shop/signup?click_key="))
         heard.clear()
         run(105)
-        assertEquals(listOf("105:35"), heard)
+        assertEquals(listOf("105:35", "error"), heard)
     }
 
     @Test

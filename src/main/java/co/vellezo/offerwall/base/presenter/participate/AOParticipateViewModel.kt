@@ -170,7 +170,7 @@ internal class AOParticipateViewModel(
     private suspend fun handleParticipateError(adId: Int, throwable: Throwable) {
         AOLogger.e("Participate Error : ${throwable.message}")
         if (throwable is VellezoException) {
-            AOParticipateResultRegistry.invokeFailure(adId, throwable)
+            AOParticipateResultRegistry.invokeFailure(adId, throwable, errorFollows = true)
         }
         AOParticipateResultRegistry.invokeError(throwable)
         if (shouldShowErrorDialog) {
