@@ -92,7 +92,7 @@ internal abstract class BaseVideoDetailActivity : BaseDetailActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (!isVideoPaused && viewModel.isPlayed()) playerView.play()
+        if (!isVideoPaused) playerView.play()
     }
 
     override fun onPause() {

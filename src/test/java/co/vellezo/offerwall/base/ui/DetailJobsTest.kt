@@ -38,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -131,16 +132,19 @@ class DetailJobsTest {
     }
 
     /** Opens a video detail screen; the window hands the player its surface, as Android does once drawn. */
-    private fun <A : Activity> video(type: Class<A>, adId: Int): Pair<A, ShadowMediaPlayer> {
+    private fun <A : Activity> video(type: Class<A>, adId: Int): Triple<A, ShadowMediaPlayer, ActivityController<A>> {
         var player: ShadowMediaPlayer? = null
         ShadowMediaPlayer.setCreateListener { _, shadow -> player = shadow }
         ShadowMediaPlayer.setMediaInfoProvider { MediaInfo(60_000, 0) }
-        val screen = Robolectric.buildActivity(type, Intent(app, type).putExtra("adId", adId)).setup().get()
+        val controller = Robolectric.buildActivity(type, Intent(app, type).putExtra("adId", adId)).setup()
+        val screen = controller.get()
         val surface = screen.findViewById<TextureView>(R.id.ao_player_video)!!
         surface.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(false), 9, 16)
         awaitMain { player?.state == ShadowMediaPlayer.State.STARTED }
-        return screen to player!!
+        return Triple(screen, player!!, controller)
     }
+
+    private fun served(adId: Int) = Json.parseToJsonElement(File("stubs/offerwall-server/data/details.json").readText()).jsonObject["$adId"].toString()
 
     @Test
     fun videoDetailPlaysTheServedVideoAndHoldsTheCallToActionUntilTheTimeRunsOut() {
@@ -166,6 +170,14 @@ class DetailJobsTest {
         assertEquals(ShadowMediaPlayer.State.PAUSED, player.state)
         sheet.dismiss()
         awaitMain { player.state == ShadowMediaPlayer.State.STARTED }
+    }
+
+    @Test
+    fun videoWithoutAWaitPlaysAgainWhenTheScreenResumes() {
+        standIn.override("api/ads/104", 200, served(104).replace("WaitTime\":15", "WaitTime\":null"))
+        val (_, player, controller) = video(PortraitVideoDetailActivity::class.java, 104)
+        controller.pause().resume()
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.state)
     }
 
     @Test
@@ -204,8 +216,7 @@ class DetailJobsTest {
         controller.pause()
         Thread.sleep(1_000) // the served completeDelayTime
         val due = SimpleDateFormat(OfferwallStandInServer.DATE_FORMAT, Locale.US).format(Date(System.currentTimeMillis() + 2_000))
-        val served = Json.parseToJsonElement(File("stubs/offerwall-server/data/details.json").readText()).jsonObject["103"].toString()
-        standIn.override("api/ads/103", 200, served.replace("\"Start\"", "\"Reward in {DELAY_COMPLETE_TIME}\"")
+        standIn.override("api/ads/103", 200, served(103).replace("\"Start\"", "\"Reward in {DELAY_COMPLETE_TIME}\"")
             .replace("\"adStatus\":0", "\"adStatus\":0,\"delayCompleteTime\":\"$due\""))
         controller.resume()
         awaitMain { standIn.requests("api/postbacks/sdk").isNotEmpty() }
