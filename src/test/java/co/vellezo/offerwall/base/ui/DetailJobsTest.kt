@@ -224,6 +224,11 @@ class DetailJobsTest {
         awaitMain { cta.text.startsWith("Reward in 00:00:0") } // the completed postback reloads the detail
         assertNotEquals("Reward in 00:00:00", cta.text.toString())
         awaitMain { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); cta.text.toString() == "Reward in 00:00:00" }
+        standIn.reset()
+        controller.get().callApi() // as the retry does: the served ad has no countdown any more
+        awaitMain { cta.text.toString() == "Start" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("Start", cta.text.toString())
     }
 
     @Test

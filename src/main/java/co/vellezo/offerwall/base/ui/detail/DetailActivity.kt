@@ -31,6 +31,7 @@ import co.vellezo.offerwall.common.utils.AOImageLoader
 import co.vellezo.offerwall.common.view.AOCornerOutlineProvider
 import co.vellezo.offerwall.common.view.setOnAODebounceClickListener
 import co.vellezo.offerwall.model.entity.AOAdDetail
+import kotlinx.coroutines.Job
 
 /**
  * Detail screen for an ad with a static image; fills DetailLayoutBinding from AOAdDetail.
@@ -41,6 +42,7 @@ internal class DetailActivity : BaseDetailActivity() {
     override val errorView by lazy(ErrorViewProvider(this))
     override val contentView by lazy(ImageViewProvider(this))
     internal val binding: DetailLayoutBinding by lazy(DetailActivityBinder(this))
+    private var footerJob: Job? = null
 
     override fun onApplyInsets(insets: Insets) {
         // Root takes the full insets as padding so no content sits under the inset areas.
@@ -135,9 +137,10 @@ internal class DetailActivity : BaseDetailActivity() {
         binding.ctCallToAction.setOnAODebounceClickListener(CallToActionClickHandler(this))
 
         // 다음 참여 또는 지연 완료 유형은 참여 확인 액션을 별도로 등록해서 진행한다.
+        // Each rebind ends the action of the ad bound before.
+        footerJob?.cancel()
         if (ad.isNextParticipate || ad.isDelayCompleted) {
-            // Runs on every bindDetail call, so each rebind launches the action again.
-            EventCollectorUtil.launch(this@DetailActivity, ParticipateAction(this, ad, null))
+            footerJob = EventCollectorUtil.launch(this@DetailActivity, ParticipateAction(this, ad, null))
         }
 
     }
