@@ -139,9 +139,10 @@ internal abstract class WebBaseActivity : AOBaseActivity() {
     fun showNetworkError() {
         binding.aoContentWeb.isVisible = false
         binding.aoNetworkErrorView.isVisible = true
-        // Retrying only reloads the page. The WebView stays hidden until the HideNetworkErrorView
-        // event shows it again.
+        // Retrying sends the HideNetworkErrorView event, which shows the WebView again, and
+        // reloads the page; a reload that fails again shows this view again.
         binding.aoNetworkErrorView.setOnNetworkRetryClickListener {
+            webViewModel.sendEvent(AOWebEvent.HideNetworkErrorView)
             reloadPage()
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.pm.PackageInfo
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.webkit.ConsoleMessage
 import android.webkit.WebResourceError
@@ -11,6 +12,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.ComponentActivity
+import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -220,5 +222,19 @@ class WebJobsTest {
         assertEquals("background", page.event("onAppStateChange").getJSONObject("data").getString("state"))
         process.handleLifecycleEvent(Lifecycle.Event.ON_START)
         awaitMain { page.lastEvaluatedJavascript.contains("\"foreground\"") }
+    }
+
+    @Test
+    fun aPageThatLoadsAfterARetryIsShownAlone() {
+        val screen = browser().get()
+        val web = screen.requireViewById<WebView>(R.id.ao_content_web)
+        val errorView = screen.requireViewById<View>(R.id.ao_network_error_view)
+        @Suppress("DEPRECATION")
+        screen.page.webViewClient.onReceivedError(web, WebViewClient.ERROR_FAILED_SSL_HANDSHAKE, "handshake failed", screen.page.lastLoadedUrl)
+        assertEquals(false to true, web.isVisible to errorView.isVisible)
+        screen.page.performSuccessfulPageLoadClientCallbacks()
+        errorView.requireViewById<View>(R.id.network_retry).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true to false, web.isVisible to errorView.isVisible)
     }
 }
