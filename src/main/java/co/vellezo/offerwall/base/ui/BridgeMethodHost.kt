@@ -8,6 +8,7 @@
 package co.vellezo.offerwall.base.ui
 
 import co.vellezo.offerwall.web.AOBridgeGroup
+import co.vellezo.offerwall.web.ext.aoToValueString
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,7 +22,11 @@ internal class BridgeMethodHost(
     val showNetworkErrorView: ShowNetworkErrorViewCallback,
     val setNavigation: SetNavigationCallback,
     val showCheckboxAlert: ShowCheckboxAlertCallback,
-    val showAdDetailBottomSheet: ShowAdDetailCallback
+    val showAdDetailBottomSheet: ShowAdDetailCallback,
+    val reloadPage: () -> Unit,
+    val openInAppBrowser: (url: String, title: String) -> Unit,
+    val openWebViewUrl: (url: String) -> Unit,
+    val processViewUrl: (viewUrl: String, from: String) -> Unit,
 ): AOBridgeGroup() {
 
     override val name: String = "Ui"
@@ -89,6 +94,23 @@ internal class BridgeMethodHost(
             withContext(Dispatchers.Main) {
                 ShowAdDetailBridgeHandler(this@BridgeMethodHost).handle(this@registerActionRequireParams, it)
             }
+        }
+
+        registerUnitAction("reloadPage") {
+            withContext(Dispatchers.Main) { reloadPage() }
+        }
+
+        registerUnitActionRequireParams("openInAppBrowser") {
+            withContext(Dispatchers.Main) { openInAppBrowser(it.aoToValueString("url"), it.aoToValueString("title")) }
+        }
+
+        registerUnitActionRequireParams("openWebViewUrl") {
+            withContext(Dispatchers.Main) { openWebViewUrl(it.aoToValueString("url")) }
+        }
+
+        // Opens the detail, or the video detail behind the video network dialog.
+        registerUnitActionRequireParams("processViewUrl") {
+            withContext(Dispatchers.Main) { processViewUrl(it.aoToValueString("viewUrl"), it.aoToValueString("from")) }
         }
     }
 }

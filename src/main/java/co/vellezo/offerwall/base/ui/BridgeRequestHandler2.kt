@@ -1,11 +1,14 @@
 /*
  * Bridge group "App": the page's config and theme colours, stored values, the session's request
- * id, and closing the screen. Each action runs one of the callbacks it is built with.
+ * id, installed-package checks, and closing the screen. Each action runs one of the callbacks it
+ * is built with.
  */
 package co.vellezo.offerwall.base.ui
 
 import co.vellezo.offerwall.web.AOBridgeGroup
 import co.vellezo.offerwall.web.ext.aoJson
+import co.vellezo.offerwall.web.ext.aoToSingleBridgeResult
+import co.vellezo.offerwall.web.ext.aoToValueString
 import kotlinx.serialization.json.jsonObject
 
 internal class BridgeRequestHandler2(
@@ -14,6 +17,9 @@ internal class BridgeRequestHandler2(
     val colorProvider: () -> ListViewModel,
     val bridgeRequest: suspend (key: String) -> String?,
     val requestId: () -> String?,
+    val putValue: (key: String, value: String) -> Unit,
+    val isPackageInstalled: (packageName: String) -> Boolean,
+    val isPassedTargetPackages: (targetPackages: String) -> Boolean,
 ) : AOBridgeGroup() {
 
     override val name: String = "App"
@@ -26,5 +32,12 @@ internal class BridgeRequestHandler2(
         }
         registerActionRequireParams("getValue", handler = BridgeRequestHandler3(this)::invoke)
         registerAction("getRequestId", null, RequestIdBridgeAction(this))
+        registerUnitActionRequireParams("putValue") { putValue(it.aoToValueString("key"), it.aoToValueString("value")) }
+        registerActionRequireParams("isPackageInstalled") {
+            isPackageInstalled(it.aoToValueString("packageName")).aoToSingleBridgeResult("isPackageInstalled")
+        }
+        registerActionRequireParams("isPassedTargetPackages") {
+            isPassedTargetPackages(it.aoToValueString("targetPackages")).aoToSingleBridgeResult("isPassedTargetPackages")
+        }
     }
 }

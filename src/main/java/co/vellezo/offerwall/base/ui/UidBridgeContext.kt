@@ -1,6 +1,6 @@
 /*
  * Bridge group "User": the user's uid, gender and birth year, each answered as a single result
- * from the providers it is built with.
+ * from the providers it is built with, and the login the page requires.
  */
 package co.vellezo.offerwall.base.ui
 
@@ -10,6 +10,7 @@ internal class UidBridgeContext(
     val uidProvider: () -> String?,
     val genderProvider: () -> String?,
     val birthYearProvider: () -> Int,
+    val requireWebLogin: () -> Unit,
 ) : AOBridgeGroup() {
 
     override val name: String = "User"
@@ -18,5 +19,6 @@ internal class UidBridgeContext(
         registerAction("getUid", null, UidBridgeHandler(this)::invoke)
         registerAction("getGender", null, GenderBridgeHandler(this)::invoke)
         registerAction("getBirthYear", null, BirthYearBridgeHandler(this)::invoke)
+        registerUnitAction("requireWebLogin") { requireWebLogin() }
     }
 }

@@ -169,7 +169,10 @@ internal abstract class WebBaseActivity : AOBaseActivity() {
      */
     val bridgeGroups: List<AOBridgeGroup> by lazy {
         listOf(
-            ApiBridgeGroup(webViewModel::sendPostback, ::requestParticipate, ParticipateInvoker(this)),
+            ApiBridgeGroup(
+                webViewModel::sendPostback, ::requestParticipate, ParticipateInvoker(this),
+                webViewModel::insertCpiAd, webViewModel::track
+            ),
             DeviceBridgeGroup(
                 webViewModel::getGoogleAdId,
                 webViewModel::isLimitAdTrackingEnabled,
@@ -191,15 +194,22 @@ internal abstract class WebBaseActivity : AOBaseActivity() {
                         isCancelable = false
                     )
                 },
-                DetailInfoSheetShower(this)
+                DetailInfoSheetShower(this),
+                ReloadInvoker(this),
+                OpenBrowserLambda(this),
+                OpenWebViewUrlLambda(this),
+                webViewModel::processViewUrl
             ),
-            UidBridgeContext(UidProvider(this), GenderProvider(this), BirthYearProvider(this)),
+            UidBridgeContext(UidProvider(this), GenderProvider(this), BirthYearProvider(this), webViewModel::requireWebLogin),
             BridgeRequestHandler2(
                 FinishActivityLambda(this),
                 SessionViewModelGetter(this),
                 ListViewModelGetter(this),
                 webViewModel::getValue,
-                { webViewModel.requestId }
+                { webViewModel.requestId },
+                webViewModel::putValue,
+                webViewModel::isPackageInstalled,
+                TargetPackageChecker(this)
             )
         )
     }

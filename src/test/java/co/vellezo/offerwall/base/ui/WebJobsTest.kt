@@ -25,7 +25,9 @@ import co.vellezo.offerwall.StandIn.nextStarted
 import co.vellezo.offerwall.StandIn.awaitMain
 import co.vellezo.offerwall.Vellezo
 import co.vellezo.offerwall.base.ui.web.ListWebActivity
+import co.vellezo.offerwall.core.data.repo.EventTrackingRepository
 import co.vellezo.offerwall.core.data.repo.InstallPackageRepository
+import co.vellezo.offerwall.core.data.repo.ValueRepository
 import co.vellezo.offerwall.web.AOJavascriptBridge
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -236,5 +238,46 @@ class WebJobsTest {
         errorView.requireViewById<View>(R.id.network_retry).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(true to false, web.isVisible to errorView.isVisible)
+    }
+
+    /** Calls [group].[action] with [data] as a page does, and returns the data of its success. */
+    private fun ShadowWebView.call(group: String, action: String, data: String = "{}"): JSONObject? =
+        reply("""{"requestId":"$action","group":"$group","action":"$action","data":$data}""")
+            .also { assertEquals(it.toString(), "SUCCESS", it.getString("status")) }.optJSONObject("data")
+
+    @Test
+    fun theFirstCommitsPageActionsAnswerThePage() {
+        Vellezo.setUid("user-1")
+        val screen = browser().get()
+        val page = screen.page
+        (page.getJavascriptInterface("Android") as AOJavascriptBridge)
+            .receiveMessage("""{"requestId":"1","group":"User","action":"requireWebLogin"}""")
+        page.event("onLoginSuccess")
+
+        page.call("App", "putValue", """{"key":"k","value":"v"}""")
+        awaitMain { runBlocking { StandIn.get<ValueRepository>().getString("k") } != null }
+        assertEquals("v", page.call("App", "getValue", """{"key":"k"}""")!!.getString("value"))
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.game" })
+        assertTrue(page.call("App", "isPackageInstalled", """{"packageName":"com.example.game"}""")!!.getBoolean("isPackageInstalled"))
+        assertTrue(page.call("App", "isPassedTargetPackages", """{"targetPackages":"{com.example.game}"}""")!!.getBoolean("isPassedTargetPackages"))
+
+        page.call("Api", "insertCpiAd", """{"adId":102,"packageName":"com.example.cpi","clickKey":"ck-9"}""")
+        val installs = StandIn.get<InstallPackageRepository>()
+        awaitMain { runBlocking { installs.getClickKey("com.example.cpi").first() } == "ck-9" }
+        runBlocking { installs.deleteInstallPackage("com.example.cpi").first() } // the store outlives this test
+        page.call("Api", "track", """{"page":"web","value":"tapped","info":{"tab":"all"}}""")
+        runBlocking { StandIn.get<EventTrackingRepository>().flush().first() }
+        assertTrue(standIn.requests("api/events").single().body.contains("\"tapped\""))
+
+        page.call("Ui", "processViewUrl", """{"viewUrl":"vellezo://offerwall/ads/101","from":"ad_list"}""")
+        assertEquals(101, nextStarted().apply { assertTrue(component!!.className.endsWith("detail.DetailActivity")) }.getIntExtra("adId", 0))
+        page.call("Ui", "openInAppBrowser", """{"url":"https://example.com/b","title":"B"}""")
+        assertEquals("B", nextStarted().getStringExtra("title"))
+        page.call("Ui", "openWebViewUrl", """{"url":"https://example.com/w"}""")
+        assertEquals("https://example.com/w", nextStarted().getStringExtra("url"))
+        val first = page.lastLoadedUrl
+        screen.requireViewById<WebView>(R.id.ao_content_web).loadUrl("about:blank")
+        page.call("Ui", "reloadPage")
+        assertEquals(first, page.lastLoadedUrl)
     }
 }
