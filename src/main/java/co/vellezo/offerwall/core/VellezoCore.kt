@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 object VellezoCore {
-    const val SDK_VERSION = "1.0.0"
+    const val SDK_VERSION = "5.2.2"
 
     var errorListener: VellezoErrorListener? = null
     var participateFailureListener: VellezoParticipateFailureListener? = null

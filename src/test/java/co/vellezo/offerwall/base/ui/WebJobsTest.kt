@@ -89,6 +89,7 @@ class WebJobsTest {
         val page = browser().get().page
         val device = page.reply("""{"requestId":"1","group":"Device","action":"getDeviceInfo"}""")
         assertEquals(StandIn.APP_ID, device.getJSONObject("data").getString("appId"))
+        assertEquals((page.getJavascriptInterface("SharedWeb") as WebBridge).getSdkVersion(), device.getJSONObject("data").getString("sdkVer"))
         val adid = page.reply("""{"requestId":"7","group":"Device","action":"getAdvertisingId"}""")
         assertTrue(adid.getJSONObject("data").getString("advertisingId").isNotEmpty())
         assertEquals("8", page.reply("""{"requestId":"8","group":"Api","action":"requestParticipate","data":{"adId":101,"from":"ad_list"}}""").getString("requestId"))
