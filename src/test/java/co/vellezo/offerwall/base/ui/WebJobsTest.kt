@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.pm.PackageInfo
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.webkit.ConsoleMessage
 import android.webkit.WebResourceError
@@ -11,6 +12,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.ComponentActivity
+import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -23,7 +25,9 @@ import co.vellezo.offerwall.StandIn.nextStarted
 import co.vellezo.offerwall.StandIn.awaitMain
 import co.vellezo.offerwall.Vellezo
 import co.vellezo.offerwall.base.ui.web.ListWebActivity
+import co.vellezo.offerwall.core.data.repo.EventTrackingRepository
 import co.vellezo.offerwall.core.data.repo.InstallPackageRepository
+import co.vellezo.offerwall.core.data.repo.ValueRepository
 import co.vellezo.offerwall.web.AOJavascriptBridge
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -85,6 +89,7 @@ class WebJobsTest {
         val page = browser().get().page
         val device = page.reply("""{"requestId":"1","group":"Device","action":"getDeviceInfo"}""")
         assertEquals(StandIn.APP_ID, device.getJSONObject("data").getString("appId"))
+        assertEquals((page.getJavascriptInterface("SharedWeb") as WebBridge).getSdkVersion(), device.getJSONObject("data").getString("sdkVer"))
         val adid = page.reply("""{"requestId":"7","group":"Device","action":"getAdvertisingId"}""")
         assertTrue(adid.getJSONObject("data").getString("advertisingId").isNotEmpty())
         assertEquals("8", page.reply("""{"requestId":"8","group":"Api","action":"requestParticipate","data":{"adId":101,"from":"ad_list"}}""").getString("requestId"))
@@ -220,5 +225,60 @@ class WebJobsTest {
         assertEquals("background", page.event("onAppStateChange").getJSONObject("data").getString("state"))
         process.handleLifecycleEvent(Lifecycle.Event.ON_START)
         awaitMain { page.lastEvaluatedJavascript.contains("\"foreground\"") }
+    }
+
+    @Test
+    fun aPageThatLoadsAfterARetryIsShownAlone() {
+        val screen = browser().get()
+        val web = screen.requireViewById<WebView>(R.id.ao_content_web)
+        val errorView = screen.requireViewById<View>(R.id.ao_network_error_view)
+        @Suppress("DEPRECATION")
+        screen.page.webViewClient.onReceivedError(web, WebViewClient.ERROR_FAILED_SSL_HANDSHAKE, "handshake failed", screen.page.lastLoadedUrl)
+        assertEquals(false to true, web.isVisible to errorView.isVisible)
+        screen.page.performSuccessfulPageLoadClientCallbacks()
+        errorView.requireViewById<View>(R.id.network_retry).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true to false, web.isVisible to errorView.isVisible)
+    }
+
+    /** Calls [group].[action] with [data] as a page does, and returns the data of its success. */
+    private fun ShadowWebView.call(group: String, action: String, data: String = "{}"): JSONObject? =
+        reply("""{"requestId":"$action","group":"$group","action":"$action","data":$data}""")
+            .also { assertEquals(it.toString(), "SUCCESS", it.getString("status")) }.optJSONObject("data")
+
+    @Test
+    fun theFirstCommitsPageActionsAnswerThePage() {
+        Vellezo.setUid("user-1")
+        val screen = browser().get()
+        val page = screen.page
+        (page.getJavascriptInterface("Android") as AOJavascriptBridge)
+            .receiveMessage("""{"requestId":"1","group":"User","action":"requireWebLogin"}""")
+        page.event("onLoginSuccess")
+
+        page.call("App", "putValue", """{"key":"k","value":"v"}""")
+        awaitMain { runBlocking { StandIn.get<ValueRepository>().getString("k") } != null }
+        assertEquals("v", page.call("App", "getValue", """{"key":"k"}""")!!.getString("value"))
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.game" })
+        assertTrue(page.call("App", "isPackageInstalled", """{"packageName":"com.example.game"}""")!!.getBoolean("isPackageInstalled"))
+        assertTrue(page.call("App", "isPassedTargetPackages", """{"targetPackages":"{com.example.game}"}""")!!.getBoolean("isPassedTargetPackages"))
+
+        page.call("Api", "insertCpiAd", """{"adId":102,"packageName":"com.example.cpi","clickKey":"ck-9"}""")
+        val installs = StandIn.get<InstallPackageRepository>()
+        awaitMain { runBlocking { installs.getClickKey("com.example.cpi").first() } == "ck-9" }
+        runBlocking { installs.deleteInstallPackage("com.example.cpi").first() } // the store outlives this test
+        page.call("Api", "track", """{"page":"web","value":"tapped","info":{"tab":"all"}}""")
+        runBlocking { StandIn.get<EventTrackingRepository>().flush().first() }
+        assertTrue(standIn.requests("api/events").single().body.contains("\"tapped\""))
+
+        page.call("Ui", "processViewUrl", """{"viewUrl":"vellezo://offerwall/ads/101","from":"ad_list"}""")
+        assertEquals(101, nextStarted().apply { assertTrue(component!!.className.endsWith("detail.DetailActivity")) }.getIntExtra("adId", 0))
+        page.call("Ui", "openInAppBrowser", """{"url":"https://example.com/b","title":"B"}""")
+        assertEquals("B", nextStarted().getStringExtra("title"))
+        page.call("Ui", "openWebViewUrl", """{"url":"https://example.com/w"}""")
+        assertEquals("https://example.com/w", nextStarted().getStringExtra("url"))
+        val first = page.lastLoadedUrl
+        screen.requireViewById<WebView>(R.id.ao_content_web).loadUrl("about:blank")
+        page.call("Ui", "reloadPage")
+        assertEquals(first, page.lastLoadedUrl)
     }
 }
