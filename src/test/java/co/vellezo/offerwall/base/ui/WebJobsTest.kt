@@ -235,8 +235,8 @@ class WebJobsTest {
         @Suppress("DEPRECATION")
         screen.page.webViewClient.onReceivedError(web, WebViewClient.ERROR_FAILED_SSL_HANDSHAKE, "handshake failed", screen.page.lastLoadedUrl)
         assertEquals(false to true, web.isVisible to errorView.isVisible)
-        screen.page.performSuccessfulPageLoadClientCallbacks()
         errorView.requireViewById<View>(R.id.network_retry).performClick()
+        screen.page.performSuccessfulPageLoadClientCallbacks()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(true to false, web.isVisible to errorView.isVisible)
     }
