@@ -1,7 +1,7 @@
 /* A stand-in for the offerwall ad service (not the real one): a small loopback HTTP server that
  * serves every endpoint the SDK calls (ad, logic and postback servers, lumberjack upload) from the
- * JSON files in its data dir, and answers participations, postbacks, impressions, share links and
- * uploads from the request it got. Tests start it in-process on a free port; main() runs it alone. */
+ * JSON files in its data dir, and answers participations, postbacks, impressions and uploads from
+ * the request it got. Tests start it in-process on a free port; main() runs it alone. */
 package stubs.offerwall
 
 import com.sun.net.httpserver.HttpExchange
@@ -27,7 +27,6 @@ import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
-import kotlinx.serialization.json.putJsonObject
 
 /** One request the server got; [path] has no leading slash, [headers] are case-insensitive. */
 data class StandInRequest(
@@ -54,6 +53,7 @@ class OfferwallStandInServer(
     private val log = CopyOnWriteArrayList<StandInRequest>()
     private val overrides = ConcurrentHashMap<String, Pair<Int, String>>()
     private val clicks = AtomicInteger()
+    private val clickKeys = ConcurrentHashMap.newKeySet<String>()
 
     val port: Int get() = server.address.port
 
@@ -118,15 +118,10 @@ class OfferwallStandInServer(
                 ok(file("ads.json").readText())
             }
             get && request.path in LISTS -> ok(file(LISTS.getValue(request.path)).readText())
+            post && request.path == "api/postbacks/sdk" && request.json()["clickKey"]?.jsonPrimitive?.content !in clickKeys ->
+                error(404, "No ad for this click key")
             post && request.path in ACKS -> ok("{}")
             segments.size >= 3 && segments[0] == "api" && segments[1] == "ads" -> adRoute(request, segments)
-            post && segments.size == 3 && request.path.startsWith("api/share_links/") -> {
-                val adId = request.json().getValue("adId").jsonPrimitive.content
-                val origin = "${url}ads/$adId?share=${segments[2]}"
-                ok(buildJsonObject {
-                    putJsonObject("shareLink") { put("shortUrl", "${url}s/${segments[2]}/$adId"); put("originUrl", origin) }
-                }.toString())
-            }
             else -> error(404, "Not found: ${request.method} ${request.path}")
         }
     }
@@ -145,6 +140,7 @@ class OfferwallStandInServer(
                 answer["error"]?.let { return (answer["status"]?.jsonPrimitive?.int ?: 400) to it.toString() }
                 val body = request.json()
                 val clickKey = "ck-$adId-${body["requestId"]?.jsonPrimitive?.content}-${clicks.incrementAndGet()}"
+                clickKeys += clickKey
                 ok(buildJsonObject {
                     put("clickKey", clickKey)
                     put("landingUrl", answer.getValue("landingUrl").jsonPrimitive.content.replace("{click_key}", clickKey))

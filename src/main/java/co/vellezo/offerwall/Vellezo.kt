@@ -70,11 +70,9 @@ object Vellezo {
         VellezoBase.enableLoggingTerms = config.enableLoggingTerms
     }
     private fun showOfferwallActivity(route: AOShowRoute, inventory: String?) {
-        // Clearing runs before the context check, so state is reset even when the launch is then
-        // skipped.
-        VellezoBase.clear()
-
         val currentActivity = context ?: return
+
+        VellezoBase.clear()
 
         VellezoBase.inventory = inventory
 

@@ -11,6 +11,8 @@ import co.vellezo.offerwall.core.VellezoCore
 import co.vellezo.offerwall.core.data.repo.AdsRepository
 import co.vellezo.offerwall.core.data.repo.ConfigsRepository
 import co.vellezo.offerwall.core.data.repo.EventTrackingRepository
+import co.vellezo.offerwall.core.data.repo.InstallPackageRepository
+import co.vellezo.offerwall.core.data.repo.ParticipateRepository
 import co.vellezo.offerwall.core.sharedPreferences
 import co.vellezo.offerwall.model.VellezoServer
 import co.vellezo.offerwall.model.enums.AOGender
@@ -69,6 +71,13 @@ object StandIn {
         runBlocking { get<EventTrackingRepository>().flush().first() }
         server.reset()
         return server
+    }
+
+    /** Takes part in [adId] and records its install of [packageName] under the click key the server issued. */
+    fun recordInstall(adId: Int, packageName: String): String = runBlocking {
+        val key = get<ParticipateRepository>().requestParticipate(adId, "ad_list").first().clickKey
+        get<InstallPackageRepository>().insertInstallPackage(adId, packageName, key).first()
+        key
     }
 
     inline fun <reified T : Any> get(): T = AOServiceLocatorContext.serviceLocator.get(T::class)

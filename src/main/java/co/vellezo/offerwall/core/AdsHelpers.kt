@@ -59,6 +59,7 @@ internal sealed class ListData<T> {
             ads: List<AdData>,
             placements: List<PlacementData>,
             clkUrl: String?,
+            rewardType: RewardTypeData,
             filter: String,
             placementDisplayGroup: Int,
         ): List<ListData<AOAd>> {
@@ -66,7 +67,7 @@ internal sealed class ListData<T> {
             return placements.mapIndexed { index, placement ->
                 Group(
                     if (index < placementDisplayGroup) SubHeader(placement.name, placement.slug) else null,
-                    placement.ads.mapNotNull { visible[it.id] }.map { Item(it.toEntity(RewardTypeData())) },
+                    placement.ads.mapNotNull { visible[it.id] }.map { Item(it.toEntity(rewardType)) },
                 )
             }
         }

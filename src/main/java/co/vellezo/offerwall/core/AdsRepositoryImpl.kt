@@ -76,7 +76,7 @@ internal class AdsRepositoryImpl(
         placementDisplayGroups.clear()
     }
 
-    suspend fun getNativeAds(
+    override suspend fun getNativeAds(
         filter: String,
         adIds: List<Int>
     ): List<AdData> {
@@ -94,7 +94,7 @@ internal class AdsRepositoryImpl(
         return runCatching {
             withContext(coroutineDispatcher) {
                 // Every tab gets the ads of its tab id; the "all" tab gets every ad.
-                val adsData = loadAds(filter)
+                val adsData = loadAds(filter, forceRefresh = true)
                 val ads = adsData.ads.map { it.toEntity(adsData.rewardTypes.getRewardTypeData()) }
                 adsData.tabs.map { tab -> tab.toEntity(if (tab.slug == "all") ads else ads.filter { it.tabId == tab.id }) }
             }
@@ -104,7 +104,7 @@ internal class AdsRepositoryImpl(
         }
     }
 
-    suspend fun getPlacements(
+    override suspend fun getPlacements(
         groupId: String?,
         filter: String,
         displayGroup: Int,
@@ -133,6 +133,7 @@ internal class AdsRepositoryImpl(
                     ads = adsData.ads,
                     placements = placementData.placements,
                     clkUrl = adsData.clkUrl,
+                    rewardType = adsData.rewardTypes.getRewardTypeData(),
                     filter = filter,
                     placementDisplayGroup = placementDisplayGroup
                 )
@@ -150,7 +151,7 @@ internal class AdsRepositoryImpl(
     override suspend fun getTotalValidRewards(): Int {
         return runCatching {
             withContext(coroutineDispatcher) {
-                val adsData = loadAds(AOFrom.AD_LIST.from)
+                val adsData = loadAds(AOFrom.AD_LIST.from, forceRefresh = true)
                 adsData.ads.map { it.toEntity(adsData.rewardTypes.getRewardTypeData()) }.aoGetTotalReward()
             }
         }.recoverCatching { throwable ->
@@ -163,11 +164,12 @@ internal class AdsRepositoryImpl(
         return packageNames.isConditionMet(context)
     }
 
-    suspend fun loadAds(filter: String): AdsData = mutex.withLock {
+    /** [forceRefresh] fetches even while the cached ads are valid, and caches what it fetched. */
+    suspend fun loadAds(filter: String, forceRefresh: Boolean = false): AdsData = mutex.withLock {
         val cachedAdsData: AdsData? = adsLocalDataSource.adsData
         // The cache is still valid at exactly expiredAt. Without an X-Expired-At header, expiredAt
         // keeps its previous value.
-        val isCacheValid: Boolean = cachedAdsData != null && !Date().after(adsLocalDataSource.expiredAt)
+        val isCacheValid: Boolean = !forceRefresh && cachedAdsData != null && !Date().after(adsLocalDataSource.expiredAt)
         // Serve the cached ads while they are present and not yet expired
         if (isCacheValid) {
             return@withLock adsLocalDataSource.adsData ?: throw NullPointerException("Local AdsData is null")

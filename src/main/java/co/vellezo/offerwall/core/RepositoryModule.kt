@@ -20,7 +20,6 @@ import co.vellezo.offerwall.core.data.repo.ParticipateRepository
 import co.vellezo.offerwall.core.data.repo.PopupRepository
 import co.vellezo.offerwall.core.data.repo.PostbackRepository
 import co.vellezo.offerwall.core.data.repo.SessionRepository
-import co.vellezo.offerwall.core.data.repo.ShareRepository
 import co.vellezo.offerwall.core.data.repo.TagsRepository
 import co.vellezo.offerwall.core.data.repo.UriHandlerRepository
 import co.vellezo.offerwall.core.data.repo.UserRepository
@@ -57,7 +56,6 @@ internal val repositoryModule = aoModule {
     single(ImpressionRepository::class) { ImpressionRepositoryImpl(get(), get(), io()) }
     single(EventTrackingRepository::class) { EventTrackingRepositoryImpl(get(), io()) }
     single(GoogleAdIdRepository::class) { GoogleAdIdRepositoryImpl(get(), io()) }
-    single(ShareRepository::class) { ShareRepositoryImpl(get(), io()) }
     single(UriHandlerRepository::class) { UriHandlerRepositoryImpl() }
     single(ValueRepository::class) { ValueRepositoryImpl(io()) }
     single(AgreementRepository::class) { AgreementRepositoryImpl(get(), get(), io()) }

@@ -12,6 +12,7 @@ import co.vellezo.offerwall.StandIn
 import co.vellezo.offerwall.StandIn.awaitMain
 import co.vellezo.offerwall.StandIn.get
 import co.vellezo.offerwall.StandIn.pageMessage
+import co.vellezo.offerwall.Vellezo
 import co.vellezo.offerwall.base.presenter.VellezoViewModelFactory
 import co.vellezo.offerwall.base.presenter.base.AOCommonEvent
 import co.vellezo.offerwall.base.presenter.base.AORoute
@@ -95,11 +96,12 @@ class EngineTest {
     }
 
     @Test
-    fun availableRewardsTotalsTheVisibleAds() {
-        var total = -1
-        VellezoBase.availableRewards { total = it }
-        awaitMain { total != -1 }
-        assertEquals(720, total)
+    fun availableRewardsTotalsTheAdsVisibleUnderTheSettingsOfTheMoment() {
+        val total = { var total = -1; Vellezo.availableRewards { total = it }; awaitMain { total != -1 }; total }
+        assertEquals(720, total())
+        Vellezo.setIsTester(true)
+        Vellezo.setBirthYear(2000)
+        assertEquals(1020, total()) // ad 103 is for testers of that age
     }
 
     @Test

@@ -2,7 +2,6 @@ package co.vellezo.offerwall.core
 
 import android.content.pm.PackageInfo
 import co.vellezo.offerwall.StandIn
-import co.vellezo.offerwall.StandIn.awaitMain
 import co.vellezo.offerwall.StandIn.get
 import co.vellezo.offerwall.core.data.repo.AdDetailRepository
 import co.vellezo.offerwall.core.data.repo.AdsRepository
@@ -14,7 +13,6 @@ import co.vellezo.offerwall.core.data.repo.InstallPackageRepository
 import co.vellezo.offerwall.core.data.repo.ParameterRepository
 import co.vellezo.offerwall.core.data.repo.ParticipateRepository
 import co.vellezo.offerwall.core.data.repo.PopupRepository
-import co.vellezo.offerwall.core.data.repo.PostbackRepository
 import co.vellezo.offerwall.core.data.repo.TagsRepository
 import co.vellezo.offerwall.core.data.repo.UserRepository
 import co.vellezo.offerwall.listener.VellezoParticipateFailureListener
@@ -22,9 +20,6 @@ import co.vellezo.offerwall.listener.VellezoParticipateSuccessListener
 import co.vellezo.offerwall.model.VellezoException
 import co.vellezo.offerwall.model.entity.AOTab
 import co.vellezo.offerwall.model.enums.AOGender
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.int
@@ -62,16 +57,16 @@ class DataLayerTest {
     private fun reload(): List<Int> = get<AdsRepository>().clear().let { allTabIds() }
 
     @Test
-    fun adsAreLoadedSortedCachedAndTotalled() = runBlocking {
-        val tabs = get<AdsRepository>().getTabs("ad_list").getOrThrow()
+    fun tabsAreFetchedOnEachCallAndTheirAdsCachedForPlacements() = runBlocking {
+        val ads = get<AdsRepository>()
+        val tabs = ads.getTabs("ad_list").getOrThrow()
         assertEquals(listOf(101, 102, 104, 105), tabs.first { it.slug == "all" }.ads.map { it.id })
         assertEquals(listOf(105), (tabs.first { it.slug == "brand" } as AOTab.Brand).ads.map { it.id })
         assertEquals("ad_list", standIn.requests("api/ads")[0].query["from"])
-        assertEquals(720, get<AdsRepository>().getTotalValidRewards())
+        assertEquals(listOf(101, 104), ads.getNativeAds("ad_list", listOf(104, 101)).map { it.id })
         assertEquals(1, standIn.requests("api/ads").size)
 
-        get<AdsRepository>().clear()
-        get<AdsRepository>().getTabs("ad_list")
+        ads.getTabs("ad_list")
         assertEquals(2, standIn.requests("api/ads").size)
     }
 
@@ -152,20 +147,6 @@ class DataLayerTest {
         assertEquals(35, (error as VellezoException).code)
         assertEquals(listOf(105 to 35), failures)
         assertEquals(1, landings.size)
-    }
-
-    @Test
-    fun postbackIsSentAndAnnounced() {
-        // Screens collect postbackCompleted on the main thread, so the main looper keeps running here.
-        var announced = false
-        var result: Result<Unit>? = null
-        val main = CoroutineScope(Dispatchers.Main.immediate)
-        main.launch { get<PostbackRepository>().postbackCompleted.first(); announced = true }
-        main.launch { result = get<PostbackRepository>().postback("ck-1") }
-        awaitMain { result != null && announced }
-        assertTrue(result!!.isSuccess)
-        val body = standIn.requests("api/postbacks/sdk").single().json()
-        assertEquals("ck-1", body["clickKey"]!!.jsonPrimitive.content)
     }
 
     @Test

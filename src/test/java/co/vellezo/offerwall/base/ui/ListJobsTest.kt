@@ -16,11 +16,8 @@ import co.vellezo.offerwall.StandIn.nextShown
 import co.vellezo.offerwall.StandIn.nextStarted
 import co.vellezo.offerwall.StandIn.awaitMain
 import co.vellezo.offerwall.Vellezo
-import co.vellezo.offerwall.core.AdsRepositoryImpl
 import co.vellezo.offerwall.core.ListData
 import co.vellezo.offerwall.core.data.repo.AdsRepository
-import co.vellezo.offerwall.core.data.repo.InstallPackageRepository
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -81,6 +78,8 @@ class ListJobsTest {
         var rows = emptyList<String>()
         awaitMain { rows = list.get().rows(); rows.isNotEmpty() }
         assertEquals(listOf("Sign up to Example Shop", "Install Example Game", "Watch the portrait clip", "Watch the brand film"), rows)
+        val firstRow = list.get().children(R.id.ao_offer_list)[0].texts()
+        assertTrue(firstRow.toString(), "100C" in firstRow) // the reward text without its reward name
         list.pause().stop()
         awaitMain { standIn.requests("api/impressions").isNotEmpty() }
         assertTrue(standIn.requests("api/impressions")[0].json().toString().contains("\"impressionItemId\":101"))
@@ -156,22 +155,21 @@ class ListJobsTest {
     fun installBroadcastSendsThePostbackAndRefreshesTheList() {
         val list = openList().get()
         awaitMain { list.rows().size == 4 }
-        runBlocking { StandIn.get<InstallPackageRepository>().insertInstallPackage(102, "com.example.game", "ck-102").first() }
+        val key = StandIn.recordInstall(102, "com.example.game")
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.game" })
-        StandIn.get<AdsRepository>().clear() // the cached ads have expired: the refresh asks the server again
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")))
         awaitMain { standIn.requests("api/postbacks/sdk").isNotEmpty() }
-        assertTrue(standIn.requests("api/postbacks/sdk")[0].body.contains("ck-102"))
+        assertTrue(standIn.requests("api/postbacks/sdk")[0].body.contains(key))
         awaitMain { list.rows() == listOf("Sign up to Example Shop", "Watch the portrait clip", "Watch the brand film") }
     }
 
     @Test
     fun clearPlacementCacheLetsTheNextLoadTakeItsDisplayGroup() {
-        val ads = StandIn.get<AdsRepository>() as AdsRepositoryImpl
-        val load = { group: Int -> runBlocking { ads.getPlacements("main", "all", group, false) }.map { (it as? ListData.SubHeader)?.name ?: (it as ListData.Item).item.id } }
-        assertEquals(listOf("Main", 101), load(1))
+        val ads = StandIn.get<AdsRepository>()
+        val load = { group: Int -> runBlocking { ads.getPlacements("main", "all", group, false) }.map { (it as? ListData.SubHeader)?.name ?: (it as ListData.Item).item.rewardText } }
+        assertEquals(listOf("Main", "캐시 100C"), load(1)) // ad 101 in the served reward type
         Vellezo.clearPlacementCache()
-        assertEquals(listOf(101), load(0))
+        assertEquals(listOf("캐시 100C"), load(0))
         // Only the display groups are cleared: the placements stay cached.
         assertEquals(1, standIn.requests("api/placements").size)
     }

@@ -8,6 +8,7 @@ import co.vellezo.offerwall.StandIn.awaitMain
 import co.vellezo.offerwall.Vellezo
 import co.vellezo.offerwall.base.VellezoBase
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,8 +19,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Process death. The instrumented-package setting only gives this class a class loader of its own,
- * so the SDK it starts and kills again leaves the other tests' SDK alone.
+ * A new process: process death, and calls before initialize. The instrumented-package setting only
+ * gives each test a class loader of its own, so the SDK it starts (or does not) leaves the other
+ * tests' SDK alone.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["co.vellezo.offerwall.processdeath"])
@@ -49,5 +51,14 @@ class ProcessDeathTest {
         Robolectric.buildActivity(screen, intent).setup(saved)
         assertTrue(VellezoBase.isInitialized())
         assertEquals("user-9", VellezoBase.uid)
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["co.vellezo.offerwall.beforeinitialize"])
+    fun showCallsBeforeInitializeReturnSilently() {
+        Vellezo.showOfferwall()
+        Vellezo.showOfferwall(101)
+        Vellezo.showHelp()
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 }

@@ -34,6 +34,7 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -92,14 +93,16 @@ class WebJobsTest {
         assertEquals((page.getJavascriptInterface("SharedWeb") as WebBridge).getSdkVersion(), device.getJSONObject("data").getString("sdkVer"))
         val adid = page.reply("""{"requestId":"7","group":"Device","action":"getAdvertisingId"}""")
         assertTrue(adid.getJSONObject("data").getString("advertisingId").isNotEmpty())
-        assertEquals("8", page.reply("""{"requestId":"8","group":"Api","action":"requestParticipate","data":{"adId":101,"from":"ad_list"}}""").getString("requestId"))
+        val participation = page.reply("""{"requestId":"8","group":"Api","action":"requestParticipate","data":{"adId":101,"from":"ad_list"}}""")
         assertEquals("ad_list", standIn.requests("api/ads/101/participate").single().json()["from"].toString().trim('"'))
         val uid = page.reply("""{"requestId":"2","group":"User","action":"getUid"}""")
         assertEquals("user-1", uid.getJSONObject("data").getString("uid"))
         val app = page.reply("""{"requestId":"3","group":"App","action":"getRequestId"}""")
         assertTrue(app.getJSONObject("data").getString("requestId").isNotEmpty())
-        assertEquals("4", page.reply("""{"requestId":"4","group":"Api","action":"sendPostback","data":{"clickKey":"ck-1"}}""").getString("requestId"))
-        awaitMain { standIn.requests("api/postbacks/sdk").isNotEmpty() }
+        // A click key the server never issued finds no ad (404); the one it issued is taken.
+        assertNotEquals("SUCCESS", page.reply("""{"requestId":"4","group":"Api","action":"sendPostback","data":{"clickKey":"ck-1"}}""").getString("status"))
+        val key = participation.getJSONObject("data").getString("clickKey")
+        assertEquals("SUCCESS", page.reply("""{"requestId":"9","group":"Api","action":"sendPostback","data":{"clickKey":"$key"}}""").getString("status"))
         (page.getJavascriptInterface("Android") as AOJavascriptBridge)
             .receiveMessage("""{"requestId":"5","group":"Ui","action":"showConfirm","data":{"message":"Sure?","positiveButtonText":"Yes","negativeButtonText":"No"}}""")
         awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -202,7 +205,7 @@ class WebJobsTest {
         screen.newIntent(nextShown()) // the open list is single top
         assertEquals("install", page.event("onTabAndTagSlugChange").getJSONObject("data").getString("tabSlug"))
 
-        runBlocking { StandIn.get<InstallPackageRepository>().insertInstallPackage(102, "com.example.game", "ck-102").first() }
+        StandIn.recordInstall(102, "com.example.game")
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.game" })
         app.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")))
         assertEquals("all", page.event("onDataRefresh").getJSONObject("data").getString("type"))

@@ -46,7 +46,7 @@ import kotlinx.coroutines.flow.stateIn
  * Screen state (popup shown, splash shown, loading flag, pending deep link and tab/tag slugs)
  * lives in the SavedStateHandle, so it survives recreation of this view model from saved state.
  */
-class AOListPagerViewModel(
+class AOListPagerViewModel internal constructor(
     private val adsRepository: AdsRepository,
     private val popupRepository: PopupRepository,
     private val impressionRepository: ImpressionRepository,

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-class AOSortViewModel(
+class AOSortViewModel internal constructor(
     adsRepository: AdsRepository,
     savedStateHandle: SavedStateHandle,
 ) : AOViewModel<AOSortEvent>() {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-class AOSplashViewModel(
+class AOSplashViewModel internal constructor(
     private val adsRepository: AdsRepository,
     savedStateHandle: SavedStateHandle,
 ) : AOViewModel<AOSplashEvent>() {

@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
 
-open class AOWebViewModel(
+open class AOWebViewModel internal constructor(
     private val googleAdIdRepository: GoogleAdIdRepository,
     private val userRepository: UserRepository,
     internal val parameterRepository: ParameterRepository,
