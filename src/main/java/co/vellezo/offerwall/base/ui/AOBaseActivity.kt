@@ -24,6 +24,12 @@ import co.vellezo.offerwall.base.presenter.base.AOCommonEvent
 import co.vellezo.offerwall.base.presenter.base.AORoute
 import co.vellezo.offerwall.base.presenter.base.AOViewModel
 import co.vellezo.offerwall.base.presenter.list.AOListRoute
+import co.vellezo.offerwall.base.ui.detail.DetailActivity
+import co.vellezo.offerwall.base.ui.detail.LandscapeVideoDetailActivity
+import co.vellezo.offerwall.base.ui.detail.PortraitVideoDetailActivity
+import co.vellezo.offerwall.base.ui.list.ListPagerActivity
+import co.vellezo.offerwall.base.ui.web.ListWebActivity
+import co.vellezo.offerwall.base.ui.web.WebActivity
 import co.vellezo.offerwall.common.log.AOLogger
 import co.vellezo.offerwall.model.enums.AOVideoOrientation
 import kotlinx.coroutines.launch
@@ -106,19 +112,20 @@ internal abstract class AOBaseActivity : AORestoreActivity() {
         indicator = null
     }
 
-    /** Starts the screen of [route]; screens are named by class so the web ones stay apart. */
+    /** Starts the screen of [route]. */
     open fun navigate(route: AORoute) {
         val intent = when (route) {
             AORoute.Current -> return
             is AORoute.List -> listIntent(route.listRoute)
-            is AORoute.Detail -> screen("detail.DetailActivity")
+            is AORoute.Detail -> Intent(this, DetailActivity::class.java)
                 .putExtra(KEY_AD_ID, route.adId).putExtra(KEY_FROM, route.from)
-            is AORoute.VideoDetail -> screen(
-                if (route.videoOrientation == AOVideoOrientation.LANDSCAPE) "detail.LandscapeVideoDetailActivity"
-                else "detail.PortraitVideoDetailActivity",
+            is AORoute.VideoDetail -> Intent(
+                this,
+                if (route.videoOrientation == AOVideoOrientation.LANDSCAPE) LandscapeVideoDetailActivity::class.java
+                else PortraitVideoDetailActivity::class.java,
             ).putExtra(KEY_AD_ID, route.adId).putExtra(KEY_FROM, route.from)
-            is AORoute.WebView -> screen("web.WebActivity").putExtra(KEY_URL, route.viewUrl)
-            is AORoute.InAppBrowser -> screen("web.WebActivity").putExtra(KEY_URL, route.url).putExtra(KEY_TITLE, route.title)
+            is AORoute.WebView -> Intent(this, WebActivity::class.java).putExtra(KEY_URL, route.viewUrl)
+            is AORoute.InAppBrowser -> Intent(this, WebActivity::class.java).putExtra(KEY_URL, route.url).putExtra(KEY_TITLE, route.title)
             is AORoute.External -> Intent(Intent.ACTION_VIEW, Uri.parse(route.schemeUri)).apply {
                 route.packageName?.let { setPackage(it) }
             }
@@ -134,7 +141,7 @@ internal abstract class AOBaseActivity : AORestoreActivity() {
         val viewModel = getViewModel()
         val listUrl = viewModel.webViewListUrl
         val web = viewModel.webViewEnable && listUrl != null
-        val intent = if (web) screen("web.ListWebActivity").putExtra(KEY_VIEW_URL, listUrl) else screen("list.ListPagerActivity")
+        val intent = if (web) Intent(this, ListWebActivity::class.java).putExtra(KEY_VIEW_URL, listUrl) else Intent(this, ListPagerActivity::class.java)
         var adId: Int? = null
         var orientation: AOVideoOrientation? = null
         when (listRoute) {
@@ -157,8 +164,6 @@ internal abstract class AOBaseActivity : AORestoreActivity() {
         if (!web) orientation?.let { intent.putExtra(KEY_VIDEO_ORIENTATION, it) }
         return intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
     }
-
-    private fun screen(name: String) = Intent().setClassName(this, "co.vellezo.offerwall.base.ui.$name")
 
     private companion object {
         const val KEY_AD_ID = "adId"

@@ -14,7 +14,6 @@ import androidx.lifecycle.Lifecycle
 import co.vellezo.offerwall.AOLifecycleObserver
 import co.vellezo.offerwall.Vellezo
 import co.vellezo.offerwall.VellezoThemeMode
-import co.vellezo.offerwall.base.presenter.base.AOViewModel
 import co.vellezo.offerwall.base.presenter.web.AOWebEvent
 import co.vellezo.offerwall.base.presenter.web.AOWebViewModel
 import co.vellezo.offerwall.base.ui.participate.ParticipateActivity
@@ -48,7 +47,6 @@ internal abstract class WebBaseActivity : AOBaseActivity() {
      * this one instance.
      */
     abstract val webViewModel: AOWebViewModel
-    open val viewModel0: AOViewModel<*> get() = webViewModel
 
     /**
      * ViewBinding that encapsulates the Activity's content view and WebView component.

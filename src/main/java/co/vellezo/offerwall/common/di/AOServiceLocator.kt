@@ -70,10 +70,6 @@ class AOServiceLocatorStarter internal constructor() {
     fun modules(modules: List<AOModule>) {
         this.modules.addAll(modules)
     }
-
-    fun modules(vararg modules: AOModule) {
-        this.modules.addAll(modules)
-    }
 }
 
 fun startAOServiceLocator(block: AOServiceLocatorStarter.() -> Unit): AOServiceLocator {

@@ -33,7 +33,6 @@ import kotlinx.serialization.json.put
 internal class ListWebActivity : WebBaseActivity() {
 
     internal val viewModel: AOListWebViewModel by vellezoViewModels(AOListWebViewModel::class)
-    override val viewModel0: AOViewModel<*> get() = viewModel
     override val webViewModel: AOWebViewModel get() = viewModel
 
     /**
