@@ -1,11 +1,9 @@
 package io.cysavik.capacitormetasdk
 
 import android.content.pm.PackageInfo
-import android.os.Bundle
 import android.os.Looper
 import com.facebook.FacebookSdk
 import com.facebook.appevents.AppEventsLogger
-import com.getcapacitor.JSObject
 import com.getcapacitor.MessageHandler
 import io.cysavik.MainActivity
 import org.json.JSONObject
@@ -19,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowWebView
 
 /** Calls the plugin as a page does: a message to the bridge's JavaScript interface, the reply read back from the page. */
@@ -90,20 +89,18 @@ class CapacitorMetaSdkPluginTest {
         assertTrue(call("flush").getBoolean("success"))
     }
 
+    /** The parameters of the event [options] logs, as the plugin logs the Bundle it hands the SDK. */
+    private fun loggedBundle(options: String): Set<String> {
+        call("logEvent", options)
+        return ShadowLog.getLogsForTag("CapacitorMetaSdk").last { "Bundle: " in it.msg }.msg
+            .substringAfter("Bundle[{").removeSuffix("}]").split(", ").filter { it.isNotEmpty() }.toSet()
+    }
+
     @Test
     fun eventParametersGetTheFbPrefixUnlessStandardOrPrefixed() {
-        val plugin = activity.bridge.getPlugin("CapacitorMetaSdk").instance
-        val toBundle = CapacitorMetaSdkPlugin::class.java.getDeclaredMethod("jsObjectToBundle", JSObject::class.java)
-            .apply { isAccessible = true }
-        val bundle = toBundle.invoke(plugin, JSObject("""{"currency":"USD","item":"x","fb_level":1,"value":2.5,"ok":true,"n":{"a":1}}""")) as Bundle
-        assertEquals("USD", bundle.getString("currency"))
-        assertEquals("x", bundle.getString("fb_item"))
-        assertEquals(1, bundle.getInt("fb_level"))
-        assertEquals(2.5, bundle.getDouble("value"), 0.0)
-        assertTrue(bundle.getBoolean("fb_ok"))
-        assertEquals("""{"a":1}""", bundle.getString("fb_n"))
-        assertEquals(6, bundle.size())
-        assertTrue((toBundle.invoke(plugin, null) as Bundle).isEmpty)
+        val bundle = loggedBundle("""{"eventName":"e","parameters":{"currency":"USD","item":"x","fb_level":1,"value":2.5,"ok":true,"n":{"a":1}}}""")
+        assertEquals(setOf("currency=USD", "fb_item=x", "fb_level=1", "value=2.5", "fb_ok=true", """fb_n={"a":1}"""), bundle)
+        assertEquals(emptySet<String>(), loggedBundle("""{"eventName":"e"}"""))
     }
 
     @Test

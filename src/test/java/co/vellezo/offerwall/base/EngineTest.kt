@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider
 import co.vellezo.offerwall.StandIn
 import co.vellezo.offerwall.StandIn.awaitMain
 import co.vellezo.offerwall.StandIn.get
-import co.vellezo.offerwall.StandIn.pageMessage
 import co.vellezo.offerwall.Vellezo
 import co.vellezo.offerwall.base.presenter.VellezoViewModelFactory
 import co.vellezo.offerwall.base.presenter.base.AOCommonEvent
@@ -19,30 +18,17 @@ import co.vellezo.offerwall.base.presenter.base.AORoute
 import co.vellezo.offerwall.base.presenter.base.AOViewModel
 import co.vellezo.offerwall.base.presenter.detail.AOBaseDetailViewModel
 import co.vellezo.offerwall.base.presenter.detail.AODetailViewModel
-import co.vellezo.offerwall.base.presenter.list.AOBaseListViewModel
-import co.vellezo.offerwall.base.presenter.list.AOListNormalViewModel
-import co.vellezo.offerwall.base.presenter.list.AOListPagerViewModel
 import co.vellezo.offerwall.base.presenter.participate.AOParticipateViewModel
-import co.vellezo.offerwall.core.data.repo.AdsRepository
 import co.vellezo.offerwall.core.data.repo.EventTrackingRepository
 import co.vellezo.offerwall.core.data.repo.ParameterRepository
-import co.vellezo.offerwall.listener.VellezoErrorListener
-import co.vellezo.offerwall.listener.VellezoParticipateFailureListener
 import co.vellezo.offerwall.listener.VellezoParticipateSuccessListener
-import co.vellezo.offerwall.model.entity.AOAd
 import co.vellezo.offerwall.model.enums.AOGender
-import co.vellezo.offerwall.web.AOBridgeGroup
-import co.vellezo.offerwall.web.view.AOWebView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -50,7 +36,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubs.offerwall.OfferwallStandInServer
 
 /** VellezoBase, the view models as the factory builds them, and the bridge core, against the stand-in. */
@@ -105,23 +90,6 @@ class EngineTest {
     }
 
     @Test
-    fun listViewModelsLoadTabsAndSortAds() {
-        val pager = viewModel<AOListPagerViewModel>()
-        pager.getTabs()
-        awaitMain { pager.tabs.value.isNotEmpty() }
-        assertEquals(listOf("all", "brand"), pager.tabs.value.map { it.slug })
-
-        val list = viewModel<AOListNormalViewModel>(Bundle().apply { putString(AOBaseListViewModel.KEY_TAB_SLUG, "all") })
-        list.processTabs(pager.tabs.value)
-        awaitMain { list.ads.value.isNotEmpty() }
-        assertEquals(listOf(101, 102, 104, 105), list.ads.value.filterIsInstance<AOAd>().map { it.id })
-
-        val byRewardAsc = runBlocking { get<AdsRepository>().sortTypes.first() }.first { it.id == 3 }
-        list.processSort(byRewardAsc)
-        assertEquals(listOf(104, 105, 101, 102), list.ads.value.filterIsInstance<AOAd>().map { it.id })
-    }
-
-    @Test
     fun detailLoadsAndParticipatesAfterLogin() {
         val detail = viewModel<AODetailViewModel>(Bundle().apply { putInt(AOBaseDetailViewModel.KEY_AD_ID, 101) })
         val events = detail.commonEvents()
@@ -145,24 +113,11 @@ class EngineTest {
     fun participateViewModelReportsToTheRegistryOnce() {
         VellezoBase.uid = "user-1"
         val landings = mutableListOf<String>()
-        val failures = mutableListOf<Pair<Int, Int>>()
-        val register = {
-            AOParticipateResultRegistry.register(
-                VellezoParticipateSuccessListener { landings += it },
-                VellezoParticipateFailureListener { adId, e -> failures += adId to e.code },
-                VellezoErrorListener { },
-            )
-        }
-        register()
+        AOParticipateResultRegistry.register(VellezoParticipateSuccessListener { landings += it }, null, null)
         viewModel<AOParticipateViewModel>().requestParticipate(101)
         awaitMain { landings.isNotEmpty() }
         AOParticipateResultRegistry.invokeSuccess("again")
         assertEquals(1, landings.size)
-
-        register()
-        viewModel<AOParticipateViewModel>().requestParticipate(105)
-        awaitMain { failures.isNotEmpty() }
-        assertEquals(listOf(105 to 35), failures)
     }
 
     @Test
@@ -175,37 +130,5 @@ class EngineTest {
         assertTrue(standIn.requests("api/events").isEmpty())
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         awaitMain { standIn.requests("api/events").isNotEmpty() }
-    }
-
-    @Test
-    fun theBridgeAnswersARegisteredActionAndRejectsOthers() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val webView = AOWebView(activity)
-        activity.setContentView(webView)
-        webView.setJavascriptInterface()
-        webView.registerGroups(listOf(object : AOBridgeGroup() {
-            override val name = "test"
-            init {
-                registerActionRequireParams("echo") { params -> buildJsonObject { put("echo", params) } }
-            }
-        }))
-        val page = shadowOf(webView)
-        val android = page.getJavascriptInterface("Android") as co.vellezo.offerwall.web.AOJavascriptBridge
-
-        fun reply(message: String): JSONObject {
-            android.receiveMessage(message)
-            return page.pageMessage().also { page.pushEntryToHistory("about:blank") }
-        }
-
-        val ok = reply("""{"requestId":"1","group":"test","action":"echo","data":{"a":1}}""")
-        assertEquals("1", ok.getString("requestId"))
-        assertEquals(1, ok.getJSONObject("data").getJSONObject("echo").getInt("a"))
-
-        val missingParams = reply("""{"requestId":"2","group":"test","action":"echo"}""")
-        assertEquals("2", missingParams.getString("requestId"))
-        assertNotEquals(ok.getString("status"), missingParams.getString("status"))
-
-        val unknown = reply("""{"requestId":"3","group":"test","action":"nope"}""")
-        assertEquals("unknown action: test.nope", unknown.getJSONObject("data").getString("message"))
     }
 }

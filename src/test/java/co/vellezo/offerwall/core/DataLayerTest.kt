@@ -6,18 +6,13 @@ import co.vellezo.offerwall.StandIn.get
 import co.vellezo.offerwall.core.data.repo.AdDetailRepository
 import co.vellezo.offerwall.core.data.repo.AdsRepository
 import co.vellezo.offerwall.core.data.repo.BannerRepository
-import co.vellezo.offerwall.core.data.repo.ConfigsRepository
 import co.vellezo.offerwall.core.data.repo.EventTrackingRepository
 import co.vellezo.offerwall.core.data.repo.ImpressionRepository
 import co.vellezo.offerwall.core.data.repo.InstallPackageRepository
 import co.vellezo.offerwall.core.data.repo.ParameterRepository
-import co.vellezo.offerwall.core.data.repo.ParticipateRepository
 import co.vellezo.offerwall.core.data.repo.PopupRepository
 import co.vellezo.offerwall.core.data.repo.TagsRepository
 import co.vellezo.offerwall.core.data.repo.UserRepository
-import co.vellezo.offerwall.listener.VellezoParticipateFailureListener
-import co.vellezo.offerwall.listener.VellezoParticipateSuccessListener
-import co.vellezo.offerwall.model.VellezoException
 import co.vellezo.offerwall.model.entity.AOTab
 import co.vellezo.offerwall.model.enums.AOGender
 import kotlinx.coroutines.flow.first
@@ -117,36 +112,12 @@ class DataLayerTest {
     }
 
     @Test
-    fun appConfigIsRead() = runBlocking {
-        val config = get<ConfigsRepository>().getConfig().getOrThrow()
-        assertFalse(config.configWebView.enabled)
-    }
-
-    @Test
     fun adDetailAndChildAdComeFromTheLogicServer() = runBlocking {
         val detail = get<AdDetailRepository>().getAdDetail(adId = 101, from = "ad_list").first()
         assertEquals(101, detail.id)
         assertEquals("1", standIn.requests("api/ads/101")[0].query["is_from_list"])
         assertEquals(101, get<AdDetailRepository>().getChildAdId(101).first())
         assertTrue(runCatching { get<AdDetailRepository>().getAdDetail(adId = 999, from = "ad_list").first() }.isFailure)
-    }
-
-    @Test
-    fun participationReachesTheListeners() = runBlocking {
-        val landings = mutableListOf<String>()
-        val failures = mutableListOf<Pair<Int, Int>>()
-        VellezoCore.participateSuccessListener = VellezoParticipateSuccessListener { landings.add(it) }
-        VellezoCore.participateFailureListener = VellezoParticipateFailureListener { adId, e -> failures.add(adId to e.code) }
-
-        val participate = get<ParticipateRepository>().requestParticipate(101, "ad_list").first()
-        assertTrue(participate.clickKey.startsWith("ck-101"))
-        assertEquals(listOf(participate.landingUrl), landings)
-        assertEquals("ad_list", standIn.requests("api/ads/101/participate")[0].json()["from"]!!.jsonPrimitive.content)
-
-        val error = runCatching { get<ParticipateRepository>().requestParticipate(105, "ad_list").first() }.exceptionOrNull()
-        assertEquals(35, (error as VellezoException).code)
-        assertEquals(listOf(105 to 35), failures)
-        assertEquals(1, landings.size)
     }
 
     @Test

@@ -74,12 +74,15 @@ class DetailJobsTest {
     private fun DetailActivity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
 
     @Test
-    fun detailShowsTheServedTexts() {
-        val screen = detail(101, "banner")
+    fun showOfferwallWithAnAdShowsItsServedTexts() {
+        Vellezo.showOfferwall(101)
+        val screen = StandIn.launch(StandIn.nextShown().also { assertTrue(it.component!!.className.endsWith(".DetailActivity")) }).get() as DetailActivity
+        awaitMain { screen.text(R.id.ao_detail_title).isNotEmpty() }
         assertEquals("Sign up to Example Shop", screen.text(R.id.ao_detail_title))
         assertEquals("Get 포인트 100P", screen.text(R.id.ao_detail_subtitle))
         assertEquals("Sign up as a new member.", screen.text(R.id.ao_detail_event_header))
-        assertEquals("banner", standIn.requests("api/ads/101").single().query["from"])
+        // ShowActivity looks the ad up as a deep link; the detail screen loads it with its route's origin.
+        assertEquals(listOf("deeplink", "ad_list"), standIn.requests("api/ads/101").mapNotNull { it.query["from"] })
     }
 
     @Test

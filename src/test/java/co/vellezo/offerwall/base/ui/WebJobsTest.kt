@@ -40,7 +40,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -109,6 +108,8 @@ class WebJobsTest {
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.dialog_positive)!!.performClick()
         awaitMain { page.lastEvaluatedJavascript?.contains("\"5\"") == true }
         assertTrue(page.lastEvaluatedJavascript, page.lastEvaluatedJavascript.contains("\"result\":true"))
+        val missingParams = page.reply("""{"requestId":"10","group":"Api","action":"requestParticipate"}""")
+        assertNotEquals("SUCCESS", missingParams.getString("status"))
         val unknown = page.reply("""{"requestId":"6","group":"Ui","action":"nope"}""")
         assertEquals("unknown action: Ui.nope", unknown.getJSONObject("data").getString("message"))
     }
