@@ -24,6 +24,7 @@ class OfferPageBinding internal constructor(
     val tags: RecyclerView,
     val sort: TextView,
     val list: RecyclerView,
+    internal val emptyView: AOTextView,
 ) : ViewBinding {
 
     override fun getRoot(): CoordinatorLayout = rootView
@@ -50,6 +51,7 @@ class OfferPageBinding internal constructor(
                 rootView.requireChild(R.id.ao_offer_tags),
                 rootView.requireChild(R.id.ao_offer_sort),
                 rootView.requireChild(R.id.ao_offer_list),
+                rootView.requireChild(R.id.ao_offer_empty_view),
             )
     }
 }

@@ -55,7 +55,7 @@ internal class OfferPageFragment : BaseAdListFragment<AOListNormalEvent, AOListN
 
     override fun getCollapsingToolbar(): CollapsingToolbarLayout = binding.collapsingToolbar
 
-    override fun getTitleView(): AOTextView = binding.title
+    override fun getTitleView(): AOTextView = binding.emptyView
 
     override fun setTitleText(text: CharSequence) {
         binding.title.text = text
