@@ -3,6 +3,8 @@ package co.vellezo.offerwall.base.ui
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +18,8 @@ import co.vellezo.offerwall.StandIn.nextShown
 import co.vellezo.offerwall.StandIn.nextStarted
 import co.vellezo.offerwall.StandIn.awaitMain
 import co.vellezo.offerwall.Vellezo
+import co.vellezo.offerwall.VellezoConfig
+import co.vellezo.offerwall.VellezoListType
 import co.vellezo.offerwall.core.AdsRepositoryImpl
 import co.vellezo.offerwall.core.ListData
 import co.vellezo.offerwall.core.data.repo.AdsRepository
@@ -174,5 +178,21 @@ class ListJobsTest {
         assertEquals(listOf(101), load(0))
         // Only the display groups are cleared: the placements stay cached.
         assertEquals(1, standIn.requests("api/placements").size)
+    }
+
+    @Test
+    fun listOpensWithSplashTotalLineBannersPopupAndAClearBadge() {
+        Vellezo.setConfig(VellezoConfig().apply { listType = VellezoListType.LIST })
+        val list = openList().get()
+        awaitMain { list.rows().size == 4 && list.dialog("popup") != null }
+        assertTrue(list.dialog("SplashDialogFragment") != null)
+        val page = list.window.decorView.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 1920) }
+        val total = page.findViewsById(R.id.ao_offer_title).first() as TextView
+        assertTrue(total.isShown && "720" in total.text)
+        assertTrue(page.findViewsById(R.id.ao_offer_banners).first().height > 0)
+        assertTrue(list.dialog("popup")!!.findViewById<View>(R.id.ao_popup_view_pager)!!.height > 0)
+        val badge = list.children(R.id.ao_offer_list).first().findViewById<View>(R.id.ao_list_highlight_badge)
+        assertEquals(Color.TRANSPARENT, (badge!!.background as GradientDrawable).color?.defaultColor) // only the outline takes the tint
+        Vellezo.setConfig(VellezoConfig())
     }
 }
