@@ -64,8 +64,8 @@ class DetailJobsTest {
         Vellezo.initialize(app, StandIn.APP_ID)
     }
 
-    private fun detail(adId: Int, from: String = "ad_list"): DetailActivity {
-        val intent = Intent(app, DetailActivity::class.java).putExtra("adId", adId).putExtra("from", from)
+    private fun detail(adId: Int): DetailActivity {
+        val intent = Intent(app, DetailActivity::class.java).putExtra("adId", adId).putExtra("from", "ad_list")
         val activity = Robolectric.buildActivity(DetailActivity::class.java, intent).setup().get()
         awaitMain { activity.text(R.id.ao_detail_title).isNotEmpty() }
         return activity
