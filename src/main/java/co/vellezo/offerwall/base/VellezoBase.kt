@@ -219,9 +219,11 @@ object VellezoBase {
         if (userRepository.uid == changedUid) {
             return
         }
-        // These go through the setters, which also reset the reward totals when the value changes.
+        // These go through the setters, which also reset the reward totals when the value changes;
+        // the totals are reset here too, for a user whose values were already the defaults.
         gender = AOGender.UNKNOWN
         birthYear = 1800
+        resetTotalReward()
         clearCache()
         // The uid is written last, after the old user's data has been cleared.
         userRepository.uid = changedUid

@@ -18,6 +18,7 @@ import co.vellezo.offerwall.base.presenter.base.AORoute
 import co.vellezo.offerwall.base.presenter.base.AOViewModel
 import co.vellezo.offerwall.base.presenter.detail.AOBaseDetailViewModel
 import co.vellezo.offerwall.base.presenter.detail.AODetailViewModel
+import co.vellezo.offerwall.base.presenter.list.AOListPagerViewModel
 import co.vellezo.offerwall.base.presenter.participate.AOParticipateViewModel
 import co.vellezo.offerwall.core.data.repo.EventTrackingRepository
 import co.vellezo.offerwall.core.data.repo.ParameterRepository
@@ -107,6 +108,25 @@ class EngineTest {
         val landing = events.filterIsInstance<AOCommonEvent.Navigate>().single().aoRoute as AORoute.InAppBrowser
         assertEquals(1, standIn.requests("api/ads/101/participate").size)
         assertTrue(landing.url, landing.url.contains("ck-101-"))
+    }
+
+    @Test
+    fun viewModelsRestoredWithALoadInFlightLoadAgain() {
+        // The state a process killed during both requests saved: each loading flag still true.
+        val detail = viewModel<AODetailViewModel>(Bundle().apply { putInt(AOBaseDetailViewModel.KEY_AD_ID, 101); putBoolean("isLoadingDetail", true) })
+        detail.loadDetailAd()
+        awaitMain { detail.detailAd.value != null }
+        val list = viewModel<AOListPagerViewModel>(Bundle().apply { putBoolean(AOListPagerViewModel.KEY_IS_LOADING_TABS, true) })
+        list.getTabs()
+        awaitMain { list.tabs.value.isNotEmpty() }
+    }
+
+    @Test
+    fun anEmptyTabListEndsTheLoadWhilePopupsAreOn() {
+        standIn.override("api/ads", 200, "{\"ads\":[],\"tabs\":[]}")
+        val list = viewModel<AOListPagerViewModel>()
+        list.getTabs()
+        awaitMain { !list.isLoadingTabs }
     }
 
     @Test

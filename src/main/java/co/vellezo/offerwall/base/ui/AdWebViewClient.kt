@@ -1,8 +1,8 @@
 /*
  * Forwards WebView page start, page finish and URL override events to optional handlers, and
  * decides which load errors are fatal. Both the current and the deprecated error callbacks go
- * through onMainFrameError, which skips two analytics hosts, logs the code and invokes the fatal
- * callback only for a fixed set of codes.
+ * through onMainFrameError for main-frame errors, which skips two analytics hosts, logs the code
+ * and invokes the fatal callback only for a fixed set of codes.
  */
 package co.vellezo.offerwall.base.ui
 
@@ -39,6 +39,8 @@ class AdWebViewClient(
         error: WebResourceError
     ) {
         // No super call: it would hand main-frame errors on to the deprecated callback below too.
+        // A subresource (an image, a script) that fails leaves the page itself standing.
+        if (!request.isForMainFrame) return
         val errorCode = error.errorCode
 
         // A missing request URL becomes an empty string, which passes the host check and is then

@@ -49,6 +49,14 @@ internal abstract class BaseAdListFragment<E : Any, VM : AOBaseListViewModel<out
         }
     }
 
+    // Removing rows can pull new ads into view without any scroll, so impressions are checked
+    // again.
+    private val dataObserver = object : RecyclerView.AdapterDataObserver() {
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+            addImpressionsForVisibleItems()
+        }
+    }
+
     abstract fun getRecyclerView(): RecyclerView
 
     abstract fun getAppBarLayout(): AppBarLayout
@@ -102,24 +110,18 @@ internal abstract class BaseAdListFragment<E : Any, VM : AOBaseListViewModel<out
                 }
             }
             val listAdapter = this@BaseAdListFragment.adapter
-            // Removing rows can pull new ads into view without any scroll, so impressions are
-            // checked again.
-            listAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-                override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
-                    addImpressionsForVisibleItems()
-                }
-            })
+            listAdapter.registerAdapterDataObserver(dataObserver)
             adapter = listAdapter
             addOnScrollListener(scrollListener)
         }
         setUpContent()
 
-        collect(this) {
+        collect(viewLifecycleOwner) {
             ListScreenCollector(this@BaseAdListFragment)(this)
         }
-        collect(this) { baseViewModel().listCommonEventChannel.collect(ListEventCollector(this@BaseAdListFragment)) }
+        collect(viewLifecycleOwner) { baseViewModel().listCommonEventChannel.collect(ListEventCollector(this@BaseAdListFragment)) }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Epoch milliseconds; the dwell time sent is their difference in ms.
             var pageShownTime = .0
             var pageHiddenTime = .0
@@ -137,8 +139,8 @@ internal abstract class BaseAdListFragment<E : Any, VM : AOBaseListViewModel<out
                     pageShownTime = Date().time.toDouble()
                     pageHiddenTime = pageShownTime
                     addImpressionsForVisibleItems()
-                } else {
-                    // Any other page being current counts as this page hidden.
+                } else if (loaded) {
+                    // Another page becoming current hides this page, if it was shown.
                     loaded = false
                     adapter.adapterScope = null
                     onPageHidden()
@@ -156,8 +158,9 @@ internal abstract class BaseAdListFragment<E : Any, VM : AOBaseListViewModel<out
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The listener calls back into this fragment, so it is detached together with the view.
+        // The listeners call back into this fragment, so they are detached together with the view.
         getRecyclerView().removeOnScrollListener(scrollListener)
+        adapter.unregisterAdapterDataObserver(dataObserver)
     }
 
     /**

@@ -122,6 +122,16 @@ class DetailJobsTest {
     }
 
     @Test
+    fun aCountdownThatOpensTheCallToActionCountsDown() {
+        val next = SimpleDateFormat(OfferwallStandInServer.DATE_FORMAT, Locale.US).format(Date(System.currentTimeMillis() + 90_000))
+        standIn.override("api/ads/101", 200, served(101).replace("\"Get {REWARD_STR}\"", "\"{NEXT_PARTICIPATE_TIME} left\"")
+            .replace("\"adStatus\":0", "\"adStatus\":0,\"nextParticipateTime\":\"$next\""))
+        val cta = detail(101).findViewById<TextView>(R.id.ao_detail_cta)!!
+        awaitMain { cta.text.startsWith("00:01:") }
+        assertTrue(cta.text.toString(), cta.text.endsWith(" left"))
+    }
+
+    @Test
     fun unreadableAnswerShowsTheErrorViewAndRetryReloads() {
         standIn.override("api/ads/101", 200, "<html>bad gateway page</html>")
         val intent = Intent(app, DetailActivity::class.java).putExtra("adId", 101)

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,9 +21,16 @@ import co.vellezo.offerwall.StandIn.awaitMain
 import co.vellezo.offerwall.Vellezo
 import co.vellezo.offerwall.VellezoConfig
 import co.vellezo.offerwall.VellezoListType
+import co.vellezo.offerwall.base.ui.list.ListPagerActivity
 import co.vellezo.offerwall.core.ListData
 import co.vellezo.offerwall.core.data.repo.AdsRepository
+import co.vellezo.offerwall.core.data.repo.EventTrackingRepository
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.double
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -175,6 +183,37 @@ class ListJobsTest {
         assertEquals(listOf("캐시 100C"), load(0))
         // Only the display groups are cleared: the placements stay cached.
         assertEquals(1, standIn.requests("api/placements").size)
+    }
+
+    /** The dwell times the list uploaded so far, as (tab slug, milliseconds). */
+    private fun dwellTimes(): List<Pair<String, Double>> {
+        runBlocking { StandIn.get<EventTrackingRepository>().flush().first() }
+        return standIn.requests("api/events").flatMap { it.json()["records"]!!.jsonArray }.map { it.jsonObject["value"]!!.jsonObject }
+            .filter { it["name"]!!.jsonPrimitive.content == "dwell_time" }.map { it["info"]!!.jsonObject }
+            .map { it["tab_slug"]!!.jsonPrimitive.content to it["dwell_time"]!!.jsonPrimitive.double }
+    }
+
+    @Test
+    fun leavingAShownPageSendsItsDwellTimeOnce() {
+        Vellezo.setConfig(VellezoConfig().apply { listType = VellezoListType.LIST })
+        val list = openList().get() as FragmentActivity
+        awaitMain { list.rows().size == 4 }
+        // The page's view is made again, as when the page comes back from the back stack: what
+        // watched the old view stops with it.
+        val watchers = (list as ListPagerActivity).viewModel.value.currentPage.subscriptionCount
+        val before = watchers.value
+        val page = list.supportFragmentManager.fragments.first { it is OfferPageFragment }
+        list.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        list.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before, watchers.value)
+        list.findViewById<ViewPager2>(R.id.ao_list_pager_pager)!!.setCurrentItem(1, false)
+        awaitMain { dwellTimes().isNotEmpty() }
+        Thread.sleep(200)
+        val dwell = dwellTimes()
+        assertEquals(listOf("all"), dwell.map { it.first })
+        assertTrue(dwell.toString(), dwell[0].second in 0.0..60_000.0)
+        Vellezo.setConfig(VellezoConfig())
     }
 
     @Test

@@ -180,19 +180,22 @@ class WebJobsTest {
     @Test
     fun aFatalLoadErrorFallsBackToTheNativeList() {
         val list = webList().get() as ListWebActivity
-        val request = object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(list.page.lastLoadedUrl)
-            override fun isForMainFrame() = true
+        val request = { url: String, mainFrame: Boolean -> object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = mainFrame
             override fun isRedirect() = false
             override fun hasGesture() = false
             override fun getMethod() = "GET"
             override fun getRequestHeaders() = emptyMap<String, String>()
-        }
+        } }
         val error = object : WebResourceError() {
             override fun getErrorCode() = WebViewClient.ERROR_FAILED_SSL_HANDSHAKE
             override fun getDescription() = "handshake failed"
         }
-        list.page.webViewClient.onReceivedError(list.findViewById(R.id.ao_content_web), request, error)
+        // An image of the page that fails to load leaves the page up.
+        list.page.webViewClient.onReceivedError(list.findViewById(R.id.ao_content_web), request(standIn.url + "img.png", false), error)
+        assertNull(shadowOf(app).nextStartedActivity)
+        list.page.webViewClient.onReceivedError(list.findViewById(R.id.ao_content_web), request(list.page.lastLoadedUrl, true), error)
         assertTrue(nextStarted().component!!.className.endsWith("list.ListPagerActivity"))
         awaitMain { list.isFinishing }
         assertNull(shadowOf(app).nextStartedActivity)

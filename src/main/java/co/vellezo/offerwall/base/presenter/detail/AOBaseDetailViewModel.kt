@@ -101,7 +101,8 @@ internal abstract class AOBaseDetailViewModel<E>(
 
     /**
      * Guards loadDetailAd against overlapping requests. It is set to true before the request and
-     * reset in onCompletion, so it clears on success and on failure alike.
+     * reset in onCompletion, so it clears on success and on failure alike. A view model made anew
+     * from saved state has no request running, so it starts cleared.
      */
     var isLoadingDetail: Boolean
         get() {
@@ -110,6 +111,10 @@ internal abstract class AOBaseDetailViewModel<E>(
         set(value) {
             savedStateHandle.set(KEY_IS_LOADING_DETAIL, value)
         }
+
+    init {
+        isLoadingDetail = false
+    }
 
     /**
      * [delayCpc]가 존재할 경우 `true`

@@ -44,7 +44,8 @@ import kotlinx.coroutines.flow.stateIn
 
 /**
  * Screen state (popup shown, splash shown, loading flag, pending deep link and tab/tag slugs)
- * lives in the SavedStateHandle, so it survives recreation of this view model from saved state.
+ * lives in the SavedStateHandle, so it survives recreation of this view model from saved state;
+ * the loading flag alone starts cleared.
  */
 class AOListPagerViewModel internal constructor(
     private val adsRepository: AdsRepository,
@@ -219,7 +220,7 @@ class AOListPagerViewModel internal constructor(
         // is requested.
         if (AODateUtils.daysLeft(Date(lastShowAt)) < 7) return
 
-        val ads = tabs[0].ads
+        val ads = tabs.firstOrNull()?.ads.orEmpty()
         if (ads.isEmpty()) return
 
         val popups = popupRepository.getPopups(ads)
@@ -322,9 +323,13 @@ class AOListPagerViewModel internal constructor(
         get() = savedStateHandle[KEY_IS_LOADING_TABS] ?: false
         set(value) = savedStateHandle.set(KEY_IS_LOADING_TABS, value)
 
+    init {
+        // A view model made anew from saved state has no load running.
+        isLoadingTabs = false
+    }
+
     fun getTabs() {
-        // Requests are dropped while a load is in progress; since the flag is in saved state, a
-        // value saved as true is still read as true after recreation.
+        // Requests are dropped while a load is in progress.
         if (isLoadingTabs) {
             AOLogger.i("Already loading tabs, skipping duplicate request.")
             return

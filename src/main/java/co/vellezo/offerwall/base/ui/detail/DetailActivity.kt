@@ -165,7 +165,7 @@ internal class DetailActivity : BaseDetailActivity() {
         }
 
         // Bold stops one character short of the time, e.g. "Left {t}" with "01:30": bold 0..4,
-        // normal 5..10.
+        // normal 5..10. A time at the very start leaves the bold span empty.
         val suffixIndex = 1
 
         return SpannableString(result).apply {
@@ -173,7 +173,7 @@ internal class DetailActivity : BaseDetailActivity() {
                 StyleSpan(Typeface.BOLD),
                 // 시간 앞 문구는 bold체로
                 0,
-                replaceIndex - suffixIndex,
+                (replaceIndex - suffixIndex).coerceAtLeast(0),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE,
             )
 

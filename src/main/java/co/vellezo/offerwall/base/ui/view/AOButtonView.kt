@@ -112,7 +112,7 @@ internal class AOButtonView @JvmOverloads constructor(
                     compoundDrawablePadding = this@AOButtonView.drawablePadding
                 }
                 if (drawableEnd != -1) {
-                    setCompoundDrawablesWithIntrinsicBounds(0, 0, drawableEnd, 0)
+                    setCompoundDrawablesWithIntrinsicBounds(drawableStart.coerceAtLeast(0), 0, drawableEnd, 0)
                     compoundDrawablePadding = this@AOButtonView.drawablePadding
                 }
             }

@@ -175,12 +175,14 @@ internal class AOPlayerView @JvmOverloads constructor(
         if (soundOn) {
             muteSound()
         }
+        // stop() throws in the idle, initialized and error states; the player is released all the
+        // same.
         try {
             player.stop()
-            player.release()
         } catch (e: IllegalStateException) {
             thumbnailView.visibility = View.VISIBLE
         }
+        player.release()
         // Flags are cleared so every other method returns early until createPlayer runs.
         mediaPlayer = null
         prepared = false
