@@ -9,6 +9,7 @@ import co.vellezo.offerwall.model.entity.AOAd
 import co.vellezo.offerwall.model.entity.AOBanner
 import co.vellezo.offerwall.model.enums.AOShowStatus
 import co.vellezo.offerwall.model.enums.appendLandingUrl
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
@@ -100,7 +101,7 @@ internal class BannerRepositoryImpl(
      */
     override suspend fun getBanners(ads: List<AOAd>): List<AOBanner> {
 
-        // Any failure yields an empty list
+        // Any failure yields an empty list; a cancellation goes on to the caller
         return try {
             Result.success(
                 withContext(coroutineDispatcher) {
@@ -118,6 +119,7 @@ internal class BannerRepositoryImpl(
                 }
             )
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Result.failure(if (e is ApiErrorException) e.toVellezoException() else e)
         }.getOrDefault(emptyList())
     }

@@ -10,13 +10,15 @@ internal class ImpressionFlushJob(
   suspend fun flush() {
     // With nothing buffered, no request is sent.
     if (repo.impressions.isEmpty()) return
+    val sent = repo.impressions.toMap()
     val data = ImpressionRequestData(
       from,
       repo.sessionRepository.requestId,
-      repo.impressions.values.toList()
+      sent.values.toList()
     )
     (repo.impressionRemoteDataSource as ImpressionSubmitterImpl).submit(data)
-    // Cleared only after submit returns. If it throws, the impressions are kept.
-    repo.impressions.clear()
+    // The sent ones are removed only after submit returns. If it throws, the impressions are
+    // kept; one added meanwhile stays for the next flush.
+    repo.impressions.keys.removeAll(sent.keys)
   }
 }

@@ -32,10 +32,12 @@ private class QueryInvocationHandler(
         if (args != null && args.size == matchResult.size) {
             matchResult
                 .forEachIndexed { index, value ->
+                    // A name is replaced only where no longer name goes on from it, so :id
+                    // leaves :idx alone.
                     sql =
                         sql.replace(
-                            oldValue = ":$value",
-                            newValue = SqlValueFormatter.toSqlLiteral(args[index]),
+                            Regex(":$value(?![a-zA-Z0-9_])"),
+                            Regex.escapeReplacement(SqlValueFormatter.toSqlLiteral(args[index])),
                         )
                 }
         } else {

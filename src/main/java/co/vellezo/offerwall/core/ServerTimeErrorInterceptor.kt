@@ -36,7 +36,8 @@ internal class ServerTimeErrorInterceptor: Interceptor {
             }
 
             if (!response.isSuccessful) {
-                throwServerError(response)
+                // The response is not handed on, so it is closed here.
+                response.use { throwServerError(it) }
             }
 
             return response
@@ -88,7 +89,7 @@ internal class ServerTimeErrorInterceptor: Interceptor {
      */
     private fun Exception.isLocalNetworkError(): Boolean {
         val isLocalhost = cause?.message?.contains("localhost") == true
-        val isLocalBracketIPv6 = message?.contains("[::]]") == true
+        val isLocalBracketIPv6 = message?.contains("[::]") == true
         val isLocalIPv4 = message?.contains("0.0.0.0") == true
 
         return isLocalhost || isLocalBracketIPv6 || isLocalIPv4

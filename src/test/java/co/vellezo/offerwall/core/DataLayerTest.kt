@@ -15,6 +15,7 @@ import co.vellezo.offerwall.core.data.repo.TagsRepository
 import co.vellezo.offerwall.core.data.repo.UserRepository
 import co.vellezo.offerwall.model.entity.AOTab
 import co.vellezo.offerwall.model.enums.AOGender
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.int
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.offerwall.OfferwallStandInServer
+import java.lang.reflect.Proxy
 
 /** The data layer as VellezoCore's modules wire it, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -129,6 +131,16 @@ class DataLayerTest {
         impressions.requestImpression("ad_list")
         val ads = standIn.requests("api/impressions").single().json()["ads"]!!.jsonArray
         assertEquals(listOf(101, 102), ads.map { it.jsonObject["impressionItemId"]!!.jsonPrimitive.int }.sorted())
+
+        // An impression recorded while the others are being sent stays for the next request.
+        lateinit var sending: ImpressionRepositoryImpl
+        val service = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(LogicService::class.java)) { _, _, _ ->
+            sending.addImpression(103, "inventory-2"); Unit
+        } as LogicService
+        sending = ImpressionRepositoryImpl(ImpressionSubmitterImpl(service), get(), Dispatchers.IO)
+        sending.addImpression(101, "inventory-1")
+        sending.requestImpression("ad_list")
+        assertEquals(listOf(103), sending.impressions.values.map { it.impressionItemId })
     }
 
     @Test

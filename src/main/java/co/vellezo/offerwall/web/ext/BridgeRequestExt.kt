@@ -2,10 +2,12 @@ package co.vellezo.offerwall.web.ext
 
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
@@ -74,12 +76,14 @@ fun JsonObject.aoToValueString(key: String): String =
     }
 
 /**
- * JSON null yields the text "null", not Kotlin null.
+ * JSON null yields Kotlin null, not the text "null".
  */
-fun JsonObject.aoToValueStringOrNull(key: String): String? = this[key]?.jsonPrimitive?.content
+fun JsonObject.aoToValueStringOrNull(key: String): String? = this[key]?.jsonPrimitive?.contentOrNull
 
 private fun JsonElement.toKotlinValue(): Any? =
     when (this) {
+        is JsonNull -> null
+
         is JsonPrimitive -> {
             // Quoted values stay strings even when numeric: "7" stays "7".
             if (isString) {
@@ -101,7 +105,7 @@ private fun JsonElement.toKotlinValue(): Any? =
                             // 42 becomes an Int; 3000000000 stays a Long.
                             if (long in Int.MIN_VALUE..Int.MAX_VALUE) long.toInt() else long
                         } else {
-                            // JSON null and integers beyond Long range end up as their raw text.
+                            // Integers beyond Long range end up as their raw text.
                             content
                         }
                     }

@@ -31,6 +31,11 @@ import co.vellezo.offerwall.core.data.repo.ValueRepository
 import co.vellezo.offerwall.web.AOJavascriptBridge
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -273,9 +278,17 @@ class WebJobsTest {
         val installs = StandIn.get<InstallPackageRepository>()
         awaitMain { runBlocking { installs.getClickKey("com.example.cpi").first() } == "ck-9" }
         runBlocking { installs.deleteInstallPackage("com.example.cpi").first() } // the store outlives this test
-        page.call("Api", "track", """{"page":"web","value":"tapped","info":{"tab":"all"}}""")
-        runBlocking { StandIn.get<EventTrackingRepository>().flush().first() }
-        assertTrue(standIn.requests("api/events").single().body.contains("\"tapped\""))
+        page.call("Api", "track", """{"page":"web","value":"tapped","info":{"tab":"all","tag":null}}""")
+        assertEquals("SUCCESS", page.reply("""{"requestId":"track-2","group":"Api","action":"track","data":{"page":"web","value":null}}""").getString("status"))
+        var events = emptyList<JsonObject>()
+        awaitMain {
+            runBlocking { StandIn.get<EventTrackingRepository>().flush().first() }
+            events = standIn.requests("api/events").flatMap { it.json()["records"]!!.jsonArray }.map { it.jsonObject["value"]!!.jsonObject }
+                .filter { it["parent"]!!.jsonPrimitive.content == "web" }
+            events.size == 2
+        }
+        assertEquals(listOf("tapped", "web"), events.map { it["name"]!!.jsonPrimitive.content })
+        assertEquals(JsonNull, events[0]["info"]!!.jsonObject["tag"]) // JSON null, not the text "null"
 
         page.call("Ui", "processViewUrl", """{"viewUrl":"vellezo://offerwall/ads/101","from":"ad_list"}""")
         assertEquals(101, nextStarted().apply { assertTrue(component!!.className.endsWith("detail.DetailActivity")) }.getIntExtra("adId", 0))
