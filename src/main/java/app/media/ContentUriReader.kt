@@ -71,7 +71,7 @@ class ContentUriReader(
                     it.getDisplayName(),
                     uri,
                     it.getSize(uri),
-                    ContentType.Other(contentResolver.getType(uri) ?: "application/octet-binary"),
+                    ContentType.Other(contentResolver.getType(uri) ?: "application/octet-stream"),
                     it.getDateTaken(),
                     it.getDateModified(),
                 )

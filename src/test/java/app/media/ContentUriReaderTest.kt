@@ -104,7 +104,7 @@ class ContentUriReaderTest {
         assertEquals(ContentType.Other("text/plain"), info.type)
         assertEquals(1700000000L, info.createdAt)
         assertEquals(1700000000L, info.modifiedAt)
-        assertEquals(ContentType.Other("application/octet-binary"), reader.getFileInfo(uri("empty.bin")).getOrThrow().type)
+        assertEquals(ContentType.Other("application/octet-stream"), reader.getFileInfo(uri("empty.bin")).getOrThrow().type)
         reader.getFileInfo(uri("gone.txt")).assertFails<FileException.UriNotFoundException>()
     }
 

@@ -253,7 +253,7 @@ public class CapacitorMetaSdkPlugin extends Plugin {
     }
     /**
      * Convert JSObject to Bundle for Facebook SDK
-     * Standard parameters keep their key; other keys get the fb_ prefix
+     * Standard parameters get the fb_ prefix the SDK expects; other keys get it too if missing
      */
     private Bundle jsObjectToBundle(JSObject jsObject) {
         // Null input gives an empty Bundle, so callers can always pass the result straight to the
@@ -261,7 +261,7 @@ public class CapacitorMetaSdkPlugin extends Plugin {
         Bundle bundle = new Bundle();
         if (jsObject == null) return bundle;
 
-        // Standard parameters passed without prefix
+        // Standard parameters, which the SDK knows by their fb_ names
         String[] standardParams = {
             "content_type", "content_id", "content_ids", "contents",
             "currency", "value", "num_items", "test_event",
@@ -271,7 +271,7 @@ public class CapacitorMetaSdkPlugin extends Plugin {
         };
 
         // Each key is checked against the list. For example,
-        // {"currency":"USD","item":"x","fb_level":1} yields currency unchanged, fb_item, and
+        // {"currency":"USD","item":"x","fb_level":1} yields fb_currency, fb_item, and
         // fb_level untouched because it already has the prefix. Iteration order follows the JSON
         // object, and each key is seen once.
         Iterator<String> keys = jsObject.keys();
@@ -279,7 +279,7 @@ public class CapacitorMetaSdkPlugin extends Plugin {
             String key = keys.next();
             Object value = jsObject.opt(key);
 
-            // Standard parameters are passed as-is; other keys get the fb_ prefix if missing
+            // Standard parameters get the fb_ prefix; other keys get it if missing
             String facebookKey = key;
             boolean isStandardParam = false;
             for (String standardParam : standardParams) {
@@ -289,7 +289,7 @@ public class CapacitorMetaSdkPlugin extends Plugin {
                 }
             }
 
-            if (!isStandardParam && !facebookKey.startsWith("fb_")) {
+            if (isStandardParam || !facebookKey.startsWith("fb_")) {
                 facebookKey = "fb_" + facebookKey;
             }
 
@@ -391,8 +391,8 @@ public class CapacitorMetaSdkPlugin extends Plugin {
         Bundle bundle = new Bundle();
 
         // Unlike logEvent, this reads only three keys and renames each with an fb_ prefix. All
-        // other purchase parameters are dropped, and a null or empty parameters object gives an
-        // empty Bundle.
+        // other purchase parameters are dropped, as is a num_items that is no number, and a null
+        // or empty parameters object gives an empty Bundle.
         if (parameters != null) {
             // Explicitly map critical parameters to ensure they are sent to Facebook SDK
             if (parameters.has("content_id")) {
@@ -405,8 +405,8 @@ public class CapacitorMetaSdkPlugin extends Plugin {
                 bundle.putString("fb_content_type", contentType);  // Send as-is
                 Log.d(TAG, "📦 [MetaSDK] Added content_type: " + contentType);
             }
-            if (parameters.has("num_items")) {
-                Integer numItems = parameters.getInteger("num_items");
+            Integer numItems = parameters.getInteger("num_items");
+            if (numItems != null) {
                 bundle.putInt("fb_num_items", numItems);  // Send as-is
                 Log.d(TAG, "📦 [MetaSDK] Added num_items: " + numItems);
             }

@@ -85,6 +85,7 @@ class CapacitorMetaSdkPluginTest {
         assertEquals("Missing currency parameter", call("logPurchase", """{"amount":1}""").errorMessage())
         assertEquals("Missing amount parameter", call("logPurchase", """{"currency":"USD"}""").errorMessage())
         assertTrue(call("logPurchase", """{"amount":1,"currency":"nope"}""").errorMessage().startsWith("Failed to log purchase"))
+        assertTrue(call("logPurchase", """{"amount":1,"currency":"USD","parameters":{"num_items":null}}""").data().getBoolean("success"))
 
         assertTrue(call("flush").getBoolean("success"))
     }
@@ -97,9 +98,9 @@ class CapacitorMetaSdkPluginTest {
     }
 
     @Test
-    fun eventParametersGetTheFbPrefixUnlessStandardOrPrefixed() {
-        val bundle = loggedBundle("""{"eventName":"e","parameters":{"currency":"USD","item":"x","fb_level":1,"value":2.5,"ok":true,"n":{"a":1}}}""")
-        assertEquals(setOf("currency=USD", "fb_item=x", "fb_level=1", "value=2.5", "fb_ok=true", """fb_n={"a":1}"""), bundle)
+    fun eventParametersGetTheFbPrefixUnlessPrefixed() {
+        val bundle = loggedBundle("""{"eventName":"e","parameters":{"currency":"USD","item":"x","fb_level":1,"num_items":2,"value":2.5,"ok":true,"n":{"a":1}}}""")
+        assertEquals(setOf("fb_currency=USD", "fb_item=x", "fb_level=1", "fb_num_items=2", "fb_value=2.5", "fb_ok=true", """fb_n={"a":1}"""), bundle)
         assertEquals(emptySet<String>(), loggedBundle("""{"eventName":"e"}"""))
     }
 
