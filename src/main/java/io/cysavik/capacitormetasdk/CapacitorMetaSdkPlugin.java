@@ -17,6 +17,7 @@ import android.webkit.WebView;
 
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
+import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
 import com.getcapacitor.JSObject;
 import com.getcapacitor.Plugin;
@@ -253,7 +254,8 @@ public class CapacitorMetaSdkPlugin extends Plugin {
     }
     /**
      * Convert JSObject to Bundle for Facebook SDK
-     * Standard parameters get the fb_ prefix the SDK expects; other keys get it too if missing
+     * Standard parameters get the fb_ prefix the SDK expects (ad_type excepted); other keys get it
+     * too if missing
      */
     private Bundle jsObjectToBundle(JSObject jsObject) {
         // Null input gives an empty Bundle, so callers can always pass the result straight to the
@@ -279,7 +281,8 @@ public class CapacitorMetaSdkPlugin extends Plugin {
             String key = keys.next();
             Object value = jsObject.opt(key);
 
-            // Standard parameters get the fb_ prefix; other keys get it if missing
+            // Standard parameters get the fb_ prefix, but ad_type, which the SDK names without it;
+            // other keys get it if missing
             String facebookKey = key;
             boolean isStandardParam = false;
             for (String standardParam : standardParams) {
@@ -289,7 +292,9 @@ public class CapacitorMetaSdkPlugin extends Plugin {
                 }
             }
 
-            if (isStandardParam || !facebookKey.startsWith("fb_")) {
+            if (isStandardParam
+                    ? !key.equals(AppEventsConstants.EVENT_PARAM_AD_TYPE)
+                    : !facebookKey.startsWith("fb_")) {
                 facebookKey = "fb_" + facebookKey;
             }
 
