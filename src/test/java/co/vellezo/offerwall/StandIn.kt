@@ -24,6 +24,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowWebView
 import org.json.JSONObject
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
 import androidx.test.platform.app.InstrumentationRegistry
 import stubs.offerwall.OfferwallStandInServer
 
@@ -78,6 +81,12 @@ object StandIn {
         val key = get<ParticipateRepository>().requestParticipate(adId, "ad_list").first().clickKey
         get<InstallPackageRepository>().insertInstallPackage(adId, packageName, key).first()
         key
+    }
+
+    /** Uploads the queued events, then returns each event the server got since [sdk], oldest first. */
+    fun uploadedEvents(): List<JsonObject> {
+        runBlocking { get<EventTrackingRepository>().flush().first() }
+        return server.requests("api/events").flatMap { it.json()["records"]!!.jsonArray }.map { it.jsonObject["value"]!!.jsonObject }
     }
 
     inline fun <reified T : Any> get(): T = AOServiceLocatorContext.serviceLocator.get(T::class)

@@ -98,7 +98,7 @@ class CapacitorMetaSdkPluginTest {
     }
 
     @Test
-    fun eventParametersGetTheFbPrefixUnlessPrefixed() {
+    fun eventParametersGetTheFbPrefixTheSdkExpects() {
         val bundle = loggedBundle("""{"eventName":"e","parameters":{"currency":"USD","item":"x","fb_level":1,"num_items":2,"value":2.5,"ad_type":"banner","ok":true,"n":{"a":1}}}""")
         assertEquals(setOf("fb_currency=USD", "fb_item=x", "fb_level=1", "fb_num_items=2", "fb_value=2.5", "ad_type=banner", "fb_ok=true", """fb_n={"a":1}"""), bundle)
         assertEquals(emptySet<String>(), loggedBundle("""{"eventName":"e"}"""))

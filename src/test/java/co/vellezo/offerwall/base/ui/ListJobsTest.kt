@@ -24,11 +24,8 @@ import co.vellezo.offerwall.VellezoListType
 import co.vellezo.offerwall.base.ui.list.ListPagerActivity
 import co.vellezo.offerwall.core.ListData
 import co.vellezo.offerwall.core.data.repo.AdsRepository
-import co.vellezo.offerwall.core.data.repo.EventTrackingRepository
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.double
-import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
@@ -186,12 +183,9 @@ class ListJobsTest {
     }
 
     /** The dwell times the list uploaded so far, as (tab slug, milliseconds). */
-    private fun dwellTimes(): List<Pair<String, Double>> {
-        runBlocking { StandIn.get<EventTrackingRepository>().flush().first() }
-        return standIn.requests("api/events").flatMap { it.json()["records"]!!.jsonArray }.map { it.jsonObject["value"]!!.jsonObject }
-            .filter { it["name"]!!.jsonPrimitive.content == "dwell_time" }.map { it["info"]!!.jsonObject }
+    private fun dwellTimes(): List<Pair<String, Double>> =
+        StandIn.uploadedEvents().filter { it["name"]!!.jsonPrimitive.content == "dwell_time" }.map { it["info"]!!.jsonObject }
             .map { it["tab_slug"]!!.jsonPrimitive.content to it["dwell_time"]!!.jsonPrimitive.double }
-    }
 
     @Test
     fun leavingAShownPageSendsItsDwellTimeOnce() {

@@ -25,7 +25,6 @@ import co.vellezo.offerwall.StandIn.nextStarted
 import co.vellezo.offerwall.StandIn.awaitMain
 import co.vellezo.offerwall.Vellezo
 import co.vellezo.offerwall.base.ui.web.ListWebActivity
-import co.vellezo.offerwall.core.data.repo.EventTrackingRepository
 import co.vellezo.offerwall.core.data.repo.InstallPackageRepository
 import co.vellezo.offerwall.core.data.repo.ValueRepository
 import co.vellezo.offerwall.web.AOJavascriptBridge
@@ -33,7 +32,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.json.JSONObject
@@ -281,12 +279,7 @@ class WebJobsTest {
         page.call("Api", "track", """{"page":"web","value":"tapped","info":{"tab":"all","tag":null}}""")
         assertEquals("SUCCESS", page.reply("""{"requestId":"track-2","group":"Api","action":"track","data":{"page":"web","value":null}}""").getString("status"))
         var events = emptyList<JsonObject>()
-        awaitMain {
-            runBlocking { StandIn.get<EventTrackingRepository>().flush().first() }
-            events = standIn.requests("api/events").flatMap { it.json()["records"]!!.jsonArray }.map { it.jsonObject["value"]!!.jsonObject }
-                .filter { it["parent"]!!.jsonPrimitive.content == "web" }
-            events.size == 2
-        }
+        awaitMain { events = StandIn.uploadedEvents().filter { it["parent"]!!.jsonPrimitive.content == "web" }; events.size == 2 }
         assertEquals(listOf("tapped", "web"), events.map { it["name"]!!.jsonPrimitive.content })
         assertEquals(JsonNull, events[0]["info"]!!.jsonObject["tag"]) // JSON null, not the text "null"
 
