@@ -65,7 +65,6 @@ class ContentUriReader(
             cursor.use {
                 // A cursor with no rows means the URI resolves to nothing.
                 if (!it.moveToFirst()) throw FileException.UriNotFoundException(uri.toString())
-                contentResolver.persistedUriPermissions
                 FileInfo(
                     uri.path.orEmpty(),
                     it.getDisplayName(),
