@@ -28,7 +28,7 @@ internal object ParticipateRemoteDataSourceFactory {
 }
 
 internal object PostbackRemoteDataSourceFactory {
-    val FACTORY = { PostbackDataSourceImpl(locator.get(PostbackApi2::class)) }
+    val FACTORY = { PostbackDataSourceImpl(locator.get(PostbackApi::class)) }
 }
 
 internal object ShareLinkRepositoryFactory {

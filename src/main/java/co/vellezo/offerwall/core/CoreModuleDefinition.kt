@@ -7,7 +7,7 @@ import retrofit2.converter.kotlinx.serialization.asConverterFactory
 // Retrofit instances are cached per base URL in ServiceRegistry.retrofits.
 val CoreModuleDefinition: AOModule.() -> Unit = {
 
-  single(PostbackApi2::class) {
+  single(PostbackApi::class) {
     val url = VellezoCore.aoServer.postbackUrl
     // Services whose base URLs are equal share one Retrofit instance, built by whichever service
     // is created first.
@@ -20,7 +20,7 @@ val CoreModuleDefinition: AOModule.() -> Unit = {
         .client(ServiceRegistry.okHttpClient)
         .build()
     } as Retrofit
-    retrofit.create(PostbackApi2::class.java)
+    retrofit.create(PostbackApi::class.java)
   }
 
   single(LogicService::class) {

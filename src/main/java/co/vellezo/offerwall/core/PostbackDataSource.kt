@@ -5,8 +5,6 @@ package co.vellezo.offerwall.core
 
 import co.vellezo.offerwall.core.data.dto.request.PostbackRequestData
 
-internal typealias PostbackApi = PostbackApi2
-
 internal typealias PostbackRequest = PostbackRequestData
 
 internal sealed class PostbackResult {

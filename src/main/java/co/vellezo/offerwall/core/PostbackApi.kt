@@ -7,7 +7,7 @@ import retrofit2.http.POST
 /**
  * Returns nothing, so callers learn only that the call completed.
  */
-interface PostbackApi2 {
+interface PostbackApi {
     @POST("api/postbacks/sdk")
     suspend fun sendPostback(
         @Body requestBody: RequestBody
