@@ -38,7 +38,7 @@ object VellezoCore {
         get() = server
 
     val coreModules: List<AOModule>
-        get() = listOf(coreModule, aoModule(CoreModuleDefinition), aoModule(RegisterAndroidContextModule), repositoryModule)
+        get() = listOf(coreModule, aoModule(retrofitServicesDefinition), aoModule(RegisterAndroidContextModule), repositoryModule)
 
     /**
      * Call after the service locator has started with [coreModules]: opens the preferences, records

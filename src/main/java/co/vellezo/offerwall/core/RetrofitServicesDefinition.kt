@@ -5,7 +5,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 // Retrofit instances are cached per base URL in ServiceRegistry.retrofits.
-val CoreModuleDefinition: AOModule.() -> Unit = {
+val retrofitServicesDefinition: AOModule.() -> Unit = {
 
   single(PostbackApi::class) {
     val url = VellezoCore.aoServer.postbackUrl
@@ -19,7 +19,7 @@ val CoreModuleDefinition: AOModule.() -> Unit = {
         .addConverterFactory(JsonProvider.json.asConverterFactory(ServiceRegistry.contentType))
         .client(ServiceRegistry.okHttpClient)
         .build()
-    } as Retrofit
+    }
     retrofit.create(PostbackApi::class.java)
   }
 
@@ -31,7 +31,7 @@ val CoreModuleDefinition: AOModule.() -> Unit = {
         .addConverterFactory(JsonProvider.json.asConverterFactory(ServiceRegistry.contentType))
         .client(ServiceRegistry.okHttpClient)
         .build()
-    } as Retrofit
+    }
     retrofit.create(LogicService::class.java)
   }
 
@@ -43,7 +43,7 @@ val CoreModuleDefinition: AOModule.() -> Unit = {
         .addConverterFactory(JsonProvider.json.asConverterFactory(ServiceRegistry.contentType))
         .client(ServiceRegistry.okHttpClient)
         .build()
-    } as Retrofit
+    }
     retrofit.create(OfferwallApiService::class.java)
   }
 }
