@@ -2,7 +2,7 @@ package co.vellezo.offerwall.core
 
 import co.vellezo.offerwall.common.di.aoAndroidContext
 
-internal object AndroidContextApiFactory : Function0<Any> {
+internal object AndroidContextApiFactory : () -> Any {
     /**
      * Wraps the context returned by aoAndroidContext() in a new AndroidApiService.
      */

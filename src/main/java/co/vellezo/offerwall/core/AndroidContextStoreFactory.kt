@@ -2,7 +2,7 @@ package co.vellezo.offerwall.core
 
 import co.vellezo.offerwall.common.di.aoAndroidContext
 
-internal object AndroidContextStoreFactory : Function0<Any> {
+internal object AndroidContextStoreFactory : () -> Any {
     /**
      * Wraps the context from aoAndroidContext() in a new AndroidContextProvider on each call.
      */

@@ -1,6 +1,6 @@
 package co.vellezo.offerwall.core
 
-internal object DefaultHolderFactory : Function0<Any> {
+internal object DefaultHolderFactory : () -> Any {
     /**
      * Creates a new BannerCache on each call, with no locator lookups.
      */

@@ -1,6 +1,6 @@
 package co.vellezo.offerwall.core
 
-internal object DefaultProviderFactory : Function0<Any> {
+internal object DefaultProviderFactory : () -> Any {
     /**
      * Returns a new DefaultProvider on each call and needs no dependencies.
      */

@@ -3,13 +3,13 @@ package co.vellezo.offerwall.core
 import co.vellezo.offerwall.common.di.AOServiceLocatorContext
 import kotlinx.coroutines.CoroutineDispatcher
 
-internal object DispatchedServiceFactory : Function0<Any> {
+internal object DispatchedServiceFactory : () -> Any {
     /**
-     * Builds InstallPackageRepositoryImpl from the local source and the "IO" dispatcher; casts
-     * throw on mistyped bindings.
+     * Builds InstallPackageRepositoryImpl from the local source and the "IO" dispatcher; a
+     * mistyped binding throws.
      */
     override fun invoke(): Any = InstallPackageRepositoryImpl(
-        AOServiceLocatorContext.serviceLocator.get(InstallPackageLocalDataSource::class, "") as InstallPackageLocalDataSource,
-        AOServiceLocatorContext.serviceLocator.get(CoroutineDispatcher::class, "IO") as CoroutineDispatcher
+        AOServiceLocatorContext.serviceLocator.get(InstallPackageLocalDataSource::class, ""),
+        AOServiceLocatorContext.serviceLocator.get(CoroutineDispatcher::class, "IO")
     )
 }

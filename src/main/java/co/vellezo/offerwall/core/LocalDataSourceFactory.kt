@@ -1,6 +1,6 @@
 package co.vellezo.offerwall.core
 
-internal object LocalDataSourceFactory : Function0<Any> {
+internal object LocalDataSourceFactory : () -> Any {
     /**
      * Builds a TagsLocalDataSourceImpl and needs nothing from the service locator.
      */

@@ -2,7 +2,7 @@ package co.vellezo.offerwall.core
 
 import co.vellezo.offerwall.common.di.AOModule
 
-internal object RegisterAndroidContextModule : Function1<AOModule, Unit> {
+internal object RegisterAndroidContextModule : (AOModule) -> Unit {
     override operator fun invoke(module: AOModule) {
         // Binds AndroidContextProvider to AndroidContextStoreFactory through a single
         // registration.

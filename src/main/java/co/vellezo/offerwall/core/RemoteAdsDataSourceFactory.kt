@@ -6,12 +6,11 @@ import co.vellezo.offerwall.common.di.AOServiceLocatorContext
  * Each call resolves OfferwallApiService and builds a new LogicListRepositoryImpl;
  * AdsRepositoryImpl casts to this type.
  */
-internal object RemoteAdsDataSourceFactory: Function0<LogicListRepositoryImpl> {
+internal object RemoteAdsDataSourceFactory : () -> LogicListRepositoryImpl {
 
     override fun invoke(): LogicListRepositoryImpl {
-        val apiService = AOServiceLocatorContext.serviceLocator.get(OfferwallApiService::class, "")
         return LogicListRepositoryImpl(
-            offerwallService = apiService
+            offerwallService = AOServiceLocatorContext.serviceLocator.get(OfferwallApiService::class, "")
         )
     }
 }

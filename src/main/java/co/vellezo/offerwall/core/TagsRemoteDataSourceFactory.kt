@@ -5,13 +5,11 @@ import co.vellezo.offerwall.common.di.AOServiceLocatorContext
 /**
  * Each call resolves OfferwallApiService and returns a new BannerRemoteSource.
  */
-internal object TagsRemoteDataSourceFactory: Function0<BannerRemoteSource> {
+internal object TagsRemoteDataSourceFactory : () -> BannerRemoteSource {
 
     override fun invoke(): BannerRemoteSource {
-        val apiService = AOServiceLocatorContext.serviceLocator.get(OfferwallApiService::class, "")
-
         return BannerRemoteSource(
-            offerwallApiService = apiService
+            offerwallApiService = AOServiceLocatorContext.serviceLocator.get(OfferwallApiService::class, "")
         )
     }
 }
