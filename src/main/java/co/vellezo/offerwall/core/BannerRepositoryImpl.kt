@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  */
 internal class BannerRepositoryImpl(
     private val bannerLocalDataSource: BannerLocalDataSource,
-    private val bannerRemoteDataSource: BannerLocalSource,
+    private val bannerRemoteDataSource: BannerRemoteDataSource,
     private val parameterRepository: ParameterRepository,
     private val coroutineDispatcher: CoroutineDispatcher,
 ) : BannerRepository {

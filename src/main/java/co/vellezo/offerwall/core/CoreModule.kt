@@ -11,7 +11,7 @@ internal val coreModule = aoModule {
 
     single(AdsRemoteDataSource::class, definition = RemoteAdsDataSourceFactory)
 
-    single(BannerLocalSource::class, definition = TagsRemoteDataSourceFactory)
+    single(BannerRemoteDataSource::class, definition = TagsRemoteDataSourceFactory)
 
     single(EventTrackingRemoteDataSource::class, definition = EventTrackingRemoteDataSourceFactory.FACTORY)
 

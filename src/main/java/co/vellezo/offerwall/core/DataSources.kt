@@ -61,12 +61,12 @@ internal class BannerLocalDataSourceImpl : BannerLocalDataSource {
 
 internal typealias BannerCache = BannerLocalDataSourceImpl
 
-/** The remote banner source (the name says local, the role is remote). */
-internal interface BannerLocalSource {
+/** The remote banner source. */
+internal interface BannerRemoteDataSource {
     suspend fun fetchBanners(): List<BannerData>
 }
 
-internal class BannerRemoteSource(private val offerwallApiService: OfferwallApiService) : BannerLocalSource {
+internal class BannerRemoteDataSourceImpl(private val offerwallApiService: OfferwallApiService) : BannerRemoteDataSource {
     override suspend fun fetchBanners(): List<BannerData> = offerwallApiService.fetchBanners().banners
 }
 

@@ -3,12 +3,12 @@ package co.vellezo.offerwall.core
 import co.vellezo.offerwall.common.di.AOServiceLocatorContext
 
 /**
- * Each call resolves OfferwallApiService and returns a new BannerRemoteSource.
+ * Each call resolves OfferwallApiService and returns a new BannerRemoteDataSourceImpl.
  */
-internal object TagsRemoteDataSourceFactory : () -> BannerRemoteSource {
+internal object TagsRemoteDataSourceFactory : () -> BannerRemoteDataSourceImpl {
 
-    override fun invoke(): BannerRemoteSource {
-        return BannerRemoteSource(
+    override fun invoke(): BannerRemoteDataSourceImpl {
+        return BannerRemoteDataSourceImpl(
             offerwallApiService = AOServiceLocatorContext.serviceLocator.get(OfferwallApiService::class, "")
         )
     }
