@@ -174,9 +174,9 @@ internal class AdsRepositoryImpl(
         if (isCacheValid) {
             return@withLock adsLocalDataSource.adsData ?: throw NullPointerException("Local AdsData is null")
         }
-        // Requires adsRemoteDataSource to be a LogicListRepositoryImpl; otherwise this throws
+        // Requires adsRemoteDataSource to be an AdsRemoteDataSourceImpl; otherwise this throws
         // ClassCastException.
-        val fetchedAdsData = (adsRemoteDataSource as LogicListRepositoryImpl).offerwallService.fetchAds(filter)
+        val fetchedAdsData = (adsRemoteDataSource as AdsRemoteDataSourceImpl).offerwallService.fetchAds(filter)
         // Headers are applied before the body check, so expiry, tooltip and tags update even when
         // the body is null.
         handleResponseHeaders(fetchedAdsData.headers())

@@ -19,7 +19,7 @@ import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
 
-/** Marker; the implementation is LogicListRepositoryImpl. */
+/** Marker; the implementation is AdsRemoteDataSourceImpl. */
 internal interface AdsRemoteDataSource
 
 internal interface AdsLocalDataSource {
@@ -42,7 +42,7 @@ internal interface PlacementLocalDataSource {
 }
 
 /** The placement cache. */
-internal class DefaultProvider : PlacementLocalDataSource {
+internal class PlacementLocalCache : PlacementLocalDataSource {
     @Volatile override var placements: PlacementsData? = null
 }
 

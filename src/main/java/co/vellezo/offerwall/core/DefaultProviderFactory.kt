@@ -2,7 +2,7 @@ package co.vellezo.offerwall.core
 
 internal object DefaultProviderFactory : () -> Any {
     /**
-     * Returns a new DefaultProvider on each call and needs no dependencies.
+     * Returns a new PlacementLocalCache on each call and needs no dependencies.
      */
-    override fun invoke(): Any = DefaultProvider()
+    override fun invoke(): Any = PlacementLocalCache()
 }

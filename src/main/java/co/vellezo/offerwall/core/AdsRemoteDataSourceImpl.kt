@@ -3,6 +3,6 @@ package co.vellezo.offerwall.core
 /**
  * Remote ads source backed by the offerwall API service.
  */
-internal class LogicListRepositoryImpl(
+internal class AdsRemoteDataSourceImpl(
     val offerwallService: OfferwallApiService,
 ) : AdsRemoteDataSource
