@@ -35,11 +35,11 @@ internal object ShareLinkRepositoryFactory {
     val FACTORY = { ShareLinkRepositoryImpl(locator.get(LogicService::class)) }
 }
 
-internal object TagsRemoteDataSourceFactory2 {
+internal object TagsRemoteDataSourceFactory {
     val FACTORY = { TagsRemoteDataSourceImpl(locator.get(OfferwallApiService::class)) }
 }
 
 /** Builds the configs source over the ad server. */
-internal object AdRequestBridge {
+internal object ConfigsRemoteDataSourceFactory {
     val FACTORY = { ConfigsRemoteDataSourceImpl(locator.get(OfferwallApiService::class)) }
 }

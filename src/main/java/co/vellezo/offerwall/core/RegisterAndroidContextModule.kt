@@ -4,11 +4,11 @@ import co.vellezo.offerwall.common.di.AOModule
 
 internal object RegisterAndroidContextModule : (AOModule) -> Unit {
     override operator fun invoke(module: AOModule) {
-        // Binds AndroidContextProvider to AndroidContextStoreFactory through a single
+        // Binds AndroidContextProvider to AndroidContextProviderFactory through a single
         // registration.
         module.single(
             AndroidContextProvider::class,
-            definition = AndroidContextStoreFactory
+            definition = AndroidContextProviderFactory
         )
     }
 }

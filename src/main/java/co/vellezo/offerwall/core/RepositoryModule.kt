@@ -32,10 +32,10 @@ private fun io(): CoroutineDispatcher = get("IO")
 
 internal val repositoryModule = aoModule {
     single(CoroutineDispatcher::class, "IO", IoDispatcherProvider)
-    single(AdsLocalDataSource::class, definition = PlainServiceFactory)
-    single(PlacementLocalDataSource::class, definition = DefaultProviderFactory)
-    single(BannerLocalDataSource::class, definition = DefaultHolderFactory)
-    single(TagsLocalDataSource::class, definition = LocalDataSourceFactory)
+    single(AdsLocalDataSource::class, definition = AdsLocalDataSourceFactory)
+    single(PlacementLocalDataSource::class, definition = PlacementLocalDataSourceFactory)
+    single(BannerLocalDataSource::class, definition = BannerLocalDataSourceFactory)
+    single(TagsLocalDataSource::class, definition = TagsLocalDataSourceFactory)
     single(SessionLocalDataSource::class) { DefaultSessionLocalDataSource() }
     single(InstallPackageLocalDataSource::class) { InstallPackageLocalDataSourceImpl(InstallPackageDao(aoAndroidContext())) }
 
@@ -43,8 +43,8 @@ internal val repositoryModule = aoModule {
     single(UserRepository::class) { UserRepositoryImpl(AOServiceLocatorContext.serviceLocator.inject()) }
     single(SessionRepository::class) { SessionRepositoryImpl(get()) }
     single(TagsRepository::class, definition = TagsRepositoryFactory)
-    single(ConfigsRepository::class, definition = LocalStoreServiceFactory)
-    single(InstallPackageRepository::class, definition = DispatchedServiceFactory)
+    single(ConfigsRepository::class, definition = ConfigsRepositoryFactory)
+    single(InstallPackageRepository::class, definition = InstallPackageRepositoryFactory)
     single(AdsRepository::class) {
         AdsRepositoryImpl(aoAndroidContext(), get(), get(), get(), get(), get(), get(), get(), io())
     }

@@ -2,7 +2,7 @@ package co.vellezo.offerwall.core
 
 import co.vellezo.offerwall.common.di.aoAndroidContext
 
-internal object AndroidContextStoreFactory : () -> Any {
+internal object AndroidContextProviderFactory : () -> Any {
     /**
      * Wraps the context from aoAndroidContext() in a new AndroidContextProvider on each call.
      */

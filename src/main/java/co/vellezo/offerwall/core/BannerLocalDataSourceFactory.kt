@@ -1,6 +1,6 @@
 package co.vellezo.offerwall.core
 
-internal object DefaultHolderFactory : () -> Any {
+internal object BannerLocalDataSourceFactory : () -> Any {
     /**
      * Creates a new BannerCache on each call, with no locator lookups.
      */

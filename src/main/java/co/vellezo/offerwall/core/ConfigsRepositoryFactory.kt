@@ -3,7 +3,7 @@ package co.vellezo.offerwall.core
 import co.vellezo.offerwall.common.di.AOServiceLocatorContext
 import kotlinx.coroutines.CoroutineDispatcher
 
-internal object LocalStoreServiceFactory : () -> Any {
+internal object ConfigsRepositoryFactory : () -> Any {
     /**
      * Builds ConfigsRepositoryImpl from the configs remote source and the "IO" dispatcher.
      */

@@ -1,6 +1,6 @@
 package co.vellezo.offerwall.core
 
-internal object LocalDataSourceFactory : () -> Any {
+internal object TagsLocalDataSourceFactory : () -> Any {
     /**
      * Builds a TagsLocalDataSourceImpl and needs nothing from the service locator.
      */

@@ -2,7 +2,7 @@ package co.vellezo.offerwall.core
 
 import co.vellezo.offerwall.common.di.AOServiceLocatorContext
 
-internal object NetworkFactory {
+internal object PopupRemoteDataSourceFactory {
 
     /**
      * Each call builds a new PopupsFetcher around the OfferwallApiService from the service

@@ -1,6 +1,6 @@
 package co.vellezo.offerwall.core
 
-internal object DefaultProviderFactory : () -> Any {
+internal object PlacementLocalDataSourceFactory : () -> Any {
     /**
      * Returns a new PlacementLocalCache on each call and needs no dependencies.
      */

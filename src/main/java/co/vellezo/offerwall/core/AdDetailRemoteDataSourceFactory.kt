@@ -5,7 +5,7 @@ import co.vellezo.offerwall.common.di.AOServiceLocatorContext
 /**
  * Each call resolves LogicService with an empty qualifier and wraps it in a new repository.
  */
-internal object ServiceLookupLambda : () -> LogicServiceRepository {
+internal object AdDetailRemoteDataSourceFactory : () -> LogicServiceRepository {
 
     override fun invoke(): LogicServiceRepository {
         return LogicServiceRepository(

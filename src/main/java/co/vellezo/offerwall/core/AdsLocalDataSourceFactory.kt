@@ -1,6 +1,6 @@
 package co.vellezo.offerwall.core
 
-internal object PlainServiceFactory : () -> Any {
+internal object AdsLocalDataSourceFactory : () -> Any {
     /**
      * Creates a new AdsLocalCache on each call, with no locator lookups.
      */

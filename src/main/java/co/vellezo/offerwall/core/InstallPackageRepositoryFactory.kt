@@ -3,7 +3,7 @@ package co.vellezo.offerwall.core
 import co.vellezo.offerwall.common.di.AOServiceLocatorContext
 import kotlinx.coroutines.CoroutineDispatcher
 
-internal object DispatchedServiceFactory : () -> Any {
+internal object InstallPackageRepositoryFactory : () -> Any {
     /**
      * Builds InstallPackageRepositoryImpl from the local source and the "IO" dispatcher; a
      * mistyped binding throws.

@@ -2,7 +2,7 @@ package co.vellezo.offerwall.core
 
 import co.vellezo.offerwall.common.di.AOServiceLocatorContext
 
-internal object CoreFactory {
+internal object PlacementRemoteDataSourceFactory {
 
     /**
      * Each call builds a new PlacementsFetcher around the OfferwallApiService from the service

@@ -5,7 +5,7 @@ import co.vellezo.offerwall.common.di.AOServiceLocatorContext
 /**
  * Each call resolves OfferwallApiService and returns a new BannerRemoteDataSourceImpl.
  */
-internal object TagsRemoteDataSourceFactory : () -> BannerRemoteDataSourceImpl {
+internal object BannerRemoteDataSourceFactory : () -> BannerRemoteDataSourceImpl {
 
     override fun invoke(): BannerRemoteDataSourceImpl {
         return BannerRemoteDataSourceImpl(
