@@ -25,7 +25,7 @@ internal class PopupRepositoryImpl(
             Result.success(
                 withContext(coroutineDispatcher) {
                     // Same visibility and ad-matching rules as banners, highest priority first.
-                    FilterPopupsLambda(this@PopupRepositoryImpl, ads).invokeSuspend()
+                    FilterPopupsAction(this@PopupRepositoryImpl, ads).run()
                 }
             )
         } catch (e: Throwable) {

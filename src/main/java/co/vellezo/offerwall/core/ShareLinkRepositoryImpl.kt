@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 /**
- * logicService is public because ShareLinkSuspendLambda creates share links through it.
+ * logicService is public because CreateShareLinkAction creates share links through it.
  */
 internal class ShareLinkRepositoryImpl(val logicService: LogicService) : ShareLinkRepository {
     override fun getShareUrl(target: String, body: ShareLinkRequestData): Flow<ShareLinkData> = flow {
-        emit(ShareLinkSuspendLambda(body, this@ShareLinkRepositoryImpl, target).invokeSuspend())
+        emit(CreateShareLinkAction(body, this@ShareLinkRepositoryImpl, target).run())
     }
 }

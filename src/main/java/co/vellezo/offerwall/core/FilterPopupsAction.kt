@@ -11,8 +11,8 @@ import co.vellezo.offerwall.model.enums.appendLandingUrl
  * Uses the same visibility and ad-matching rules as banners. Popups are sorted by
  * PopupRepositoryImpl.popupOrder first, so the output follows that order.
  */
-internal class FilterPopupsLambda(private val popupRepository: PopupRepositoryImpl, private val ads: List<AOAd>) {
-    suspend fun invokeSuspend(): List<AOPopup> {
+internal class FilterPopupsAction(private val popupRepository: PopupRepositoryImpl, private val ads: List<AOAd>) {
+    suspend fun run(): List<AOPopup> {
         // Read once before fetching, so every popup is checked against the same value. Nothing
         // here catches fetch failures.
         val isTester = popupRepository.parameterRepository.isTester
@@ -27,10 +27,10 @@ internal class FilterPopupsLambda(private val popupRepository: PopupRepositoryIm
                             // tester-only ad matches only a tester-only popup. With no such ad the
                             // popup is dropped.
                             if (popup.campaignId != null) {
-                                ads.find { originalIt ->
-                                    originalIt.campaignId == popup.campaignId.toInt()
-                                }?.takeIf { originalIt ->
-                                    originalIt.callToActionEnabled && if (originalIt.showStatus == AOShowStatus.TESTER) popup.showStatus == ShowStatusData.TESTER else true
+                                ads.find { ad ->
+                                    ad.campaignId == popup.campaignId.toInt()
+                                }?.takeIf { ad ->
+                                    ad.callToActionEnabled && if (ad.showStatus == AOShowStatus.TESTER) popup.showStatus == ShowStatusData.TESTER else true
                                 }?.also { ad ->
                                     popup.landingUrl.let { url ->
                                         ad.videoOrientation?.let { videoOrientation ->
