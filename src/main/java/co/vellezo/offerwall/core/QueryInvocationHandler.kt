@@ -6,7 +6,7 @@ import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 
 private class QueryInvocationHandler(
-    private val setTitleCallback: SetTitleCallback,
+    private val queryHolder: QueryHolder,
 ) : InvocationHandler {
     override fun invoke(
         proxy: Any,
@@ -43,9 +43,9 @@ private class QueryInvocationHandler(
         } else {
             error("Invalid number of arguments. Expected ${matchResult.size} but got ${args?.size ?: 0}.")
         }
-        // The SQL is only stored on the callback, never run. A non-void return type needs a public
+        // The SQL is only stored on the holder, never run. A non-void return type needs a public
         // no-arg constructor.
-        setTitleCallback.query = sql
+        queryHolder.query = sql
         return when (method.returnType) {
             Void.TYPE,
             Void::class.java,

@@ -3,6 +3,6 @@
  */
 package co.vellezo.offerwall.core
 
-internal interface SetTitleCallback {
+internal interface QueryHolder {
     var query: String
 }
