@@ -70,19 +70,19 @@ object Vellezo {
         VellezoBase.enableLoggingTerms = config.enableLoggingTerms
     }
     private fun showOfferwallActivity(route: AOShowRoute, inventory: String?) {
-        val currentActivity = context ?: return
+        val appContext = context ?: return
 
         VellezoBase.clear()
 
         VellezoBase.inventory = inventory
 
-        Intent(currentActivity, ShowActivity::class.java).apply {
+        Intent(appContext, ShowActivity::class.java).apply {
             putExtra("showRoute", route)
             // NEW_TASK is required because startActivity is called on the application context
             // rather than an activity.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }.also {
-            currentActivity.startActivity(it)
+            appContext.startActivity(it)
         }
     }
     private fun startParticipate(
@@ -92,8 +92,8 @@ object Vellezo {
         onFailure: VellezoParticipateFailureListener? = null,
         onError: VellezoErrorListener? = null
     ) {
-        val currentActivity = context
-        if (currentActivity == null) {
+        val appContext = context
+        if (appContext == null) {
             onError?.onError(Exception("Vellezo not initialized"))
             return
         }
@@ -109,13 +109,13 @@ object Vellezo {
         // - false: VellezoParticipateFailureListener를 통한 커스텀 처리
         val shouldShowErrorDialog = (onFailure == null)
 
-        Intent(currentActivity, ParticipateActivity::class.java).apply {
+        Intent(appContext, ParticipateActivity::class.java).apply {
             putExtra("adId", adId)
             putExtra("shouldShowErrorDialog", shouldShowErrorDialog)
 
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }.also {
-            currentActivity.startActivity(it)
+            appContext.startActivity(it)
         }
     }
 
@@ -187,15 +187,15 @@ object Vellezo {
     private fun startSupport(inventory: String? = null) {
         // Uses the same context guard as the show path, but does not call VellezoBase.clear before
         // opening the support screen.
-        val currentActivity = context ?: return
+        val appContext = context ?: return
 
         VellezoBase.inventory = inventory
 
-        Intent(currentActivity, ShowActivity::class.java).apply {
+        Intent(appContext, ShowActivity::class.java).apply {
             putExtra("showRoute", AOShowRoute.ShowSupport)
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }.also {
-            currentActivity.startActivity(it)
+            appContext.startActivity(it)
         }
     }
     /**

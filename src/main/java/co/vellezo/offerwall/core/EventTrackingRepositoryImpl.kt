@@ -30,7 +30,7 @@ internal class EventTrackingRepositoryImpl(
     override fun setNAdvertisingId(nAdvertisingId: String) {
         (eventTrackingRemoteDataSource as EventTrackingDataSource)
             .lumberjack
-            .setNAdvertiserId(nAdvertisingId)
+            .setNAdvertisingId(nAdvertisingId)
     }
 
     override fun setNUid(nUid: String) {

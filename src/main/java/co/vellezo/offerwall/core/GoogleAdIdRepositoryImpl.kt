@@ -6,10 +6,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 /**
- * GoogleAdIdRepositoryImpl.kt
+ * Reads the Google advertising id through Play services, with the context of [contextProvider].
  */
 internal class GoogleAdIdRepositoryImpl(
-    private val googleAdIdRemoteDataSource: ContextProvider,
+    private val contextProvider: ContextProvider,
     private val coroutineDispatcher: CoroutineDispatcher
 ) : GoogleAdIdRepository {
 
@@ -20,7 +20,7 @@ internal class GoogleAdIdRepositoryImpl(
     override suspend fun getGoogleAdId(): String {
         return try {
             withContext(coroutineDispatcher) {
-                AdvertisingIdClient.getAdvertisingIdInfo(googleAdIdRemoteDataSource()).id ?: "00000000-0000-0000-0000-000000000000"
+                AdvertisingIdClient.getAdvertisingIdInfo(contextProvider()).id ?: "00000000-0000-0000-0000-000000000000"
             }
         } catch (e: Throwable) {
             "00000000-0000-0000-0000-000000000000"
@@ -33,7 +33,7 @@ internal class GoogleAdIdRepositoryImpl(
     override suspend fun isLimitAdTrackingEnabled(): Boolean {
         return try {
             withContext(coroutineDispatcher) {
-                AdvertisingIdClient.getAdvertisingIdInfo(googleAdIdRemoteDataSource()).isLimitAdTrackingEnabled
+                AdvertisingIdClient.getAdvertisingIdInfo(contextProvider()).isLimitAdTrackingEnabled
             }
         } catch (e: Throwable) {
             true

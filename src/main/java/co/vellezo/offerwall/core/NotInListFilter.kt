@@ -7,6 +7,6 @@ internal class NotInListFilter(private val excludedList: ArrayList<AOAd>) : (AOA
     /**
      * contains relies on AOAd equality and scans the whole list on each call.
      */
-    override fun invoke(it: AOAd): Boolean = !excludedList.contains(it)
+    override fun invoke(ad: AOAd): Boolean = !excludedList.contains(ad)
 
 }

@@ -1,10 +1,10 @@
 package co.vellezo.offerwall.core
 
-internal class PlacementsFetcher(private val logicListService: OfferwallApiService) : PlacementRemoteDataSource {
+internal class PlacementsFetcher(private val offerwallApiService: OfferwallApiService) : PlacementRemoteDataSource {
     /**
      * Suspends on the service call and returns only its placements list.
      */
-    override suspend fun fetchPlacements() = logicListService
+    override suspend fun fetchPlacements() = offerwallApiService
         .fetchPlacements()
         .placements
 }

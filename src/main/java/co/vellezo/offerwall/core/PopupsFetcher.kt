@@ -1,10 +1,10 @@
 package co.vellezo.offerwall.core
 
-internal class PopupsFetcher(private val logicListService: OfferwallApiService) : PopupRemoteDataSource {
+internal class PopupsFetcher(private val offerwallApiService: OfferwallApiService) : PopupRemoteDataSource {
     /**
      * Suspends on the service call and returns only its popups list.
      */
-    override suspend fun fetchPopups() = logicListService
+    override suspend fun fetchPopups() = offerwallApiService
         .fetchPopups()
         .popups
 }

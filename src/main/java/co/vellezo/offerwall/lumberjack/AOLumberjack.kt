@@ -57,7 +57,7 @@ class AOLumberjack internal constructor(
 
     fun setEndPoint(endPoint: String) { this.endPoint = endPoint }
 
-    fun setNAdvertiserId(nAdvertisingId: String) { this.nAdvertisingId = nAdvertisingId }
+    fun setNAdvertisingId(nAdvertisingId: String) { this.nAdvertisingId = nAdvertisingId }
 
     fun setNUid(nUid: String) { this.nUid = nUid }
 
