@@ -31,7 +31,7 @@ abstract class AOBridgeGroup {
         handler: suspend (AOBridgeRequest, JsonObject?) -> JsonObject?,
         errorMapper: ((Exception) -> AOBridgeError?)?,
     ) {
-        actions[name] = BridgeCallLambda(handler, this, name, errorMapper)
+        actions[name] = BridgeActionCall(handler, this, name, errorMapper)
     }
 
     /**
@@ -40,14 +40,14 @@ abstract class AOBridgeGroup {
     internal fun registerAction(
         name: String,
         errorMapper: ((Exception) -> AOBridgeError?)? = null,
-        handler: suspend (AOBridgeRequest) -> JsonObject? = EmptyRequestLambda(),
-    ) = put(name, RequestWithParamsLambda(handler), errorMapper)
+        handler: suspend (AOBridgeRequest) -> JsonObject? = NullResultHandler(),
+    ) = put(name, RequestWithParamsHandler(handler), errorMapper)
 
     /**
      * An action that answers with null data.
      */
     internal fun registerUnitAction(name: String, handler: suspend (AOBridgeRequest) -> Unit) =
-        put(name, RequestOnlyLambda(handler), null)
+        put(name, RequestOnlyHandler(handler), null)
 
     /**
      * An action that needs params (the request's data); without them it answers with an error.
@@ -55,13 +55,13 @@ abstract class AOBridgeGroup {
     internal fun registerActionRequireParams(
         actionName: String,
         responseMapper: ((Exception) -> AOBridgeError?)? = null,
-        handler: suspend AOBridgeRequest.(JsonObject) -> JsonObject? = EmptyRequestParamsLambda(),
-    ) = put(actionName, NamedParamsRequiredLambda(actionName, handler), responseMapper)
+        handler: suspend AOBridgeRequest.(JsonObject) -> JsonObject? = NullResultParamsHandler(),
+    ) = put(actionName, NamedParamsRequiredHandler(actionName, handler), responseMapper)
 
     internal fun registerUnitActionRequireParams(
         actionName: String,
         handler: suspend AOBridgeRequest.(JsonObject) -> Unit,
-    ) = put(actionName, ParamsRequiredLambda(handler), null)
+    ) = put(actionName, ParamsRequiredHandler(handler), null)
 
     internal fun success(requestId: String, action: String, data: JsonElement?) {
         bridge?.send(AOBridgeResult.success(requestId, name, action, data))

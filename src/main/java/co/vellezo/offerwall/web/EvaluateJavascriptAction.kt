@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 웹뷰에서 스크립트를 실행한다.
  */
-internal class EvaluateJavascriptLambda(
+internal class EvaluateJavascriptAction(
     private val webView: AOWebView,
     private val script: String
 ) : suspend (CoroutineScope) -> Unit {

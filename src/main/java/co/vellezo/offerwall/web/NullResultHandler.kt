@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonObject
 /**
  * 요청만 받고 아무 값도 반환하지 않는(null) 핸들러
  */
-internal class EmptyRequestLambda : suspend (AOBridgeRequest) -> JsonObject? {
+internal class NullResultHandler : suspend (AOBridgeRequest) -> JsonObject? {
     override suspend fun invoke(request: AOBridgeRequest): JsonObject? {
         return null
     }

@@ -8,18 +8,18 @@ import co.vellezo.offerwall.web.data.AOBridgeRequest
 import kotlinx.serialization.json.JsonObject
 
 /**
- * params 가 없으면 [paramName] 을 담은 [IllegalArgumentException] 을 던지고,
+ * params 가 없으면 [actionName] 을 담은 [IllegalArgumentException] 을 던지고,
  * 있으면 핸들러를 호출해 결과를 반환한다.
  */
-internal class NamedParamsRequiredLambda(
-    private val paramName: String,
+internal class NamedParamsRequiredHandler(
+    private val actionName: String,
     private val handler: suspend (AOBridgeRequest, JsonObject) -> JsonObject?
 ) : suspend (AOBridgeRequest, JsonObject?) -> JsonObject? {
 
     override suspend fun invoke(request: AOBridgeRequest, params: JsonObject?): JsonObject? {
         if (params == null) {
-            // With paramName "userId", the message reads "userId params is required".
-            throw IllegalArgumentException("$paramName params is required")
+            // With actionName "showAlert", the message reads "showAlert params is required".
+            throw IllegalArgumentException("$actionName params is required")
         }
         // Past the null check, params is smart-cast to a non-null JsonObject.
         return handler(request, params)

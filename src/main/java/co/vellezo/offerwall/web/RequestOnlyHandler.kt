@@ -10,7 +10,7 @@ import kotlinx.serialization.json.JsonObject
 /**
  * 요청만 받는 핸들러를 호출하고 null 을 반환한다.
  */
-internal class RequestOnlyLambda(
+internal class RequestOnlyHandler(
     private val handler: suspend (AOBridgeRequest) -> Unit
 ) : suspend (AOBridgeRequest, JsonObject?) -> JsonObject? {
 

@@ -11,7 +11,7 @@ import kotlinx.serialization.json.JsonObject
  * [AOBridgeRequest] 만 받는 핸들러를 [AOBridgeRequest] 와 params의 [JsonObject]값을 받는 형태로 감싼다.
  * params 는 무시된다.
  */
-internal class RequestWithParamsLambda(
+internal class RequestWithParamsHandler(
     private val handler: suspend (AOBridgeRequest) -> JsonObject?
 ) : suspend (AOBridgeRequest, JsonObject?) -> JsonObject? {
 

@@ -11,13 +11,13 @@ import kotlinx.serialization.json.JsonObject
  * params의 [JsonObject]값을 받는 핸들러를 호출하고 null 을 반환한다.
  * params 가 없으면 [IllegalArgumentException] 을 던진다.
  */
-internal class ParamsRequiredLambda(
+internal class ParamsRequiredHandler(
     private val handler: suspend (AOBridgeRequest, JsonObject) -> Unit
 ) : suspend (AOBridgeRequest, JsonObject?) -> JsonObject? {
 
     override suspend fun invoke(request: AOBridgeRequest, params: JsonObject?): JsonObject? {
         if (params == null) {
-            // Unlike the named variant, this message does not say which parameter is missing.
+            // Unlike NamedParamsRequiredHandler, this message does not name the action.
             throw IllegalArgumentException("params is required")
         }
         handler(request, params)
