@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Looper
 import co.vellezo.offerwall.base.VellezoBase
 import co.vellezo.offerwall.common.di.AOServiceLocatorContext
+import co.vellezo.offerwall.core.AdBirthYearFilter
 import co.vellezo.offerwall.core.VellezoCore
 import co.vellezo.offerwall.core.data.repo.AdsRepository
 import co.vellezo.offerwall.core.data.repo.ConfigsRepository
@@ -64,7 +65,7 @@ object StandIn {
         VellezoBase.uid = null
         VellezoBase.isTester = false
         VellezoBase.gender = AOGender.UNKNOWN
-        VellezoBase.birthYear = 1800
+        VellezoBase.birthYear = AdBirthYearFilter.UNSET_BIRTH_YEAR
         VellezoCore.participateSuccessListener = null
         VellezoCore.participateFailureListener = null
         VellezoCore.errorListener = null
