@@ -95,8 +95,6 @@ internal data class AdData(
         // 5.001)).
         val updatedPriority: Float = priority + jitter
 
-        var updatedCallToAction = filteredCallToAction
-
         // disableAllList treats null as 0, adTypeCode is true only for "CPI" in any case, and
         // newBadge is true only when exactly 1.
         return AOAd(
@@ -131,7 +129,7 @@ internal data class AdData(
             isCompleted = (completed > 0),
             isDelayCompleted = (delayCompleteTime != null && callToAction.contains(DELAY_COMPLETE_TIME_STRING)),
             delayCompleteTime = delayCompleteTime,
-            callToAction = updatedCallToAction,
+            callToAction = filteredCallToAction,
             callToActionEnabled = callToActionEnabled,
             wideIconImage = wideIconImage,
             videoOrientation = adDetailVideo?.orientation?.toEntity(),
