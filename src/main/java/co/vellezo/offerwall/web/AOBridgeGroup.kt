@@ -54,9 +54,9 @@ abstract class AOBridgeGroup {
      */
     internal fun registerActionRequireParams(
         actionName: String,
-        responseMapper: ((Exception) -> AOBridgeError?)? = null,
+        errorMapper: ((Exception) -> AOBridgeError?)? = null,
         handler: suspend AOBridgeRequest.(JsonObject) -> JsonObject? = NullResultParamsHandler(),
-    ) = put(actionName, NamedParamsRequiredHandler(actionName, handler), responseMapper)
+    ) = put(actionName, NamedParamsRequiredHandler(actionName, handler), errorMapper)
 
     internal fun registerUnitActionRequireParams(
         actionName: String,

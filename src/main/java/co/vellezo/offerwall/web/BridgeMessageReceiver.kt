@@ -12,8 +12,8 @@ import co.vellezo.offerwall.web.view.AOWebView
  */
 internal class BridgeMessageReceiver(private val webView: AOWebView) {
     @JavascriptInterface
-    fun receiveMessage(response: String) {
-        webView.aoBridge.processMessage(response)
+    fun receiveMessage(message: String) {
+        webView.aoBridge.processMessage(message)
     }
 }
 

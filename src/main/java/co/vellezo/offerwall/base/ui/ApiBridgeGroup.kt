@@ -29,7 +29,7 @@ internal class ApiBridgeGroup(
         // Errors from participation are mapped to bridge errors before they reach the web side.
         registerActionRequireParams(
             actionName = "requestParticipate",
-            responseMapper = ErrorToBridgeErrorMapper,
+            errorMapper = ErrorToBridgeErrorMapper,
             handler = AdRequestBridgeHandler(this)::handle
         )
 
