@@ -24,9 +24,8 @@ internal class TagsFetchAndCacheAction(
             repository.mutex.withLock {
                 val body = value.tags
                 // 로컬 캐시에 저장 (직렬화)
-                val newTags = body
                 val json = JsonConfig.json
-                val encodedString = json.encodeToString(ListSerializer(TagData.serializer()), newTags)
+                val encodedString = json.encodeToString(ListSerializer(TagData.serializer()), body)
                 TagListPrefs.put(encodedString)
             }
 
