@@ -28,18 +28,18 @@ internal object ParticipateRemoteDataSourceFactory {
 }
 
 internal object PostbackRemoteDataSourceFactory {
-    val FACTORY = { PostbackDataSourceImpl(locator.get(PostbackApi2::class)) }
+    val FACTORY = { PostbackDataSourceImpl(locator.get(PostbackApi::class)) }
 }
 
 internal object ShareLinkRepositoryFactory {
     val FACTORY = { ShareLinkRepositoryImpl(locator.get(LogicService::class)) }
 }
 
-internal object TagsRemoteDataSourceFactory2 {
+internal object TagsRemoteDataSourceFactory {
     val FACTORY = { TagsRemoteDataSourceImpl(locator.get(OfferwallApiService::class)) }
 }
 
 /** Builds the configs source over the ad server. */
-internal object AdRequestBridge {
+internal object ConfigsRemoteDataSourceFactory {
     val FACTORY = { ConfigsRemoteDataSourceImpl(locator.get(OfferwallApiService::class)) }
 }

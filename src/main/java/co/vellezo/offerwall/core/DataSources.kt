@@ -19,7 +19,7 @@ import java.util.Date
 import java.util.UUID
 import kotlinx.coroutines.flow.Flow
 
-/** Marker; the implementation is LogicListRepositoryImpl. */
+/** Marker; the implementation is AdsRemoteDataSourceImpl. */
 internal interface AdsRemoteDataSource
 
 internal interface AdsLocalDataSource {
@@ -42,7 +42,7 @@ internal interface PlacementLocalDataSource {
 }
 
 /** The placement cache. */
-internal class DefaultProvider : PlacementLocalDataSource {
+internal class PlacementLocalCache : PlacementLocalDataSource {
     @Volatile override var placements: PlacementsData? = null
 }
 
@@ -61,12 +61,12 @@ internal class BannerLocalDataSourceImpl : BannerLocalDataSource {
 
 internal typealias BannerCache = BannerLocalDataSourceImpl
 
-/** The remote banner source (the name says local, the role is remote). */
-internal interface BannerLocalSource {
+/** The remote banner source. */
+internal interface BannerRemoteDataSource {
     suspend fun fetchBanners(): List<BannerData>
 }
 
-internal class BannerRemoteSource(private val offerwallApiService: OfferwallApiService) : BannerLocalSource {
+internal class BannerRemoteDataSourceImpl(private val offerwallApiService: OfferwallApiService) : BannerRemoteDataSource {
     override suspend fun fetchBanners(): List<BannerData> = offerwallApiService.fetchBanners().banners
 }
 

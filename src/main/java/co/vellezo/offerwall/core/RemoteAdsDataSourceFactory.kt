@@ -3,15 +3,14 @@ package co.vellezo.offerwall.core
 import co.vellezo.offerwall.common.di.AOServiceLocatorContext
 
 /**
- * Each call resolves OfferwallApiService and builds a new LogicListRepositoryImpl;
+ * Each call resolves OfferwallApiService and builds a new AdsRemoteDataSourceImpl;
  * AdsRepositoryImpl casts to this type.
  */
-internal object RemoteAdsDataSourceFactory: Function0<LogicListRepositoryImpl> {
+internal object RemoteAdsDataSourceFactory : () -> AdsRemoteDataSourceImpl {
 
-    override fun invoke(): LogicListRepositoryImpl {
-        val apiService = AOServiceLocatorContext.serviceLocator.get(OfferwallApiService::class, "")
-        return LogicListRepositoryImpl(
-            offerwallService = apiService
+    override fun invoke(): AdsRemoteDataSourceImpl {
+        return AdsRemoteDataSourceImpl(
+            offerwallService = AOServiceLocatorContext.serviceLocator.get(OfferwallApiService::class, "")
         )
     }
 }

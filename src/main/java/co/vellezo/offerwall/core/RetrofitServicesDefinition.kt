@@ -5,9 +5,9 @@ import retrofit2.Retrofit
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 // Retrofit instances are cached per base URL in ServiceRegistry.retrofits.
-val CoreModuleDefinition: AOModule.() -> Unit = {
+val retrofitServicesDefinition: AOModule.() -> Unit = {
 
-  single(PostbackApi2::class) {
+  single(PostbackApi::class) {
     val url = VellezoCore.aoServer.postbackUrl
     // Services whose base URLs are equal share one Retrofit instance, built by whichever service
     // is created first.
@@ -19,8 +19,8 @@ val CoreModuleDefinition: AOModule.() -> Unit = {
         .addConverterFactory(JsonProvider.json.asConverterFactory(ServiceRegistry.contentType))
         .client(ServiceRegistry.okHttpClient)
         .build()
-    } as Retrofit
-    retrofit.create(PostbackApi2::class.java)
+    }
+    retrofit.create(PostbackApi::class.java)
   }
 
   single(LogicService::class) {
@@ -31,7 +31,7 @@ val CoreModuleDefinition: AOModule.() -> Unit = {
         .addConverterFactory(JsonProvider.json.asConverterFactory(ServiceRegistry.contentType))
         .client(ServiceRegistry.okHttpClient)
         .build()
-    } as Retrofit
+    }
     retrofit.create(LogicService::class.java)
   }
 
@@ -43,7 +43,7 @@ val CoreModuleDefinition: AOModule.() -> Unit = {
         .addConverterFactory(JsonProvider.json.asConverterFactory(ServiceRegistry.contentType))
         .client(ServiceRegistry.okHttpClient)
         .build()
-    } as Retrofit
+    }
     retrofit.create(OfferwallApiService::class.java)
   }
 }
