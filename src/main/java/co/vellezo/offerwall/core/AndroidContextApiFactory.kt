@@ -4,7 +4,7 @@ import co.vellezo.offerwall.common.di.aoAndroidContext
 
 internal object AndroidContextApiFactory : () -> Any {
     /**
-     * Wraps the context returned by aoAndroidContext() in a new AndroidApiService.
+     * Wraps the context returned by aoAndroidContext() in a new ContextHolder.
      */
-    override fun invoke(): Any = AndroidApiService(aoAndroidContext())
+    override fun invoke(): Any = ContextHolder(aoAndroidContext())
 }

@@ -4,7 +4,7 @@ import co.vellezo.offerwall.common.di.aoAndroidContext
 
 internal object AndroidContextProviderFactory : () -> Any {
     /**
-     * Wraps the context from aoAndroidContext() in a new AndroidContextProvider on each call.
+     * Wraps the context from aoAndroidContext() in a new ContextHolder on each call.
      */
-    override fun invoke(): Any = AndroidContextProvider(aoAndroidContext())
+    override fun invoke(): Any = ContextHolder(aoAndroidContext())
 }

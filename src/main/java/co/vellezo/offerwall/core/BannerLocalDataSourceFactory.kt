@@ -2,7 +2,7 @@ package co.vellezo.offerwall.core
 
 internal object BannerLocalDataSourceFactory : () -> Any {
     /**
-     * Creates a new BannerCache on each call, with no locator lookups.
+     * Creates a new BannerLocalDataSourceImpl on each call, with no locator lookups.
      */
-    override fun invoke(): Any = BannerCache()
+    override fun invoke(): Any = BannerLocalDataSourceImpl()
 }

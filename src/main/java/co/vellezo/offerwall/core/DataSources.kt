@@ -59,8 +59,6 @@ internal class BannerLocalDataSourceImpl : BannerLocalDataSource {
     }
 }
 
-internal typealias BannerCache = BannerLocalDataSourceImpl
-
 /** The remote banner source. */
 internal interface BannerRemoteDataSource {
     suspend fun fetchBanners(): List<BannerData>
@@ -96,8 +94,6 @@ internal interface AdDetailRemoteDataSource {
     fun findChildAd(adId: Int): Flow<Int>
 }
 
-internal typealias LogicRepository = AdDetailRemoteDataSource
-
 internal interface ShareLinkRepository {
     fun getShareUrl(target: String, body: ShareLinkRequestData): Flow<ShareLinkData>
 }
@@ -127,7 +123,3 @@ internal interface ContextProvider {
 
     operator fun invoke(): Context = context
 }
-
-internal typealias AndroidContextProvider = ContextHolder
-
-internal typealias AndroidApiService = ContextHolder

@@ -11,7 +11,5 @@ internal class JsonBody(private val fields: Map<String, JsonElement>) : (Mutable
     }
 }
 
-internal typealias JsonPayload = JsonBody
-
 /** Carries the original failure through a layer that wraps it. */
 internal class WrappedException(val original: Throwable) : Exception(original)

@@ -13,6 +13,3 @@ internal object JsonConfig {
         serializersModule = SerializersModule { contextual(Date::class, DateSerializer) }
     }
 }
-
-/** The same Json under the name the Retrofit definitions use. */
-internal typealias JsonProvider = JsonConfig

@@ -9,7 +9,7 @@ import co.vellezo.offerwall.model.entity.AOAdDetail
  */
 internal class LogicServiceRepository(
   val logicService: LogicService
-) : LogicRepository {
+) : AdDetailRemoteDataSource {
 
   override fun adDetail(adId: Int, from: String, isFromList: String): Flow<AOAdDetail> =
     AdDetailFlow(this, adId, from, isFromList).map { it.toEntity() }

@@ -5,8 +5,6 @@ package co.vellezo.offerwall.core
 
 import co.vellezo.offerwall.core.data.dto.request.PostbackRequestData
 
-internal typealias PostbackRequest = PostbackRequestData
-
 internal sealed class PostbackResult {
     object Success : PostbackResult()
     class NoAd(val error: Throwable) : PostbackResult()
@@ -18,7 +16,7 @@ internal sealed class PostbackResult {
 }
 
 internal interface PostbackRemoteDataSource {
-    suspend fun postback(request: PostbackRequest): PostbackResult
+    suspend fun postback(request: PostbackRequestData): PostbackResult
 }
 
 internal interface PostbackDataSource : PostbackRemoteDataSource {
@@ -27,7 +25,7 @@ internal interface PostbackDataSource : PostbackRemoteDataSource {
     /**
      * Sorts an API error by its code (HTTP-like codes; the server's own codes fall in ClientError).
      */
-    override suspend fun postback(request: PostbackRequest): PostbackResult = try {
+    override suspend fun postback(request: PostbackRequestData): PostbackResult = try {
         sendPostback(request)
         PostbackResult.Success
     } catch (e: ApiErrorException) {

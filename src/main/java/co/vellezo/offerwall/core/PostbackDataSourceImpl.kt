@@ -8,6 +8,6 @@ internal class PostbackDataSourceImpl(
 
     override suspend fun sendPostback(data: PostbackRequestData) {
         // The request's fields are turned into a map and sent as a JSON body.
-        postbackService.sendPostback(JsonRequests.postJson(JsonPayload(data.toMap())))
+        postbackService.sendPostback(JsonRequests.postJson(JsonBody(data.toMap())))
     }
 }

@@ -1,5 +1,6 @@
 package co.vellezo.offerwall.core
 
+import co.vellezo.offerwall.core.data.dto.request.PostbackRequestData
 import co.vellezo.offerwall.core.data.repo.PostbackRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -21,7 +22,7 @@ internal class PostbackRepositoryImpl(
         runCatching {
             withContext(coroutineDispatcher) {
                 val result = postbackRemoteDataSource.postback(
-                    PostbackRequest(link.orEmpty())
+                    PostbackRequestData(link.orEmpty())
                 )
                 when (result) {
                     is PostbackResult.Success -> {

@@ -16,7 +16,7 @@ val retrofitServicesDefinition: AOModule.() -> Unit = {
       // ServiceRegistry.contentType.
       Retrofit.Builder()
         .baseUrl(url)
-        .addConverterFactory(JsonProvider.json.asConverterFactory(ServiceRegistry.contentType))
+        .addConverterFactory(JsonConfig.json.asConverterFactory(ServiceRegistry.contentType))
         .client(ServiceRegistry.okHttpClient)
         .build()
     }
@@ -28,7 +28,7 @@ val retrofitServicesDefinition: AOModule.() -> Unit = {
     val retrofit = ServiceRegistry.retrofits.getOrPut(url) {
       Retrofit.Builder()
         .baseUrl(url)
-        .addConverterFactory(JsonProvider.json.asConverterFactory(ServiceRegistry.contentType))
+        .addConverterFactory(JsonConfig.json.asConverterFactory(ServiceRegistry.contentType))
         .client(ServiceRegistry.okHttpClient)
         .build()
     }
@@ -40,7 +40,7 @@ val retrofitServicesDefinition: AOModule.() -> Unit = {
     val retrofit = ServiceRegistry.retrofits.getOrPut(url) {
       Retrofit.Builder()
         .baseUrl(url)
-        .addConverterFactory(JsonProvider.json.asConverterFactory(ServiceRegistry.contentType))
+        .addConverterFactory(JsonConfig.json.asConverterFactory(ServiceRegistry.contentType))
         .client(ServiceRegistry.okHttpClient)
         .build()
     }

@@ -16,8 +16,3 @@ internal class BridgeMessageReceiver(private val webView: AOWebView) {
         webView.aoBridge.processMessage(message)
     }
 }
-
-/**
- * The name AOWebView registers the receiver under.
- */
-internal typealias AOJavascriptBridge = BridgeMessageReceiver

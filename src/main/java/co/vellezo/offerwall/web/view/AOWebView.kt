@@ -14,9 +14,9 @@ import android.webkit.WebView
 import co.vellezo.offerwall.web.AOBridge
 import co.vellezo.offerwall.web.AOBridgeGroup
 import co.vellezo.offerwall.web.AOBridgeInitializer
-import co.vellezo.offerwall.web.AOJavascriptBridge
 import co.vellezo.offerwall.web.AOWebEvent
 import co.vellezo.offerwall.web.AOWebEventInitializer
+import co.vellezo.offerwall.web.BridgeMessageReceiver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -110,6 +110,6 @@ class AOWebView @JvmOverloads constructor(
 
     fun setJavascriptInterface() {
         // Page scripts reach the bridge through the global name "Android".
-        this.addJavascriptInterface(AOJavascriptBridge(this), "Android")
+        this.addJavascriptInterface(BridgeMessageReceiver(this), "Android")
     }
 }

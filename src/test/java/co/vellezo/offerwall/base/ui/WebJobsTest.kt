@@ -27,7 +27,7 @@ import co.vellezo.offerwall.Vellezo
 import co.vellezo.offerwall.base.ui.web.ListWebActivity
 import co.vellezo.offerwall.core.data.repo.InstallPackageRepository
 import co.vellezo.offerwall.core.data.repo.ValueRepository
-import co.vellezo.offerwall.web.AOJavascriptBridge
+import co.vellezo.offerwall.web.BridgeMessageReceiver
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonNull
@@ -74,7 +74,7 @@ class WebJobsTest {
 
     /** Sends [message] through the "Android" interface and reads the page's reply. */
     private fun ShadowWebView.reply(message: String): JSONObject {
-        (getJavascriptInterface("Android") as AOJavascriptBridge).receiveMessage(message)
+        (getJavascriptInterface("Android") as BridgeMessageReceiver).receiveMessage(message)
         val id = "\"requestId\":\"" + JSONObject(message).getString("requestId") + "\""
         return pageMessage { id in it }
     }
@@ -105,7 +105,7 @@ class WebJobsTest {
         assertNotEquals("SUCCESS", page.reply("""{"requestId":"4","group":"Api","action":"sendPostback","data":{"clickKey":"ck-1"}}""").getString("status"))
         val key = participation.getJSONObject("data").getString("clickKey")
         assertEquals("SUCCESS", page.reply("""{"requestId":"9","group":"Api","action":"sendPostback","data":{"clickKey":"$key"}}""").getString("status"))
-        (page.getJavascriptInterface("Android") as AOJavascriptBridge)
+        (page.getJavascriptInterface("Android") as BridgeMessageReceiver)
             .receiveMessage("""{"requestId":"5","group":"Ui","action":"showConfirm","data":{"message":"Sure?","positiveButtonText":"Yes","negativeButtonText":"No"}}""")
         awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.dialog_positive)!!.performClick()
@@ -219,7 +219,7 @@ class WebJobsTest {
         assertEquals(1, standIn.requests("api/postbacks/sdk").size)
 
         val landing = standIn.url + "ads/101"
-        (page.getJavascriptInterface("Android") as AOJavascriptBridge).receiveMessage("""{"requestId":"1","group":"Ui","action":"showPopup","data":{"popups":[{"type":"co.vellezo.offerwall.base.ui.web.req.PopupRequest.Image","id":301,"landingUrl":"$landing","priority":1,"popupImage":"${standIn.url}img.png","popupImageAlt":"popup"}]}}""")
+        (page.getJavascriptInterface("Android") as BridgeMessageReceiver).receiveMessage("""{"requestId":"1","group":"Ui","action":"showPopup","data":{"popups":[{"type":"co.vellezo.offerwall.base.ui.web.req.PopupRequest.Image","id":301,"landingUrl":"$landing","priority":1,"popupImage":"${standIn.url}img.png","popupImageAlt":"popup"}]}}""")
         var item: View? = null
         awaitMain {
             val pager = ((screen.get() as ListWebActivity).supportFragmentManager.findFragmentByTag("popup") as? PopupDialogFragment)?.binding?.viewPager
@@ -261,7 +261,7 @@ class WebJobsTest {
         Vellezo.setUid("user-1")
         val screen = browser().get()
         val page = screen.page
-        (page.getJavascriptInterface("Android") as AOJavascriptBridge)
+        (page.getJavascriptInterface("Android") as BridgeMessageReceiver)
             .receiveMessage("""{"requestId":"1","group":"User","action":"requireWebLogin"}""")
         page.event("onLoginSuccess")
 
