@@ -51,7 +51,7 @@ import java.util.Date
 import java.util.Locale
 import stubs.offerwall.OfferwallStandInServer
 
-/** The detail and participation jobs (O6..O9) from their users' calls, against the stand-in. */
+/** The detail and participation jobs from their users' calls, against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class DetailJobsTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.offerwall.OfferwallStandInServer
 
-/** The offerwall list jobs (O3, O4, O5, O10, O16) driven through the list screen against the stand-in. */
+/** The offerwall list jobs driven through the list screen against the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ListJobsTest {
 

@@ -257,7 +257,7 @@ class WebJobsTest {
             .also { assertEquals(it.toString(), "SUCCESS", it.getString("status")) }.optJSONObject("data")
 
     @Test
-    fun theFirstCommitsPageActionsAnswerThePage() {
+    fun theOtherPageActionsAnswerThePage() {
         Vellezo.setUid("user-1")
         val screen = browser().get()
         val page = screen.page
