@@ -10,7 +10,7 @@ import kotlinx.serialization.json.JsonObject
 
 /** birthYear 브릿지: aoToSingleBridgeResult with "birthYear" param */
 internal class BirthYearBridgeHandler(
-    private val owner: UidBridgeContext
+    private val owner: UserBridgeGroup
 ) {
     suspend operator fun invoke(req: AOBridgeRequest): JsonObject {
         return owner.birthYearProvider().aoToSingleBridgeResult("birthYear")

@@ -10,7 +10,7 @@ import kotlinx.serialization.json.JsonObject
 
 /** gender 브릿지: aoToSingleBridgeResult with "gender" param */
 internal class GenderBridgeHandler(
-    private val owner: UidBridgeContext
+    private val owner: UserBridgeGroup
 ) {
     suspend operator fun invoke(req: AOBridgeRequest): JsonObject {
         return owner.genderProvider().aoToSingleBridgeResult("gender")

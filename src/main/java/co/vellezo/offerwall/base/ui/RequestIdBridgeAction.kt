@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonObject
  * Bridge Action : requestId
  */
 internal class RequestIdBridgeAction(
-    private val owner: BridgeRequestHandler2,
+    private val owner: AppBridgeGroup,
 ) : suspend (AOBridgeRequest) -> JsonObject? {
     /**
      * Returns the owner's requestId, wrapped as a single bridge result under the key

@@ -16,7 +16,7 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.serialization.json.JsonObject
 
-internal class ShowAdDetailBridgeHandler(private val owner: BridgeMethodHost) {
+internal class ShowAdDetailBridgeHandler(private val owner: UiBridgeGroup) {
     /**
      * 상세화면 데이터를 수신해서 정보를 표시합니다.
      */

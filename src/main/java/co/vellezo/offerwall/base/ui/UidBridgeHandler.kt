@@ -8,7 +8,7 @@ import co.vellezo.offerwall.web.data.AOBridgeRequest
 import co.vellezo.offerwall.web.ext.aoToSingleBridgeResult
 import kotlinx.serialization.json.JsonObject
 
-internal class UidBridgeHandler(private val context: UidBridgeContext) {
+internal class UidBridgeHandler(private val context: UserBridgeGroup) {
     suspend operator fun invoke(request: AOBridgeRequest): JsonObject {
         val uid = context.uidProvider()
         return uid.aoToSingleBridgeResult("uid")

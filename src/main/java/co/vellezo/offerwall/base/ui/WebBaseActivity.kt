@@ -177,7 +177,7 @@ internal abstract class WebBaseActivity : AOBaseActivity() {
                 { GetDeviceResult.of(webViewModel.deviceInfo, resources.displayMetrics) },
                 { getNetworkState(this).name.lowercase() }
             ),
-            BridgeMethodHost(
+            UiBridgeGroup(
                 ::showProgress,
                 ::dismissProgress,
                 ShowMessageDialog(this),
@@ -198,8 +198,8 @@ internal abstract class WebBaseActivity : AOBaseActivity() {
                 OpenWebViewUrlLambda(this),
                 webViewModel::processViewUrl
             ),
-            UidBridgeContext(UidProvider(this), GenderProvider(this), BirthYearProvider(this), webViewModel::requireWebLogin),
-            BridgeRequestHandler2(
+            UserBridgeGroup(UidProvider(this), GenderProvider(this), BirthYearProvider(this), webViewModel::requireWebLogin),
+            AppBridgeGroup(
                 FinishActivityLambda(this),
                 SessionViewModelGetter(this),
                 ListViewModelGetter(this),

@@ -11,11 +11,11 @@ import co.vellezo.offerwall.web.ext.aoToSingleBridgeResult
 import co.vellezo.offerwall.web.ext.aoToValueString
 import kotlinx.serialization.json.jsonObject
 
-internal class BridgeRequestHandler2(
-    val action: () -> Unit,
+internal class AppBridgeGroup(
+    val close: () -> Unit,
     val configProvider: () -> SessionViewModel,
     val colorProvider: () -> ListViewModel,
-    val bridgeRequest: suspend (key: String) -> String?,
+    val getValue: suspend (key: String) -> String?,
     val requestId: () -> String?,
     val putValue: (key: String, value: String) -> Unit,
     val isPackageInstalled: (packageName: String) -> Boolean,
@@ -25,12 +25,12 @@ internal class BridgeRequestHandler2(
     override val name: String = "App"
 
     init {
-        registerUnitAction("close", BridgeRequestHandler(this))
-        registerAction("getConfig", null, EncodeResultLambda(this))
+        registerUnitAction("close", CloseBridgeAction(this))
+        registerAction("getConfig", null, GetConfigBridgeAction(this))
         registerAction("getColor") {
             aoJson.encodeToJsonElement(GetColorResultSerializer, colorProvider()).jsonObject
         }
-        registerActionRequireParams("getValue", handler = BridgeRequestHandler3(this)::invoke)
+        registerActionRequireParams("getValue", handler = GetValueBridgeAction(this)::invoke)
         registerAction("getRequestId", null, RequestIdBridgeAction(this))
         registerUnitActionRequireParams("putValue") { putValue(it.aoToValueString("key"), it.aoToValueString("value")) }
         registerActionRequireParams("isPackageInstalled") {

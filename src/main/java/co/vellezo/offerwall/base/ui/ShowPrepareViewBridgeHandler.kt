@@ -8,7 +8,7 @@ import co.vellezo.offerwall.web.data.AOBridgeRequest
 import co.vellezo.offerwall.web.ext.aoToValueInt
 import kotlinx.serialization.json.JsonObject
 
-internal class TotalRewardsLambda(private val host: BridgeMethodHost) : suspend (AOBridgeRequest, JsonObject) -> Unit {
+internal class ShowPrepareViewBridgeHandler(private val host: UiBridgeGroup) : suspend (AOBridgeRequest, JsonObject) -> Unit {
     override suspend operator fun invoke(request: AOBridgeRequest, params: JsonObject) {
         val params = params.aoToValueInt("totalRewards")
 

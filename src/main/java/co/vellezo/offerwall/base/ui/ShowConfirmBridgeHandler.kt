@@ -12,7 +12,7 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.serialization.json.JsonObject
 
-internal class ShowDialogBridgeLambda(private val handler: BridgeMethodHost) :
+internal class ShowConfirmBridgeHandler(private val handler: UiBridgeGroup) :
     suspend (AOBridgeRequest, JsonObject) -> JsonObject {
     override suspend fun invoke(
         request: AOBridgeRequest,

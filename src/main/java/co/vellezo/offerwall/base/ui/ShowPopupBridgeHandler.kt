@@ -13,7 +13,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonObject
 
 @OptIn(InternalSerializationApi::class)
-internal class ShowPopupBridgeLambda(private val host: BridgeMethodHost) :
+internal class ShowPopupBridgeHandler(private val host: UiBridgeGroup) :
     suspend (AOBridgeRequest, JsonObject) -> Unit {
     override suspend fun invoke(request: AOBridgeRequest, params: JsonObject) {
         val popups = aoJson.decodeFromJsonElement(

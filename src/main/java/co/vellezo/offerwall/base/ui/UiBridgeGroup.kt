@@ -12,7 +12,7 @@ import co.vellezo.offerwall.web.ext.aoToValueString
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class BridgeMethodHost(
+internal class UiBridgeGroup(
     val showProgress: ShowProgressCallback,
     val dismissProgress: DismissProgressCallback,
     val showAlert: ShowMessageDialog,
@@ -36,63 +36,63 @@ internal class BridgeMethodHost(
             // withContext suspends until the callback returns on the main thread, then resumes in
             // the caller's context.
             withContext(Dispatchers.Main) {
-                CloseBridgeHandler(this@BridgeMethodHost).handle(it)
+                ShowProgressBridgeHandler(this@UiBridgeGroup).handle(it)
             }
         }
 
         registerUnitAction("dismissProgress") {
             withContext(Dispatchers.Main) {
-                SuspendInvokeAction(this@BridgeMethodHost)(it)
+                DismissProgressBridgeHandler(this@UiBridgeGroup)(it)
             }
         }
 
         // The value returned by the callback passes out of withContext as this action's result.
         registerActionRequireParams("showAlert") {
             withContext(Dispatchers.Main) {
-                ShowDialogBridgeHandler(this@BridgeMethodHost)(this@registerActionRequireParams, it)
+                ShowAlertBridgeHandler(this@UiBridgeGroup)(this@registerActionRequireParams, it)
             }
         }
 
         registerActionRequireParams("showConfirm") {
             withContext(Dispatchers.Main) {
-                ShowDialogBridgeLambda(this@BridgeMethodHost)(this@registerActionRequireParams, it)
+                ShowConfirmBridgeHandler(this@UiBridgeGroup)(this@registerActionRequireParams, it)
             }
         }
 
         registerUnitActionRequireParams("showPopup") {
             withContext(Dispatchers.Main) {
-                ShowPopupBridgeLambda(this@BridgeMethodHost)(this@registerUnitActionRequireParams, it)
+                ShowPopupBridgeHandler(this@UiBridgeGroup)(this@registerUnitActionRequireParams, it)
             }
         }
 
         registerUnitActionRequireParams("showPrepareView") {
             withContext(Dispatchers.Main) {
-                TotalRewardsLambda(this@BridgeMethodHost)(this@registerUnitActionRequireParams, it)
+                ShowPrepareViewBridgeHandler(this@UiBridgeGroup)(this@registerUnitActionRequireParams, it)
             }
         }
 
         // The handler invokes the callback without using the request value.
         registerUnitAction("showNetworkErrorView") {
             withContext(Dispatchers.Main) {
-                ClickLambda(this@BridgeMethodHost)(it)
+                ShowNetworkErrorViewBridgeHandler(this@UiBridgeGroup)(it)
             }
         }
 
         registerUnitActionRequireParams("setNavigation") {
             withContext(Dispatchers.Main) {
-                SupportVisibleBridgeLambda(this@BridgeMethodHost)(this@registerUnitActionRequireParams, it)
+                SetNavigationBridgeHandler(this@UiBridgeGroup)(this@registerUnitActionRequireParams, it)
             }
         }
 
         registerActionRequireParams("showCheckboxAlert") {
             withContext(Dispatchers.Main) {
-                ShowDialogBridgeHandler2(this@BridgeMethodHost)(this@registerActionRequireParams, it)
+                ShowCheckboxAlertBridgeHandler(this@UiBridgeGroup)(this@registerActionRequireParams, it)
             }
         }
 
         registerActionRequireParams("showAdDetailBottomSheet") {
             withContext(Dispatchers.Main) {
-                ShowAdDetailBridgeHandler(this@BridgeMethodHost).handle(this@registerActionRequireParams, it)
+                ShowAdDetailBridgeHandler(this@UiBridgeGroup).handle(this@registerActionRequireParams, it)
             }
         }
 

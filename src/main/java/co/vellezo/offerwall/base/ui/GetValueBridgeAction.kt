@@ -9,11 +9,11 @@ import co.vellezo.offerwall.web.ext.aoToSingleBridgeResult
 import co.vellezo.offerwall.web.ext.aoToValueString
 import kotlinx.serialization.json.JsonObject
 
-internal class BridgeRequestHandler3(private val host: BridgeRequestHandler2) {
+internal class GetValueBridgeAction(private val host: AppBridgeGroup) {
     suspend operator fun invoke(bridgeRequest: AOBridgeRequest, params: JsonObject): JsonObject {
         val key = params.aoToValueString("key")
         // A missing value fails the request with the key in the message.
-        val value = host.bridgeRequest(key) ?: throw IllegalArgumentException("no value found for key: $key")
+        val value = host.getValue(key) ?: throw IllegalArgumentException("no value found for key: $key")
         return value.aoToSingleBridgeResult("value")
     }
 }

@@ -6,7 +6,7 @@ package co.vellezo.offerwall.base.ui
 
 import co.vellezo.offerwall.web.AOBridgeGroup
 
-internal class UidBridgeContext(
+internal class UserBridgeGroup(
     val uidProvider: () -> String?,
     val genderProvider: () -> String?,
     val birthYearProvider: () -> Int,

@@ -2,7 +2,7 @@ package co.vellezo.offerwall.base.ui
 
 import co.vellezo.offerwall.web.data.AOBridgeRequest
 
-internal class SuspendInvokeAction(private val target: BridgeMethodHost) {
+internal class DismissProgressBridgeHandler(private val target: UiBridgeGroup) {
     /**
      * The request is ignored; only the target's action runs and nothing is returned.
      */

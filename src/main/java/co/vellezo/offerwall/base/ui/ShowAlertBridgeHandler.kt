@@ -1,5 +1,5 @@
 /*
- * Turns a callback-style alert on BridgeMethodHost into a suspending call. invoke reads two
+ * Turns a callback-style alert on UiBridgeGroup into a suspending call. invoke reads two
  * payload strings, hands the host a cancellable continuation wrapped in ResumeContinuationAction,
  * and returns once that continuation yields a Boolean.
  */
@@ -16,7 +16,7 @@ import kotlinx.serialization.json.JsonObject
  * 웹에서 전달받은 message, positiveButtonText로 다이얼로그를 노출하고
  * 그 결과를 "result" 값으로 웹에 응답
  */
-internal class ShowDialogBridgeHandler(private val host: BridgeMethodHost) {
+internal class ShowAlertBridgeHandler(private val host: UiBridgeGroup) {
     suspend operator fun invoke(
         req: AOBridgeRequest,
         payload: JsonObject,

@@ -9,7 +9,7 @@ import co.vellezo.offerwall.web.ext.aoJson
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 
-internal class EncodeResultLambda(private val bridge: BridgeRequestHandler2) :
+internal class GetConfigBridgeAction(private val bridge: AppBridgeGroup) :
     suspend (AOBridgeRequest) -> JsonObject {
     override suspend fun invoke(
         request: AOBridgeRequest

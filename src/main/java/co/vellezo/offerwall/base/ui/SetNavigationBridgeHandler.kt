@@ -7,10 +7,10 @@ import co.vellezo.offerwall.web.ext.aoToValueString
 import kotlinx.serialization.json.JsonObject
 
 /**
- * Bridge Lambda : title, supportVisible
+ * Bridge handler of Ui.setNavigation: title, supportVisible
  */
-internal class SupportVisibleBridgeLambda(
-    private val handler: BridgeMethodHost,
+internal class SetNavigationBridgeHandler(
+    private val handler: UiBridgeGroup,
 ) : suspend (AOBridgeRequest, JsonObject) -> Unit {
     override suspend operator fun invoke(
         request: AOBridgeRequest,

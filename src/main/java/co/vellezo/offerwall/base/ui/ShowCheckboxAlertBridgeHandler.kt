@@ -1,5 +1,5 @@
 /*
- * Answers a bridge request by showing a checkbox alert through the BridgeMethodHost and waiting
+ * Answers a bridge request by showing a checkbox alert through the UiBridgeGroup and waiting
  * for a button tap. The four texts come from the request body. The reply is a DialogResponse
  * holding the checkbox state and whether the positive button was pressed, encoded as a JSON
  * object.
@@ -18,8 +18,8 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
 
-internal class ShowDialogBridgeHandler2(
-    private val handler: BridgeMethodHost
+internal class ShowCheckboxAlertBridgeHandler(
+    private val handler: UiBridgeGroup
 ) {
 
     suspend operator fun invoke(

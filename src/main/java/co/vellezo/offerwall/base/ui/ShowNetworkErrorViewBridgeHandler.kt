@@ -5,7 +5,7 @@ package co.vellezo.offerwall.base.ui
 
 import co.vellezo.offerwall.web.data.AOBridgeRequest
 
-internal class ClickLambda(private val host: BridgeMethodHost) : suspend (AOBridgeRequest) -> Unit {
+internal class ShowNetworkErrorViewBridgeHandler(private val host: UiBridgeGroup) : suspend (AOBridgeRequest) -> Unit {
     override suspend operator fun invoke(request: AOBridgeRequest) {
         host.showNetworkErrorView()
     }
