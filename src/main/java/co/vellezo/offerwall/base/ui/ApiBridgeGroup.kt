@@ -11,8 +11,8 @@ import co.vellezo.offerwall.web.ext.aoToValueStringOrNull
  * actions to web content.
  */
 internal class ApiBridgeGroup(
-    val postback: WrappedException,
-    val requestParticipate: AdRewardFetcher,
+    val postback: PostbackCallback,
+    val requestParticipate: RequestParticipateCallback,
     val participate: ParticipateCallback,
     val insertCpiAd: (adId: Int, packageName: String, clickKey: String) -> Unit,
     val track: suspend (page: String?, value: String?, info: Map<String, Any?>?) -> Unit,

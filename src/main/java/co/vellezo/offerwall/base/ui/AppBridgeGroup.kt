@@ -13,8 +13,8 @@ import kotlinx.serialization.json.jsonObject
 
 internal class AppBridgeGroup(
     val close: () -> Unit,
-    val configProvider: () -> SessionViewModel,
-    val colorProvider: () -> ListViewModel,
+    val configProvider: () -> GetConfigResult,
+    val colorProvider: () -> ThemeColors,
     val getValue: suspend (key: String) -> String?,
     val requestId: () -> String?,
     val putValue: (key: String, value: String) -> Unit,

@@ -3,10 +3,10 @@ package co.vellezo.offerwall.base.ui
 import co.vellezo.offerwall.Vellezo
 
 /**
- * Reads Vellezo.config on every call, so later config changes appear in the next SessionViewModel.
+ * Reads Vellezo.config on every call, so later config changes appear in the next GetConfigResult.
  */
-internal object ListConfigProvider : () -> SessionViewModel? {
-    override fun invoke() = SessionViewModel(
+internal object ListConfigProvider : () -> GetConfigResult? {
+    override fun invoke() = GetConfigResult(
         prepareViewHidden = Vellezo.config.prepareViewHidden,
         offerwallListTitle = Vellezo.config.offerwallListTitle,
         navigationHelpButtonType = Vellezo.config.navigationHelpButtonType,

@@ -11,7 +11,7 @@ import co.vellezo.offerwall.web.ext.aoToValueInt
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.serialization.json.JsonObject
 
-internal class ParticipateBridgeHandler(private val owner: BridgeRequestOwner) {
+internal class ParticipateBridgeHandler(private val owner: ApiBridgeGroup) {
     suspend fun handle(request: AOBridgeRequest, data: JsonObject) {
         val adId = data.aoToValueInt("adId")
 

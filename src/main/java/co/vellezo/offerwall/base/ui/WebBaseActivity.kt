@@ -201,8 +201,8 @@ internal abstract class WebBaseActivity : AOBaseActivity() {
             UserBridgeGroup(UidProvider(this), GenderProvider(this), BirthYearProvider(this), webViewModel::requireWebLogin),
             AppBridgeGroup(
                 FinishActivityLambda(this),
-                SessionViewModelGetter(this),
-                ListViewModelGetter(this),
+                ListConfigGetter(this),
+                ThemeColorsGetter(this),
                 webViewModel::getValue,
                 { webViewModel.requestId },
                 webViewModel::putValue,
@@ -217,8 +217,8 @@ internal abstract class WebBaseActivity : AOBaseActivity() {
             RequestParticipateResult(it.clickKey, it.landingUrl, it.completeDelayTime)
         }
 
-    val bridgeFactory: ListViewModel by lazy(ThemeColorsProvider(this)::invoke)
-    val sharedHolder: SessionViewModel by lazy(ListConfigProvider::invoke)
+    val themeColors: ThemeColors by lazy(ThemeColorsProvider(this)::invoke)
+    val listConfig: GetConfigResult by lazy(ListConfigProvider::invoke)
 
     /**
      * Activity lifecycle entry point.

@@ -16,12 +16,10 @@ import kotlinx.serialization.Serializable
 import kotlin.jvm.internal.Ref
 
 /** Api: sends the postback of a click key. */
-typealias WrappedException = suspend (clickKey: String) -> Unit
+typealias PostbackCallback = suspend (clickKey: String) -> Unit
 /** Api: requests a participation by API for (adId, from). */
-typealias AdRewardFetcher = suspend (adId: Int, from: String?) -> RequestParticipateResult
+typealias RequestParticipateCallback = suspend (adId: Int, from: String?) -> RequestParticipateResult
 typealias ParticipateCallback = (adId: Int) -> Unit
-/** The Api group is the owner ParticipateBridgeHandler participates through. */
-internal typealias BridgeRequestOwner = ApiBridgeGroup
 
 typealias AdvertisingIdGetter = suspend () -> String?
 typealias LimitAdTrackingGetter = suspend () -> Boolean
@@ -55,9 +53,6 @@ typealias GetBirthYearCallback = () -> Int
 typealias GetGoogleAdIdCallback = (String?) -> Unit
 /** (message, onOk, forceShow, onDismiss). */
 typealias ShowAlertCallback = (String, (() -> Unit)?, Boolean, (() -> Unit)?) -> Unit
-
-internal typealias ListViewModel = ThemeColors
-internal typealias SessionViewModel = GetConfigResult
 
 /** Answer of a checkbox alert: the box's state and whether the positive button was tapped. */
 @Serializable
