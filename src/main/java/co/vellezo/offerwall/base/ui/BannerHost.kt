@@ -1,5 +1,5 @@
 /*
- * What BannerListAdapter reports banner taps to, and the name it gives the ad banner's holder.
+ * What BannerListAdapter reports banner taps to.
  */
 package co.vellezo.offerwall.base.ui
 
@@ -9,5 +9,3 @@ internal interface BannerHost {
     /** A banner was tapped; its banner is `banners[holder.bindingAdapterPosition % banners.size]`. */
     fun clickedBanner(holder: RecyclerView.ViewHolder)
 }
-
-typealias BannerAdViewHolder = BindingViewHolder3

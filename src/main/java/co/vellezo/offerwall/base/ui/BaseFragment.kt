@@ -35,7 +35,7 @@ internal abstract class BaseFragment<E : Any, VM : AOViewModel<out E>> : Fragmen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        collect(viewLifecycleOwner) { EventFlowCollector2(this@BaseFragment).invoke(this) }
+        collect(viewLifecycleOwner) { FragmentEventFlowCollector(this@BaseFragment).invoke(this) }
     }
 }
 

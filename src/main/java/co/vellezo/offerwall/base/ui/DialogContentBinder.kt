@@ -56,7 +56,7 @@ class DialogContentBinder(
                 with(dialogNegative) {
                     visibility = View.VISIBLE
                     text = negativeText
-                    setOnAODebounceClickListener(DismissOnClickListener2(onNegativeClick, aoVellezoDialog))
+                    setOnAODebounceClickListener(NegativeDismissOnClickListener(onNegativeClick, aoVellezoDialog))
                 }
             }
 

@@ -26,7 +26,7 @@ internal fun AdsCollector(host: BaseAdListFragment<*, *>): suspend (List<AOAds>)
     { host.adapter.submitList(it) }
 
 /** A deep-linked ad id (-1 for none) opens its detail. */
-internal fun AdIdCollector2(activity: ListPagerActivity): suspend (Int) -> Unit =
+internal fun DeepLinkAdIdCollector(activity: ListPagerActivity): suspend (Int) -> Unit =
     { if (it != -1) activity.viewModel.value.showDetailDeepLink(it) }
 
 internal fun SortSelectedCallback(fragment: BaseAdListFragment<*, *>): (AOSortType) -> Unit =

@@ -1,7 +1,7 @@
 /*
  * Collects viewModel.postbackCompleted in the given scope and passes each emission to a new
- * PostbackCompletedCollector2. Each observe call starts another collection, which lasts until that
- * scope is cancelled.
+ * ListWebPostbackCompletedCollector. Each observe call starts another collection, which lasts until
+ * that scope is cancelled.
  */
 package co.vellezo.offerwall.base.ui
 
@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.onEach
 internal class PostbackObserver(private val activity: ListWebActivity) {
     fun observe(scope: CoroutineScope) {
         activity.viewModel.postbackCompleted
-            .onEach(PostbackCompletedCollector2(activity)::collect)
+            .onEach(ListWebPostbackCompletedCollector(activity)::collect)
             .launchIn(scope)
     }
 }

@@ -18,7 +18,7 @@ internal class TabsLoadingCoroutine(private val activity: ListPagerActivity) {
             .launchIn(scope)
 
         activity.viewModel.value.adId
-            .onEach(AdIdCollector2(activity))
+            .onEach(DeepLinkAdIdCollector(activity))
             .launchIn(scope)
     }
 }

@@ -18,8 +18,8 @@ import co.vellezo.offerwall.base.presenter.web.AOWebViewModel
 import co.vellezo.offerwall.base.receiver.register
 import co.vellezo.offerwall.base.receiver.unRegister
 import co.vellezo.offerwall.base.ui.EventCollectorUtil
-import co.vellezo.offerwall.base.ui.InstallPackageCollector2
-import co.vellezo.offerwall.base.ui.InstallReceiverFactory2
+import co.vellezo.offerwall.base.ui.ListWebInstallPackageCollector
+import co.vellezo.offerwall.base.ui.ListWebInstallReceiverFactory
 import co.vellezo.offerwall.base.ui.LifecycleBlockCoroutine
 import co.vellezo.offerwall.base.ui.ListWebBackClick
 import co.vellezo.offerwall.base.ui.ListWebSupportClick
@@ -39,7 +39,7 @@ internal class ListWebActivity : WebBaseActivity() {
      * lazy defers creating the receiver until onCreate first reads it, and the read in onDestroy
      * reuses that instance, so register and unRegister act on the same object.
      */
-    private val installReceiver = lazy(InstallReceiverFactory2(this))
+    private val installReceiver = lazy(ListWebInstallReceiverFactory(this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +48,7 @@ internal class ListWebActivity : WebBaseActivity() {
         lifecycleScope.launch(block = ListWebUrlCollector(this))
         lifecycleScope.launch(block = LifecycleBlockCoroutine(
             owner = this,
-            block = InstallPackageCollector2(this)::invoke,
+            block = ListWebInstallPackageCollector(this)::invoke,
         ))
         EventCollectorUtil.collect(this, PostbackObserver(this)::observe)
     }

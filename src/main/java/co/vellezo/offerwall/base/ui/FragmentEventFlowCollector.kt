@@ -1,6 +1,6 @@
 /*
  * Starts two collectors on the fragment's presenter in the given scope: eventFlow feeds
- * EventFlowHandler and commonEventChannel feeds CommonEventHandler2.
+ * EventFlowHandler and commonEventChannel feeds FragmentCommonEventHandler.
  */
 package co.vellezo.offerwall.base.ui
 
@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-internal class EventFlowCollector2(
+internal class FragmentEventFlowCollector(
     private val owner: BaseOfferwallFragment
 ) {
     suspend fun invoke(scope: CoroutineScope) {
@@ -18,7 +18,7 @@ internal class EventFlowCollector2(
             .launchIn(scope)
 
         owner.presenter().commonEventChannel
-            .onEach(CommonEventHandler2(owner)::handle)
+            .onEach(FragmentCommonEventHandler(owner)::handle)
             .launchIn(scope)
     }
 }

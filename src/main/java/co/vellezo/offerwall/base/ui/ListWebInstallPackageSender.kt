@@ -5,7 +5,7 @@ package co.vellezo.offerwall.base.ui
 
 import co.vellezo.offerwall.base.ui.web.ListWebActivity
 
-internal class InstallPackageHandler2(private val activity: ListWebActivity) : (String) -> Unit {
+internal class ListWebInstallPackageSender(private val activity: ListWebActivity) : (String) -> Unit {
     override fun invoke(packageName: String) {
         activity.viewModel.sendInstallPackage(packageName)
     }

@@ -6,7 +6,7 @@ package co.vellezo.offerwall.base.ui
 
 import android.view.View
 
-internal class DismissOnClickListener2(
+internal class NegativeDismissOnClickListener(
     private val onClick: (() -> Unit)?,
     private val dialog: OfferwallDialog
 ) : (View) -> Unit {

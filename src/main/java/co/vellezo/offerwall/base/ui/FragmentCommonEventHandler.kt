@@ -6,7 +6,7 @@ package co.vellezo.offerwall.base.ui
 
 import co.vellezo.offerwall.base.presenter.base.AOCommonEvent
 
-internal class CommonEventHandler2(private val fragment: BaseOfferwallFragment) {
+internal class FragmentCommonEventHandler(private val fragment: BaseOfferwallFragment) {
     suspend fun handle(event: AOCommonEvent) {
         fragment.baseActivity.handleEvent(event)
     }

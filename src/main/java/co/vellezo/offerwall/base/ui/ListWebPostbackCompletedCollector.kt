@@ -10,7 +10,7 @@ import co.vellezo.offerwall.common.log.AOLogger
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-internal class PostbackCompletedCollector2(private val activity: ListWebActivity) {
+internal class ListWebPostbackCompletedCollector(private val activity: ListWebActivity) {
     suspend fun collect(item: Unit) {
         AOLogger.e("Postback completed")
         activity.dispatchEvent(

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-internal class InstallPackageCollector2(private val activity: ListWebActivity) {
+internal class ListWebInstallPackageCollector(private val activity: ListWebActivity) {
 
     operator fun invoke(scope: CoroutineScope) {
         val alvm = activity.viewModel

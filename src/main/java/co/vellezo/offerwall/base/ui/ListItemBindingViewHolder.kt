@@ -5,6 +5,6 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Keeps the binding so the adapter can reach the item's views directly.
  */
-internal class BindingViewHolder2(
+internal class ListItemBindingViewHolder(
     val binding: ListItemBinding
 ) : RecyclerView.ViewHolder(binding.root)

@@ -5,7 +5,7 @@ package co.vellezo.offerwall.base.ui
 
 import androidx.recyclerview.widget.RecyclerView
 
-class BindingViewHolder3(
+class BannerAdViewHolder(
     val binding: BannerAdItemBinding
 ) : RecyclerView.ViewHolder(binding.root) {
 
