@@ -51,7 +51,7 @@ internal abstract class AOBaseActivity : AORestoreActivity() {
             insets
         }
         lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) { ObserveEventsLambda(this@AOBaseActivity)(this) }
+            repeatOnLifecycle(Lifecycle.State.STARTED) { ActivityEventFlowCollector(this@AOBaseActivity)(this) }
         }
     }
 

@@ -1,5 +1,5 @@
 /*
- * Serializable popup image entry, extending ImageBase, with an id, landing URL, priority, image
+ * Serializable popup image entry, extending PopupRequest, with an id, landing URL, priority, image
  * and alt text.
  */
 package co.vellezo.offerwall.base.ui
@@ -15,4 +15,4 @@ internal data class Image(
     val priority: Float,
     val popupImage: String,
     val popupImageAlt: String,
-) : ImageBase()
+) : PopupRequest()

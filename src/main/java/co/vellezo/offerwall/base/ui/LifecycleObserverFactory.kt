@@ -1,5 +1,5 @@
 /*
- * Builds an observer that runs AppForegroundStateLambda when the app comes to the foreground and
+ * Builds an observer that runs ForegroundStateReporter when the app comes to the foreground and
  * BackgroundStateReporter when it goes to the background, both bound to the same web activity; each call creates a new observer.
  */
 package co.vellezo.offerwall.base.ui
@@ -9,7 +9,7 @@ import co.vellezo.offerwall.AOLifecycleObserver
 internal class LifecycleObserverFactory(private val bridge: WebBaseActivity) : () -> AOLifecycleObserver {
     override fun invoke(): AOLifecycleObserver {
         return AOLifecycleObserver(
-            onAppForeground = AppForegroundStateLambda(bridge),
+            onAppForeground = ForegroundStateReporter(bridge),
             onAppBackground = BackgroundStateReporter(bridge)
         )
     }

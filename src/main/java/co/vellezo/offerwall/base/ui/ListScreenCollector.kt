@@ -20,7 +20,7 @@ internal class ListScreenCollector(private val host: BaseAdListFragment<*, *>) :
 
         // 상단 적립가능 총액 콜렉터
         (host.baseViewModel() as AOBaseListViewModel).totalReward.onEach(
-            HighlightSpanLambda(host),
+            TotalRewardHighlighter(host),
         ).launchIn(it)
 
         // 현재 정렬기준 상단 타이틀에 반영

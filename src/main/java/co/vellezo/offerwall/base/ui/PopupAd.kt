@@ -1,5 +1,5 @@
 /*
- * Serializable popup ad record, one of the ImageBase subtypes, with a hand-written string form.
+ * Serializable popup ad record, one of the PopupRequest subtypes, with a hand-written string form.
  */
 package co.vellezo.offerwall.base.ui
 
@@ -14,7 +14,7 @@ data class PopupAd(
     val title: String,
     val subtitle: String,
     val thumbImage: String
-) : ImageBase() {
+) : PopupRequest() {
     /**
      * The string form labels the record Ad and lists every field, so logs show PopupAd values
      * under that name.

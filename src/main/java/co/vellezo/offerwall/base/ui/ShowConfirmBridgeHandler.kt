@@ -31,7 +31,7 @@ internal class ShowConfirmBridgeHandler(private val handler: UiBridgeGroup) :
                     positiveText,
                     { continuation.resume(true) },
                     negativeText,
-                    ResumeWithFalseLambda(continuation),
+                    ResumeFalseAction(continuation),
                     { if (continuation.isActive) continuation.resume(false) }
                 )
             } catch (t: Exception) {

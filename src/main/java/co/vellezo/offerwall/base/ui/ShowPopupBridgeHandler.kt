@@ -17,14 +17,14 @@ internal class ShowPopupBridgeHandler(private val host: UiBridgeGroup) :
     suspend (AOBridgeRequest, JsonObject) -> Unit {
     override suspend fun invoke(request: AOBridgeRequest, params: JsonObject) {
         val popups = aoJson.decodeFromJsonElement(
-            ListSerializer(PopupRequestSerializerLambda()),
+            ListSerializer(PopupRequestSerializerProvider()),
             params.aoToValueJsonArray("popups")
         )
         host.showPopup(popups.map { it.toAOPopup() })
     }
 }
 
-internal fun ImageBase.toAOPopup(): AOPopup = when (this) {
+internal fun PopupRequest.toAOPopup(): AOPopup = when (this) {
     is PopupAd -> AOPopup.Ad(id, landingUrl, priority, buttonText, title, subtitle, thumbImage)
     is Image -> AOPopup.Image(id, landingUrl, priority, popupImage, popupImageAlt)
 }

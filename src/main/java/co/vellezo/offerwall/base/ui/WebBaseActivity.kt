@@ -194,13 +194,13 @@ internal abstract class WebBaseActivity : AOBaseActivity() {
                 },
                 DetailInfoSheetShower(this),
                 ReloadInvoker(this),
-                OpenBrowserLambda(this),
-                OpenWebViewUrlLambda(this),
+                OpenInAppBrowserInvoker(this),
+                OpenWebViewUrlInvoker(this),
                 webViewModel::processViewUrl
             ),
             UserBridgeGroup(UidProvider(this), GenderProvider(this), BirthYearProvider(this), webViewModel::requireWebLogin),
             AppBridgeGroup(
-                FinishActivityLambda(this),
+                FinishActivityAction(this),
                 ListConfigGetter(this),
                 ThemeColorsGetter(this),
                 webViewModel::getValue,

@@ -12,7 +12,7 @@ internal class WebBridgeFactory(
     override fun invoke(): WebBridge = WebBridge(
         activity = owner,
         webView = owner.binding.webView,
-        navigateUrl = NavigateUrlLambda(owner),
+        navigateUrl = NavigateUrlInvoker(owner),
         navigateExternal = { url, packageName -> owner.webViewModel.navigateExternal(url, packageName) },
         setTitle = { title -> owner.binding.aoInAppToolbar.setTitle(title) },
         getUid = UidProvider(owner),

@@ -26,7 +26,7 @@ import co.vellezo.offerwall.base.ui.TabsAdapterFactory
 import co.vellezo.offerwall.base.ui.ToolbarBackClickAction
 import co.vellezo.offerwall.base.ui.ToolbarMenuClickAction
 import co.vellezo.offerwall.base.ui.NetworkRetryListener
-import co.vellezo.offerwall.base.ui.ListPagerPopupClickLambda
+import co.vellezo.offerwall.base.ui.ListPagerPopupClickHandler
 import co.vellezo.offerwall.base.ui.TabsPagerAdapter
 import co.vellezo.offerwall.base.ui.PopupDialogFragment
 import co.vellezo.offerwall.base.ui.SplashDialogFragment
@@ -194,7 +194,7 @@ internal class ListPagerActivity : AOBaseActivity() {
                 // check whether activity is destroyed
                 if (!isFinishing && this.lifecycle.currentState != Lifecycle.State.DESTROYED) {
                     val popupDialog = PopupDialogFragment()
-                    popupDialog.onPopupClick = ListPagerPopupClickLambda(this)
+                    popupDialog.onPopupClick = ListPagerPopupClickHandler(this)
                     val arguments = Bundle()
                     arguments.putParcelableArrayList("popups", popups)
                     popupDialog.arguments = arguments

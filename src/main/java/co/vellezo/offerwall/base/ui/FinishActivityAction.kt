@@ -3,7 +3,7 @@
  */
 package co.vellezo.offerwall.base.ui
 
-internal class FinishActivityLambda(private val activity: WebBaseActivity) : () -> Unit {
+internal class FinishActivityAction(private val activity: WebBaseActivity) : () -> Unit {
     override fun invoke() {
         activity.finish()
     }

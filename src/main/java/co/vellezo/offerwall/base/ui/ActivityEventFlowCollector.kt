@@ -8,15 +8,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-internal class ObserveEventsLambda(private val viewModel: AOBaseActivity) : suspend (CoroutineScope) -> Unit {
+internal class ActivityEventFlowCollector(private val activity: AOBaseActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // launchIn returns at once, so both flows are collected at the same time and stop when the
         // scope is cancelled.
-        viewModel.getViewModel().commonEventChannel
-            .onEach(CommonEventHandler(viewModel)::handle)
+        activity.getViewModel().commonEventChannel
+            .onEach(CommonEventHandler(activity)::handle)
             .launchIn(scope)
-        viewModel.getViewModel().eventFlow
-            .onEach(ValueActionLambda(viewModel))
+        activity.getViewModel().eventFlow
+            .onEach(ActivityEventHandler(activity))
             .launchIn(scope)
     }
 }

@@ -7,7 +7,7 @@ import co.vellezo.offerwall.model.entity.AOPopup
 /**
  * Listener : onPopupClick (int, @NonNull AOPopup) -> Unit
  */
-internal class ListPagerPopupClickLambda(
+internal class ListPagerPopupClickHandler(
     private val activity: ListPagerActivity,
 ) : (Int, AOPopup) -> Unit {
     override fun invoke(position: Int, popup: AOPopup) {

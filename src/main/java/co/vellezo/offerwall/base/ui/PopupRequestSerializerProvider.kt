@@ -1,5 +1,5 @@
 /*
- * Supplies the polymorphic serializer used for ImageBase values in popup requests.
+ * Supplies the polymorphic serializer used for PopupRequest values in popup requests.
  */
 package co.vellezo.offerwall.base.ui
 
@@ -8,14 +8,14 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SealedClassSerializer
 
 @OptIn(InternalSerializationApi::class)
-object PopupRequestSerializerLambda : () -> KSerializer<ImageBase> {
+object PopupRequestSerializerProvider : () -> KSerializer<PopupRequest> {
     /**
      * The class array and the serializer array are matched by position, so both must keep the same
      * order: PopupAd first, then Image.
      */
-    override fun invoke() = SealedClassSerializer<ImageBase>(
+    override fun invoke() = SealedClassSerializer<PopupRequest>(
         "co.vellezo.offerwall.base.ui.web.req.PopupRequest",
-        ImageBase::class,
+        PopupRequest::class,
         arrayOf(
             PopupAd::class,
             Image::class

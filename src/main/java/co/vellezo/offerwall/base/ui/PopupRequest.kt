@@ -1,7 +1,7 @@
 /*
  * Base of the web page's popup request: an ad (PopupAd) or an image (Image). Its serializer is
- * PopupRequestSerializerLambda's.
+ * PopupRequestSerializerProvider's.
  */
 package co.vellezo.offerwall.base.ui
 
-sealed class ImageBase
+sealed class PopupRequest

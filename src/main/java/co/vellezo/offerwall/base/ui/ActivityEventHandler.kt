@@ -3,7 +3,7 @@
  */
 package co.vellezo.offerwall.base.ui
 
-internal class ValueActionLambda(private val owner: AOBaseActivity) : suspend (Any?) -> Unit {
+internal class ActivityEventHandler(private val owner: AOBaseActivity) : suspend (Any?) -> Unit {
     override suspend fun invoke(value: Any?) {
         owner.onEvent(value)
     }

@@ -3,7 +3,7 @@ package co.vellezo.offerwall.base.ui
 /**
  * Methods : navigateUrl (String) -> Unit
  */
-internal class NavigateUrlLambda(
+internal class NavigateUrlInvoker(
     private val host: WebBaseActivity,
 ) : (String) -> Unit {
     /**

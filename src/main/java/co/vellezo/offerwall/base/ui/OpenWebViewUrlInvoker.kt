@@ -3,7 +3,7 @@ package co.vellezo.offerwall.base.ui
 /**
  * Methods : openWebViewUrl (String) -> Unit
  */
-internal class OpenWebViewUrlLambda(
+internal class OpenWebViewUrlInvoker(
     private val host: WebBaseActivity,
 ) : (String) -> Unit {
     /**

@@ -3,7 +3,7 @@
  */
 package co.vellezo.offerwall.base.ui
 
-internal class OpenBrowserLambda(private val host: WebBaseActivity) : (
+internal class OpenInAppBrowserInvoker(private val host: WebBaseActivity) : (
     String,
     String
 ) -> Unit {

@@ -11,7 +11,7 @@ import co.vellezo.offerwall.base.ui.R as AppResources
  * Colors the text from the first match of [BaseAdListFragment.DIGITS_REGEX] to its end
  * and passes the result to the fragment's title.
  */
-internal class HighlightSpanLambda(private val view: BaseAdListFragment<*, *>) : suspend (String) -> Unit {
+internal class TotalRewardHighlighter(private val fragment: BaseAdListFragment<*, *>) : suspend (String) -> Unit {
     override suspend fun invoke(text: String) {
         var appliedText: CharSequence = text
         val match = BaseAdListFragment.DIGITS_REGEX.find(appliedText)
@@ -20,7 +20,7 @@ internal class HighlightSpanLambda(private val view: BaseAdListFragment<*, *>) :
             // The color runs from the match start to the end of the text, not just over the match.
             // For example, a match at index 5 in a 15-character text colors indices 5 to 14.
             val start = match.range.first
-            val color = ContextCompat.getColor(view.requireContext(), AppResources.color.ao_text_normal)
+            val color = ContextCompat.getColor(fragment.requireContext(), AppResources.color.ao_text_normal)
             val spannable = SpannableString(appliedText)
             spannable.setSpan(
                 ForegroundColorSpan(color),
@@ -29,6 +29,6 @@ internal class HighlightSpanLambda(private val view: BaseAdListFragment<*, *>) :
             )
             appliedText = spannable
         }
-        view.setTitleText(appliedText)
+        fragment.setTitleText(appliedText)
     }
 }

@@ -7,7 +7,7 @@ package co.vellezo.offerwall.base.ui
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 
-internal class ResumeWithFalseLambda(private val continuation: CancellableContinuation<Boolean>) :
+internal class ResumeFalseAction(private val continuation: CancellableContinuation<Boolean>) :
     () -> Unit {
     override fun invoke() {
         continuation.resume(false)

@@ -7,7 +7,7 @@ package co.vellezo.offerwall.base.ui
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-internal class AppForegroundStateLambda(private val bridge: WebBaseActivity) : () -> Unit {
+internal class ForegroundStateReporter(private val bridge: WebBaseActivity) : () -> Unit {
     override fun invoke() {
         bridge.dispatchEvent(
             "lifecycle",
