@@ -32,7 +32,7 @@ import kotlinx.serialization.json.put
  *
  * This base provides:
  * - WebView setup with a set of AOBridgeGroup instances for JS <-> Kotlin communication.
- * - Back navigation handling via OpenBackCallback.
+ * - Back navigation handling via WebBackPressedCallback.
  * - ViewModel wiring through vellezoViewModels, and event dispatching to the web layer.
  * - Lifecycle forwarding to the web view (resume timers, screen state events, insets).
  */
@@ -57,12 +57,12 @@ internal abstract class WebBaseActivity : AOBaseActivity() {
      * Implemented by subclasses; takes the page's title and whether the support button shows
      * (the Ui group's setNavigation).
      */
-    abstract fun setProgressVisible(title: String, value: Boolean)
+    abstract fun setNavigation(title: String, supportVisible: Boolean)
 
     /**
-     * Implemented by subclasses; invoked from outside this base class.
+     * Implemented by subclasses; handles a back press.
      */
-    abstract fun onReady()
+    abstract fun handleBackPressed()
 
     /**
      * Called from onCreate after the WebView is configured and the back callback is registered.
@@ -90,7 +90,7 @@ internal abstract class WebBaseActivity : AOBaseActivity() {
     /**
      * Back press callback registered in onCreate and removed in onDestroy.
      */
-    private val backCallback = OpenBackCallback(this)
+    private val backCallback = WebBackPressedCallback(this)
 
     // Lifecycle observer added to the observed lifecycle while the Activity exists
     private val lifecycleObserver: Lazy<AOLifecycleObserver> = lazy(LifecycleObserverFactory(this))
@@ -185,7 +185,7 @@ internal abstract class WebBaseActivity : AOBaseActivity() {
                 webViewModel::showPopups,
                 webViewModel::showPrepareView,
                 ::showNetworkError,
-                ::setProgressVisible,
+                ::setNavigation,
                 { message, checkboxText, onChecked, positiveText, onPositive, negativeText, onNegative ->
                     webViewModel.showWebDialog(
                         message, checkboxText, onChecked, positiveText, onPositive, negativeText, onNegative,

@@ -55,7 +55,7 @@ internal class ListWebActivity : WebBaseActivity() {
 
     override fun setupViews() {
         val title = Vellezo.config.offerwallListTitle
-        // The first toolbar shows the support button, and setProgressVisible later rebuilds it
+        // The first toolbar shows the support button, and setNavigation later rebuilds it
         // with the page's title and support visibility.
         binding.aoInAppToolbar.configure(
             title = title,
@@ -70,10 +70,10 @@ internal class ListWebActivity : WebBaseActivity() {
         installReceiver.value.unRegister(this)
     }
 
-    override fun setProgressVisible(title: String, value: Boolean) {
+    override fun setNavigation(title: String, supportVisible: Boolean) {
         binding.aoInAppToolbar.configure(
             title = title,
-            supportVisible = value,
+            supportVisible = supportVisible,
             onBackClick = ListWebBackClick(this),
             onSupportClick = ListWebSupportClick(this),
         )
@@ -121,9 +121,9 @@ internal class ListWebActivity : WebBaseActivity() {
         })
     }
 
-    override fun onReady() {
-        // Once the page's handler is reported missing, onReady finishes the activity instead of
-        // dispatching onNativeBack.
+    override fun handleBackPressed() {
+        // Once the page's handler is reported missing, a back press finishes the activity instead
+        // of dispatching onNativeBack.
         if (!handlerAvailable) return finish()
         dispatchEvent("navigation", "onNativeBack", null)
     }

@@ -24,16 +24,16 @@ internal class WebActivity : WebBaseActivity() {
         )
     }
 
-    override fun setProgressVisible(title: String, value: Boolean) {
+    override fun setNavigation(title: String, supportVisible: Boolean) {
         binding.aoInAppToolbar.configure(
             title = title,
-            supportVisible = value,
+            supportVisible = supportVisible,
             onBackClick = WebBackClick(this),
             onSupportClick = { webViewModel.onSupportClick(getString(R.string.ao_support_title)) },
         )
     }
 
-    override fun onReady() {
+    override fun handleBackPressed() {
         if (binding.webView.canGoBack()) binding.webView.goBack() else finish()
     }
 }
