@@ -7,7 +7,6 @@ import co.vellezo.offerwall.base.ui.participate.ParticipateActivity
 
 internal class AdIdCollector(
     private val activity: ParticipateActivity,
-    @Suppress("unused") private val tag: Any?,
 ) : suspend (Int) -> Unit {
     override suspend fun invoke(adId: Int) {
         activity.participateViewModel.value.requestParticipate(adId)

@@ -29,7 +29,7 @@ internal abstract class BaseVideoDetailActivity : BaseDetailActivity() {
     abstract val playerView: AOPlayerView
 
     /** The call-to-action view. */
-    abstract val subtitle: AOTextView
+    abstract val callToActionView: AOTextView
 
     /** True while the user has the video paused. */
     var isVideoPaused = false
@@ -56,9 +56,9 @@ internal abstract class BaseVideoDetailActivity : BaseDetailActivity() {
 
     fun bindFooter(ad: AOAdDetail) {
         this.ad = ad
-        subtitle.text = ad.callToAction
+        callToActionView.text = ad.callToAction
         updateFooterLook(ad.callToActionEnabled)
-        subtitle.setOnAODebounceClickListener { viewModel.processVideoParticipate() }
+        callToActionView.setOnAODebounceClickListener { viewModel.processVideoParticipate() }
         footerJob?.cancel()
         footerJob = lifecycleScope.launch {
             if (ad.isNextParticipate || ad.isDelayCompleted) {
@@ -69,11 +69,11 @@ internal abstract class BaseVideoDetailActivity : BaseDetailActivity() {
     }
 
     internal fun updateFooterLook(enabled: Boolean) {
-        subtitle.setTextColor(ContextCompat.getColor(this, if (enabled) R.color.colorVellezoOnPrimary else R.color.ao_white))
-        subtitle.setBackgroundResource(if (enabled) R.drawable.ao_detail_cta_enable_bg else R.drawable.ao_detail_cta_disable_bg)
+        callToActionView.setTextColor(ContextCompat.getColor(this, if (enabled) R.color.colorVellezoOnPrimary else R.color.ao_white))
+        callToActionView.setBackgroundResource(if (enabled) R.drawable.ao_detail_cta_enable_bg else R.drawable.ao_detail_cta_disable_bg)
     }
 
-    fun timeTextView(): TextView = subtitle
+    fun timeTextView(): TextView = callToActionView
 
     /** Puts the view model's time text in place of [key], bolding the words before it. */
     fun formatCallToAction(text: String, key: String, time: Long): CharSequence {

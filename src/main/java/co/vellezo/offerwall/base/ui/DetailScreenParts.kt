@@ -29,7 +29,7 @@ internal class ErrorViewProvider(private val activity: DetailActivity) : () -> A
 }
 
 /** The detail content group. */
-internal class ImageViewProvider(private val activity: DetailActivity) : () -> View {
+internal class ContentViewProvider(private val activity: DetailActivity) : () -> View {
     override fun invoke(): View = activity.binding.group
 }
 
@@ -42,15 +42,14 @@ internal class ToolbarBackAction(private val activity: BaseDetailActivity) : () 
 }
 
 /** The toolbar's right button: the support page. */
-internal class ToolbarCloseAction(private val activity: BaseDetailActivity) : () -> Unit {
+internal class ToolbarSupportAction(private val activity: BaseDetailActivity) : () -> Unit {
     override fun invoke() = activity.viewModel.onSupportClick(activity.getString(R.string.ao_support_title))
 }
 
 /** Every second shows the time left to a next or delayed participation in the call to action. */
-internal class ParticipateAction(
+internal class DetailTimerTextUpdater(
     private val activity: DetailActivity,
     private val ad: AOAdDetail,
-    @Suppress("unused") private val tag: Any?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         while (scope.isActive) {

@@ -164,12 +164,12 @@ class DetailJobsTest {
         Vellezo.setUid("user-7")
         val (screen, player) = video(PortraitVideoDetailActivity::class.java, 104)
         assertEquals(DataSource.toDataSource("https://video.example.com/104.mp4"), player.dataSource)
-        screen.subtitle.performClick()
+        screen.callToActionView.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14))
-        screen.subtitle.performClick()
+        screen.callToActionView.performClick()
         assertNull(shadowOf(app).nextStartedActivity)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        screen.subtitle.performClick()
+        screen.callToActionView.performClick()
         assertTrue(nextStarted().dataString!!.startsWith("https://landing.example.com/video/104?click_key=ck-104-"))
     }
 

@@ -17,11 +17,11 @@ import co.vellezo.offerwall.base.ui.DetailActivityBinder
 import co.vellezo.offerwall.base.ui.DetailLayoutBinding
 import co.vellezo.offerwall.base.ui.ErrorViewProvider
 import co.vellezo.offerwall.base.ui.EventCollectorUtil
-import co.vellezo.offerwall.base.ui.ImageViewProvider
-import co.vellezo.offerwall.base.ui.ParticipateAction
+import co.vellezo.offerwall.base.ui.ContentViewProvider
+import co.vellezo.offerwall.base.ui.DetailTimerTextUpdater
 import co.vellezo.offerwall.base.ui.R
 import co.vellezo.offerwall.base.ui.ToolbarBackAction
-import co.vellezo.offerwall.base.ui.ToolbarCloseAction
+import co.vellezo.offerwall.base.ui.ToolbarSupportAction
 import co.vellezo.offerwall.base.ui.ToolbarProvider
 import co.vellezo.offerwall.base.ui.applyMarkHighlight
 import co.vellezo.offerwall.base.ui.isDarkMode
@@ -40,7 +40,7 @@ internal class DetailActivity : BaseDetailActivity() {
     override val viewModel: AODetailViewModel by vellezoViewModels(AODetailViewModel::class)
     val toolbar by lazy(ToolbarProvider(this))
     override val errorView by lazy(ErrorViewProvider(this))
-    override val contentView by lazy(ImageViewProvider(this))
+    override val contentView by lazy(ContentViewProvider(this))
     internal val binding: DetailLayoutBinding by lazy(DetailActivityBinder(this))
     private var footerJob: Job? = null
 
@@ -111,7 +111,7 @@ internal class DetailActivity : BaseDetailActivity() {
         toolbar.bindToolbar(
             titleBar = ad.titleBar,
             backAction = ToolbarBackAction(this),
-            closeAction = ToolbarCloseAction(this),
+            supportAction = ToolbarSupportAction(this),
         )
 
         binding.ctCallToAction.apply {
@@ -140,7 +140,7 @@ internal class DetailActivity : BaseDetailActivity() {
         // Each rebind ends the action of the ad bound before.
         footerJob?.cancel()
         if (ad.isNextParticipate || ad.isDelayCompleted) {
-            footerJob = EventCollectorUtil.launch(this@DetailActivity, ParticipateAction(this, ad, null))
+            footerJob = EventCollectorUtil.launch(this@DetailActivity, DetailTimerTextUpdater(this, ad))
         }
 
     }

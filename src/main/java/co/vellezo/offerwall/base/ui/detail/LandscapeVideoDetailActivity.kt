@@ -9,12 +9,12 @@ import co.vellezo.offerwall.base.ui.LandscapeBindingProvider
 import co.vellezo.offerwall.base.ui.LandscapeContentViewProvider
 import co.vellezo.offerwall.base.ui.LandscapeErrorViewProvider
 import co.vellezo.offerwall.base.ui.LandscapePlayerViewProvider
-import co.vellezo.offerwall.base.ui.LandscapeSubtitleViewProvider
+import co.vellezo.offerwall.base.ui.LandscapeCallToActionViewProvider
 import co.vellezo.offerwall.base.ui.LandscapeToolbarProvider
 import co.vellezo.offerwall.base.ui.LandscapeVideoDetailBinding
 import co.vellezo.offerwall.base.ui.ScrollChangeListener
 import co.vellezo.offerwall.base.ui.ToolbarBackAction
-import co.vellezo.offerwall.base.ui.ToolbarCloseAction
+import co.vellezo.offerwall.base.ui.ToolbarSupportAction
 import co.vellezo.offerwall.base.ui.applyMarkHighlight
 import co.vellezo.offerwall.base.ui.isDarkMode
 import co.vellezo.offerwall.common.ext.aoApplyMarkdown
@@ -33,7 +33,7 @@ internal class LandscapeVideoDetailActivity : BaseVideoDetailActivity() {
     override val errorView by lazy(LandscapeErrorViewProvider(this))
     override val contentView by lazy(LandscapeContentViewProvider(this))
     override val playerView by lazy(LandscapePlayerViewProvider(this))
-    override val subtitle by lazy(LandscapeSubtitleViewProvider(this))
+    override val callToActionView by lazy(LandscapeCallToActionViewProvider(this))
 
     /**
      * Held as one instance so onDestroy removes the same object that bindDetail added.
@@ -99,7 +99,7 @@ internal class LandscapeVideoDetailActivity : BaseVideoDetailActivity() {
         toolbar.bindToolbar(
             titleBar = ad.titleBar,
             backAction = ToolbarBackAction(this),
-            closeAction = ToolbarCloseAction(this),
+            supportAction = ToolbarSupportAction(this),
         )
 
         // Video is bound only with url, orientation and ratio all set, so the !! below cannot

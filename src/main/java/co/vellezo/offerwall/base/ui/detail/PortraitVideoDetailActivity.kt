@@ -9,11 +9,11 @@ import co.vellezo.offerwall.base.ui.PortraitContentViewProvider
 import co.vellezo.offerwall.base.ui.PortraitErrorViewProvider
 import co.vellezo.offerwall.base.ui.PortraitInfoClickHandler
 import co.vellezo.offerwall.base.ui.PortraitPlayerViewProvider
-import co.vellezo.offerwall.base.ui.PortraitSubtitleViewProvider
+import co.vellezo.offerwall.base.ui.PortraitCallToActionViewProvider
 import co.vellezo.offerwall.base.ui.PortraitToolbarProvider
 import co.vellezo.offerwall.base.ui.PortraitVideoDetailBinding
 import co.vellezo.offerwall.base.ui.ToolbarBackAction
-import co.vellezo.offerwall.base.ui.ToolbarCloseAction
+import co.vellezo.offerwall.base.ui.ToolbarSupportAction
 import co.vellezo.offerwall.base.ui.applyMarkHighlight
 import co.vellezo.offerwall.common.view.setOnAODebounceClickListener
 import co.vellezo.offerwall.model.entity.AOAdDetail
@@ -28,7 +28,7 @@ internal class PortraitVideoDetailActivity : BaseVideoDetailActivity() {
     override val errorView by lazy(PortraitErrorViewProvider(this))
     override val contentView by lazy(PortraitContentViewProvider(this))
     override val playerView by lazy(PortraitPlayerViewProvider(this))
-    override val subtitle by lazy(PortraitSubtitleViewProvider(this))
+    override val callToActionView by lazy(PortraitCallToActionViewProvider(this))
 
     override fun onApplyInsets(insets: Insets) {
         binding.root.updatePadding(top = insets.top, bottom = insets.bottom, left = insets.left, right = insets.right)
@@ -47,7 +47,7 @@ internal class PortraitVideoDetailActivity : BaseVideoDetailActivity() {
         toolbar.bindToolbar(
             titleBar = ad.titleBar,
             backAction = ToolbarBackAction(this),
-            closeAction = ToolbarCloseAction(this),
+            supportAction = ToolbarSupportAction(this),
         )
 
         // Video is bound only when url, orientation and ratio are all set; the takeIf check keeps

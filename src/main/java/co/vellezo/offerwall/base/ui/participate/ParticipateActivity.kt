@@ -25,7 +25,7 @@ internal class ParticipateActivity : BaseParticipateActivity() {
         super.onCreate(savedInstanceState)
         // Runs on lifecycleScope, so non-null ad ids are collected until destroy, not only while
         // started.
-        participateViewModel.value.adId.filterNotNull().onEach(AdIdCollector(this, null)).launchIn(lifecycleScope)
+        participateViewModel.value.adId.filterNotNull().onEach(AdIdCollector(this)).launchIn(lifecycleScope)
     }
 
     override fun onStart() {

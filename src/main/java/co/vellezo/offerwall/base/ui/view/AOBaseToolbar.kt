@@ -92,15 +92,15 @@ class AOBaseToolbar @JvmOverloads constructor(
         setOnSupportClickListener(onSupportClick)
     }
 
-    /** The detail screens' form: the support slot holds [closeAction]. */
-    fun bindToolbar(titleBar: String?, backAction: () -> Unit, closeAction: () -> Unit) =
-        configure(titleBar, onBackClick = backAction, onSupportClick = closeAction)
+    /** The detail screens' form: the support slot holds [supportAction]. */
+    fun bindToolbar(titleBar: String?, backAction: () -> Unit, supportAction: () -> Unit) =
+        configure(titleBar, onBackClick = backAction, onSupportClick = supportAction)
 
     /** The list pager's form; this toolbar has no menu, so [menuOptions] changes nothing. */
     fun update(title: String?, menuOptions: Boolean, backClick: () -> Unit, infoClick: () -> Unit) =
         configure(title, onBackClick = backClick, onSupportClick = infoClick)
 
-    /** The web list's form; the support button shows while [loading] is set. */
-    fun setup(title: String?, loading: Boolean, onClickBack: () -> Unit, onClickSupport: () -> Unit) =
-        configure(title, loading, onClickBack, onClickSupport)
+    /** The web list's form; the support button shows while [supportVisible] is set. */
+    fun setup(title: String?, supportVisible: Boolean, onClickBack: () -> Unit, onClickSupport: () -> Unit) =
+        configure(title, supportVisible, onClickBack, onClickSupport)
 }

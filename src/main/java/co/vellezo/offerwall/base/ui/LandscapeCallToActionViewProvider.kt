@@ -7,7 +7,7 @@ package co.vellezo.offerwall.base.ui
 import co.vellezo.offerwall.base.ui.detail.LandscapeVideoDetailActivity
 import co.vellezo.offerwall.base.ui.view.AOTextView
 
-internal class LandscapeSubtitleViewProvider(
+internal class LandscapeCallToActionViewProvider(
     private val activity: LandscapeVideoDetailActivity
 ) : () -> AOTextView {
     override fun invoke(): AOTextView = activity.binding.aoLandscapeVideoDetailCta
