@@ -15,8 +15,7 @@ class CenterSmoothScroller(context: Context) : LinearSmoothScroller(context) {
     ): Int {
         val viewCenter = viewStart + (viewEnd - viewStart) / 2
         val boxCenter = boxStart + (boxEnd - boxStart) / 2
-        val dt = boxCenter - viewCenter
-        return dt
+        return boxCenter - viewCenter
     }
 
     override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {

@@ -1,6 +1,5 @@
 package co.vellezo.offerwall.base.ui
 
-import co.vellezo.offerwall.base.presenter.list.AOBaseListViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -15,16 +14,16 @@ internal class ListScreenCollector(private val host: BaseAdListFragment<*, *>) :
             .launchIn(it)
 
         // 광고 정보
-        (host.baseViewModel() as AOBaseListViewModel).ads.onEach(AdsCollector(host))
+        host.baseViewModel().ads.onEach(AdsCollector(host))
             .launchIn(it)
 
         // 상단 적립가능 총액 콜렉터
-        (host.baseViewModel() as AOBaseListViewModel).totalReward.onEach(
+        host.baseViewModel().totalReward.onEach(
             TotalRewardHighlighter(host),
         ).launchIn(it)
 
         // 현재 정렬기준 상단 타이틀에 반영
-        (host.baseViewModel() as AOBaseListViewModel).currentSortType.onEach {
+        host.baseViewModel().currentSortType.onEach {
             host.setTitleString(it.name)
         }.launchIn(it)
 

@@ -10,7 +10,7 @@ internal class ListSubmitCollector(private val host: PopupDialogFragment) :
         // 어댑터에 넣어주기
         host.adapter.submitList(it)
         // 스크롤 가능하게 만들기
-        host.binding!!.viewPager.setCurrentItem(
+        host.binding.viewPager.setCurrentItem(
             if (host.adapter.currentList.size > 1) host.adapter.currentList.size * 1000 else 0,
             false,
         )

@@ -41,11 +41,9 @@ class OfferwallDialog(context: Context, private val onLayout: OfferwallDialog.()
         super.onStart()
         val window = this.window
         if (window != null) {
-            val size = LayoutParams.MATCH_PARENT
-            val wrapContent = LayoutParams.WRAP_CONTENT
             // Full screen width with height fitted to the content, applied in onStart each time
             // the dialog is shown.
-            window.setLayout(size, wrapContent)
+            window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         }
     }
 

@@ -4,7 +4,6 @@
  */
 package co.vellezo.offerwall.base.ui
 
-import co.vellezo.offerwall.base.presenter.list.AOListPagerViewModel
 import co.vellezo.offerwall.base.ui.list.ListPagerActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.launchIn
@@ -12,7 +11,7 @@ import kotlinx.coroutines.flow.onEach
 
 internal class ReloadBlock(private val activity: ListPagerActivity) {
     fun start(scope: CoroutineScope) {
-        (activity.viewModel.value as AOListPagerViewModel).postbackCompleted
+        activity.viewModel.value.postbackCompleted
             .onEach(ListPagerTabsCollector(activity))
             .launchIn(scope)
     }

@@ -11,7 +11,6 @@ import co.vellezo.offerwall.web.ext.aoJson
 import co.vellezo.offerwall.web.ext.aoToValueString
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.serialization.json.JsonObject
@@ -35,20 +34,20 @@ internal class ShowCheckboxAlertBridgeHandler(
 
         // Suspends until one of the dialog buttons is tapped
         val response = suspendCancellableCoroutine { cont: CancellableContinuation<DialogResponse> ->
-            val checkboxState = Ref.BooleanRef()
+            var checkboxState = false
 
-            // The checkbox state holder goes to CheckboxChangedCallback and is read only when a
+            // The checkbox state is kept as it changes and is read only when a
             // button is tapped. If showing the alert throws, the exception resumes the
             // continuation, so the caller fails instead of waiting.
             try {
                 handler.showCheckboxAlert(
                     message,
                     checkboxText,
-                    CheckboxChangedCallback(checkboxState),
+                    { checkboxState = it },
                     positiveButtonText,
-                    { cont.resume(DialogResponse(checkboxState.element, true)) },
+                    { cont.resume(DialogResponse(checkboxState, true)) },
                     negativeButtonText,
-                    { cont.resume(DialogResponse(checkboxState.element, false)) }
+                    { cont.resume(DialogResponse(checkboxState, false)) }
                 )
             } catch (e: Exception) {
                 cont.resumeWithException(e)

@@ -4,13 +4,10 @@
  */
 package co.vellezo.offerwall.base.ui
 
-import co.vellezo.offerwall.base.presenter.detail.AOVideoDetailViewModel
-
 internal class VideoDetailRemainSecCollector(
     private val owner: TimerHost,
 ) {
     suspend fun collectRemainSec() {
-        val vm = owner.viewModel
-        vm.remainSec.collect(RemainSecFlowCollector(owner))
+        owner.viewModel.remainSec.collect(RemainSecFlowCollector(owner))
     }
 }

@@ -13,7 +13,6 @@ import co.vellezo.offerwall.base.presenter.detailinfo.AOAdDetailInfo
 import co.vellezo.offerwall.base.presenter.web.AODeviceInfoData
 import co.vellezo.offerwall.model.entity.AOPopup
 import kotlinx.serialization.Serializable
-import kotlin.jvm.internal.Ref
 
 /** Api: sends the postback of a click key. */
 typealias PostbackCallback = suspend (clickKey: String) -> Unit
@@ -57,13 +56,6 @@ typealias ShowAlertCallback = (String, (() -> Unit)?, Boolean, (() -> Unit)?) ->
 /** Answer of a checkbox alert: the box's state and whether the positive button was tapped. */
 @Serializable
 internal data class DialogResponse(val checked: Boolean, val positive: Boolean)
-
-/** Keeps the checkbox's latest state in [ref]. */
-internal class CheckboxChangedCallback(private val ref: Ref.BooleanRef) : (Boolean) -> Unit {
-    override fun invoke(checked: Boolean) {
-        ref.element = checked
-    }
-}
 
 internal fun Context.copyToClipboard(label: String, text: String) {
     val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

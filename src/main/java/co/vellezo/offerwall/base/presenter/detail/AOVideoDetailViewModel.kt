@@ -21,7 +21,6 @@ import co.vellezo.offerwall.core.data.repo.ParameterRepository
 import co.vellezo.offerwall.core.data.repo.ParticipateRepository
 import co.vellezo.offerwall.core.data.repo.PostbackRepository
 import co.vellezo.offerwall.core.data.repo.UriHandlerRepository
-import co.vellezo.offerwall.model.entity.AOAdDetail
 
 import java.util.UUID
 
@@ -114,7 +113,7 @@ internal class AOVideoDetailViewModel(
      * 동영상 참여
      * */
     fun processVideoParticipate() {
-        val delay = (detailAd.value as AOAdDetail?)?.callToActionEnableDelayTime ?: 0
+        val delay = detailAd.value?.callToActionEnableDelayTime ?: 0
         val remain = remainSec.value
         // For example, a delay of 5 with 3 seconds left ignores the click, while 0 seconds left or
         // a null delay, which reads as 0, proceeds.
@@ -155,7 +154,7 @@ internal class AOVideoDetailViewModel(
      * */
     fun trackVideoComplete(videoPlayTime: Int) {
         // If there is no ad or no ad id, no event is sent.
-        val adId = (detailAd.value as AOAdDetail?)?.id ?: return
+        val adId = detailAd.value?.id ?: return
         val browserParams = mapOf(
             "video_play_time" to videoPlayTime,
             "video_session_id" to detailViewUUID,
