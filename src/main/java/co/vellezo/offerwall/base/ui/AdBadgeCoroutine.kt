@@ -20,12 +20,12 @@ internal class AdBadgeCoroutine(
                 // The countdown aims at the next participation time when that applies, otherwise
                 // at the delay completion time; in any other case, or when the time is null, it
                 // formats 0L.
-                val token = if (ad.isNextParticipate) {
+                val targetTime = if (ad.isNextParticipate) {
                     ad.nextParticipateTime?.time ?: 0L
                 } else if (ad.isDelayCompleted) {
                     ad.delayCompleteTime?.time ?: 0L
                 } else 0L
-                owner.setCountdownText(owner.formatter(token))
+                owner.setCountdownText(owner.formatter(targetTime))
                 delay(timeMillis = 1000)
             }
         }

@@ -7,9 +7,9 @@ package co.vellezo.offerwall.base.ui
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-internal class BackgroundStateReporter(private val bridge: WebBaseActivity) : () -> Unit {
+internal class BackgroundStateReporter(private val activity: WebBaseActivity) : () -> Unit {
     override fun invoke() {
-        bridge.dispatchEvent(
+        activity.dispatchEvent(
             "lifecycle",
             "onAppStateChange",
             buildJsonObject { put("state", "background") }

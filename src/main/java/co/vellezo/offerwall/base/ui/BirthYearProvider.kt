@@ -3,8 +3,8 @@
  */
 package co.vellezo.offerwall.base.ui
 
-internal class BirthYearProvider(private val provider: WebBaseActivity): () -> Int {
+internal class BirthYearProvider(private val activity: WebBaseActivity): () -> Int {
     override fun invoke(): Int {
-        return provider.webViewModel.birthYear
+        return activity.webViewModel.birthYear
     }
 }

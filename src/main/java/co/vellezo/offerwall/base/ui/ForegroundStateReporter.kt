@@ -1,5 +1,5 @@
 /*
- * Function object that, each time it is invoked, sends the bridge a "lifecycle" event
+ * Function object that, each time it is invoked, sends the page a "lifecycle" event
  * "onAppStateChange" with the payload {"state": "foreground"}.
  */
 package co.vellezo.offerwall.base.ui
@@ -7,9 +7,9 @@ package co.vellezo.offerwall.base.ui
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 
-internal class ForegroundStateReporter(private val bridge: WebBaseActivity) : () -> Unit {
+internal class ForegroundStateReporter(private val activity: WebBaseActivity) : () -> Unit {
     override fun invoke() {
-        bridge.dispatchEvent(
+        activity.dispatchEvent(
             "lifecycle",
             "onAppStateChange",
             buildJsonObject {

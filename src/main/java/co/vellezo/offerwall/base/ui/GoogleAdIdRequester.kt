@@ -4,8 +4,8 @@
  */
 package co.vellezo.offerwall.base.ui
 
-internal class GoogleAdIdRequester(private val provider: WebBaseActivity): (GetGoogleAdIdCallback) -> Unit {
+internal class GoogleAdIdRequester(private val activity: WebBaseActivity): (GetGoogleAdIdCallback) -> Unit {
     override fun invoke(callback: GetGoogleAdIdCallback) {
-        provider.webViewModel.getGoogleAdId(callback)
+        activity.webViewModel.getGoogleAdId(callback)
     }
 }

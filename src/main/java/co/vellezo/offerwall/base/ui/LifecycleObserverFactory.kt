@@ -6,11 +6,11 @@ package co.vellezo.offerwall.base.ui
 
 import co.vellezo.offerwall.AOLifecycleObserver
 
-internal class LifecycleObserverFactory(private val bridge: WebBaseActivity) : () -> AOLifecycleObserver {
+internal class LifecycleObserverFactory(private val activity: WebBaseActivity) : () -> AOLifecycleObserver {
     override fun invoke(): AOLifecycleObserver {
         return AOLifecycleObserver(
-            onAppForeground = ForegroundStateReporter(bridge),
-            onAppBackground = BackgroundStateReporter(bridge)
+            onAppForeground = ForegroundStateReporter(activity),
+            onAppBackground = BackgroundStateReporter(activity)
         )
     }
 }

@@ -3,8 +3,8 @@
  */
 package co.vellezo.offerwall.base.ui
 
-internal class ParticipateInvoker(private val provider: WebBaseActivity): (Int) -> Unit {
-    override fun invoke(adid: Int) {
-        provider.webViewModel.participate(adid)
+internal class ParticipateInvoker(private val activity: WebBaseActivity): (Int) -> Unit {
+    override fun invoke(adId: Int) {
+        activity.webViewModel.participate(adId)
     }
 }

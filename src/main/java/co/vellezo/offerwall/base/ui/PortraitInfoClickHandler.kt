@@ -22,7 +22,7 @@ internal class PortraitInfoClickHandler(
     private val activity: PortraitVideoDetailActivity,
     private val detail: AOAdDetail
 ) : (View) -> Unit {
-    override fun invoke(View: View) {
+    override fun invoke(view: View) {
         // A click after the activity is destroyed shows no sheet and leaves playback alone.
         if (activity.lifecycle.currentState == Lifecycle.State.DESTROYED) return
 

@@ -3,8 +3,8 @@
  */
 package co.vellezo.offerwall.base.ui
 
-internal class ReloadInvoker(private val provider: WebBaseActivity): () -> Unit{
+internal class ReloadInvoker(private val activity: WebBaseActivity): () -> Unit{
     override fun invoke() {
-        provider.reloadPage()
+        activity.reloadPage()
     }
 }

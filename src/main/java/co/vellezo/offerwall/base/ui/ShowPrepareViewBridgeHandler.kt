@@ -10,8 +10,8 @@ import kotlinx.serialization.json.JsonObject
 
 internal class ShowPrepareViewBridgeHandler(private val host: UiBridgeGroup) : suspend (AOBridgeRequest, JsonObject) -> Unit {
     override suspend operator fun invoke(request: AOBridgeRequest, params: JsonObject) {
-        val params = params.aoToValueInt("totalRewards")
+        val totalRewards = params.aoToValueInt("totalRewards")
 
-        host.showPrepareView(params)
+        host.showPrepareView(totalRewards)
     }
 }

@@ -1,10 +1,10 @@
 /*
- * The url and title are fixed at construction, so every invocation navigates to the same page.
+ * The url and its from are fixed at construction, so every invocation navigates to the same page.
  */
 package co.vellezo.offerwall.base.ui
 
-internal class ViewUrlNavigator(private val provider: WebBaseActivity, private val url: String, private val pageTitle: String): () -> Unit {
+internal class ViewUrlNavigator(private val activity: WebBaseActivity, private val url: String, private val from: String): () -> Unit {
     override fun invoke() {
-        provider.webViewModel.navigateViewUrl(url, pageTitle)
+        activity.webViewModel.navigateViewUrl(url, from)
     }
 }

@@ -293,14 +293,14 @@ internal abstract class WebBaseActivity : AOBaseActivity() {
     final override fun onApplyInsets(systemBarInsets: Insets) {
         // Insets are absolute left and right values, so they go to left and right padding, not to
         // relative start and end.
-        val paddingStart = systemBarInsets.left
+        val paddingLeft = systemBarInsets.left
         val paddingTop = systemBarInsets.top
-        val paddingEnd = systemBarInsets.right
+        val paddingRight = systemBarInsets.right
         val paddingBottom = systemBarInsets.bottom
         binding.root.updatePadding(
-            left = paddingStart,
+            left = paddingLeft,
             top = paddingTop,
-            right = paddingEnd,
+            right = paddingRight,
             bottom = paddingBottom
         )
     }

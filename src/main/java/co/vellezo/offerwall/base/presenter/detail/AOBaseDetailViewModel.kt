@@ -446,10 +446,10 @@ internal abstract class AOBaseDetailViewModel<E>(
                 // substitutes them into the landing URL.
                 val macro = uriHandlerRepository.toHash()
                 // Market Scheme인 경우에는 처리방법을 안내해드려야함.
-                val replacePrarm = replaceParams(participate.landingUrl, macro)
+                val landingUrl = replaceParams(participate.landingUrl, macro)
                 // By this point the install package and delayCpc have already been recorded, even
                 // though navigation is skipped here.
-                if(replacePrarm.startsWith("market://") && !participateRepository.isMarketEnabled()){
+                if(landingUrl.startsWith("market://") && !participateRepository.isMarketEnabled()){
                     emitErrorMessage(AODetailErrorMessage.NOT_FOUND_PLAYSTORE, detailAd.rewardName)
                     return@onEach
                 }
@@ -457,11 +457,11 @@ internal abstract class AOBaseDetailViewModel<E>(
                 when (detailAd.landingType) {
                     AOLandingType.IN_APP_BROWSER -> sendNavigate(
                         AORoute.InAppBrowser(
-                            url = replacePrarm,
+                            url = landingUrl,
                             title = detailAd.titleBar
                         )
                     )
-                    AOLandingType.EXTERNAL -> checkLandingUrl(replacePrarm)
+                    AOLandingType.EXTERNAL -> checkLandingUrl(landingUrl)
                     else -> {}
                 }
             }.onCompletion {
