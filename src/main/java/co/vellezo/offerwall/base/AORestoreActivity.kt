@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Process
 import androidx.appcompat.app.AppCompatActivity
 import co.vellezo.offerwall.common.di.AOServiceLocatorContext
+import co.vellezo.offerwall.core.AdBirthYearFilter
 import co.vellezo.offerwall.core.data.repo.ParameterRepository
 import co.vellezo.offerwall.model.enums.AOGender
 
@@ -68,7 +69,7 @@ abstract class AORestoreActivity : AppCompatActivity() {
         // The defaults "UNKNOWN" and 1800 match what the uid setter resets gender and birth year
         // to.
         val genderName = savedInstanceState.getString(KEY_GENDER) ?: "UNKNOWN"
-        val birthYear = savedInstanceState.getInt(KEY_BIRTH_YEAR, 1800)
+        val birthYear = savedInstanceState.getInt(KEY_BIRTH_YEAR, AdBirthYearFilter.UNSET_BIRTH_YEAR)
         // The uid must be set before gender and birth year. Setting a different uid resets both,
         // which would overwrite values written earlier.
         VellezoBase.uid = uid

@@ -6,6 +6,7 @@ import co.vellezo.offerwall.AOLifecycleObserver
 import co.vellezo.offerwall.common.di.AOServiceLocatorContext
 import co.vellezo.offerwall.common.di.startAOServiceLocator
 import co.vellezo.offerwall.common.log.AOLogger
+import co.vellezo.offerwall.core.AdBirthYearFilter
 import co.vellezo.offerwall.core.VellezoCore
 import co.vellezo.offerwall.core.data.repo.AdsRepository
 import co.vellezo.offerwall.core.data.repo.BannerRepository
@@ -222,7 +223,7 @@ object VellezoBase {
         // These go through the setters, which also reset the reward totals when the value changes;
         // the totals are reset here too, for a user whose values were already the defaults.
         gender = AOGender.UNKNOWN
-        birthYear = 1800
+        birthYear = AdBirthYearFilter.UNSET_BIRTH_YEAR
         resetTotalReward()
         clearCache()
         // The uid is written last, after the old user's data has been cleared.

@@ -73,7 +73,7 @@ internal class ListEventCollector(
             AOListCommonEvent.ShowEmptyView -> {
                 fragment.getCollapsingToolbar().let { collapsingToolbar ->
                     (collapsingToolbar.layoutParams as? AppBarLayout.LayoutParams)?.let { layoutParams ->
-                        layoutParams.scrollFlags = 0
+                        layoutParams.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL
                         collapsingToolbar.layoutParams = layoutParams
                     }
                 }
@@ -84,7 +84,7 @@ internal class ListEventCollector(
                 fragment.getCollapsingToolbar().let { collapsingToolbar ->
                     collapsingToolbar.layoutParams
                         .let { it as? AppBarLayout.LayoutParams }?.let { layoutParams ->
-                            layoutParams.scrollFlags = 1
+                            layoutParams.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL
                             collapsingToolbar.layoutParams = layoutParams
                         }
                 }
