@@ -11,7 +11,7 @@ import kotlinx.coroutines.isActive
 
 /** 1초마다 카운트다운 텍스트를 갱신하는 코루틴 */
 internal class AdBadgeCoroutine(
-    private val owner: ListItemBase,
+    private val owner: AdViewHolder,
     private val ad: AOAd
 ) {
     suspend fun invoke() {

@@ -109,7 +109,7 @@ class AdListAdapter(
                 val viewHolder = FeedViewHolder(binding, lifeCycleScope, calculatorTime)
                 // The click listener is attached once per holder, not on each bind. It therefore
                 // has to find the item by position when the click happens.
-                viewHolder.bind(FeedItemClickListener(this))
+                viewHolder.bind(AdItemClickListener(this))
                 viewHolder
             }
             1 -> {
@@ -126,7 +126,7 @@ class AdListAdapter(
                     view as ConstraintLayout, cta, highlightBadge, icon, newBadge, subtitle, timerCta, title,
                 )
                 val viewHolder = ListViewHolder(binding, lifeCycleScope, calculatorTime)
-                viewHolder.bind(ListItemClickListener(this))
+                viewHolder.bind(AdItemClickListener(this))
                 viewHolder
             }
             2 -> {
@@ -142,14 +142,14 @@ class AdListAdapter(
                     view as ConstraintLayout, icon, newBadge, reward, rewardLayout, subtitle, time, title,
                 )
                 val viewHolder = BrandAdViewHolder(binding, lifeCycleScope, calculatorTime)
-                viewHolder.bind(BrandListItemClickListener(this))
+                viewHolder.bind(AdItemClickListener(this))
                 viewHolder
             }
             3 -> {
                 val view = inflater.inflate(R.layout.ao_footer_item, parent, false)
                 val footerTop = view.findRequiredView<AppCompatImageView>(R.id.ao_footer_top)
                 val binding = FooterItemBinding(view as FrameLayout, footerTop)
-                FooterViewHolder(binding, FooterBindingClickListener(this))
+                FooterViewHolder(binding, FooterClickAction(this))
             }
             else -> throw IllegalArgumentException("Unknown view type: $viewType")
         }

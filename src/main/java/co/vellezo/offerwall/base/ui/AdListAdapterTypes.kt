@@ -1,5 +1,5 @@
 /*
- * The callbacks AdListAdapter takes and the names its rows' click listeners go by.
+ * The callbacks AdListAdapter takes.
  */
 package co.vellezo.offerwall.base.ui
 
@@ -10,7 +10,3 @@ typealias AdClickListener = (AOAd) -> Unit
 
 /** A tap on the footer's "to top" image. */
 typealias FooterClickListener = () -> Unit
-
-internal typealias ListItemClickListener = FeedItemClickListener
-internal typealias BrandListItemClickListener = FeedItemClickListener
-typealias FooterBindingClickListener = FooterClickAction

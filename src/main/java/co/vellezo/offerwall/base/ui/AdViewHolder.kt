@@ -14,9 +14,6 @@ import kotlinx.coroutines.Job
 /** Formats a target time in epoch ms as the time left until it, e.g. "01:02:03". */
 typealias CalculatorTime = (Long) -> String
 
-/** The feed holder's name for [AdViewHolder]. */
-typealias ListItemBase = AdViewHolder
-
 abstract class AdViewHolder(
     itemView: View,
     val lifecycleScope: LifecycleCoroutineScope,

@@ -121,10 +121,8 @@ internal abstract class BaseVideoDetailActivity : BaseDetailActivity() {
     }
 }
 
-internal typealias TimerHost = BaseVideoDetailActivity
-
 @Suppress("FunctionName")
-internal fun RemainSecFlowCollector(owner: TimerHost): FlowCollector<Int> = owner.RemainSecFlowCollector()
+internal fun RemainSecFlowCollector(owner: BaseVideoDetailActivity): FlowCollector<Int> = owner.RemainSecFlowCollector()
 
 /** Starts the gate's countdown on the first play and resumes it on later ones. */
 internal class VideoPlayerListenerImpl(val detailActivity: BaseVideoDetailActivity) : PlayerListener {

@@ -70,8 +70,6 @@ internal object EventCollectorUtil {
         owner.lifecycleScope.launch { block(this) }
 }
 
-internal typealias CoroutineLauncher = EventCollectorUtil
-
 /** Pauses the player while it is scrolled out of view and plays it again when it comes back. */
 internal class ScrollChangeListener(private val activity: LandscapeVideoDetailActivity) : ViewTreeObserver.OnScrollChangedListener {
     private var hiddenByScroll = false

@@ -1,5 +1,5 @@
 /*
- * Fills an AODialog's bound views from the stored texts and callbacks when invoked with that
+ * Fills an OfferwallDialog's bound views from the stored texts and callbacks when invoked with that
  * dialog, so one instance can be passed wherever a dialog setup function is expected. The title,
  * checkbox and negative button change only when their values are given, while the positive button
  * is always shown. Dismiss behaviour is applied last.
@@ -22,13 +22,10 @@ class DialogContentBinder(
     private val cancelable: Boolean,
     private val onDismiss: () -> Unit,
     private val onCheckboxClick: (checkBoxState: Boolean) -> Unit
-) : (AODialog) -> Unit {
+) : (OfferwallDialog) -> Unit {
 
-    override fun invoke(aoVellezoDialog: AODialog) {
-        // The dialog's binding is cast without a check, so invoking this with a dialog whose
-        // binding is not a DialogBinding throws ClassCastException.
-        @Suppress("UNCHECKED_CAST")
-        val binding = aoVellezoDialog.viewBinding.value as DialogBinding
+    override fun invoke(aoVellezoDialog: OfferwallDialog) {
+        val binding = aoVellezoDialog.viewBinding.value
 
         with(binding) {
             dialogMessage.text = message

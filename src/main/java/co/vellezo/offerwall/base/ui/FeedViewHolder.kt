@@ -1,5 +1,5 @@
 /*
- * Binds one AOAd into a feed list row through the hooks ListItemBase declares. The row has two
+ * Binds one AOAd into a feed list row through the hooks AdViewHolder declares. The row has two
  * reward views that replace each other: reward, a single text control with an enabled state, and
  * rewardTwoLine, with top and bottom texts and a label position. bindReward,
  * updateRewardVisibility, bindCallToAction and setTimeText each switch visibility between the two,
@@ -22,7 +22,7 @@ class FeedViewHolder(
     lifeCycleScope: LifecycleCoroutineScope,
     calculatorTime: CalculatorTime
 ) :
-    ListItemBase(
+    AdViewHolder(
         binding.root,
         lifeCycleScope,
         calculatorTime,

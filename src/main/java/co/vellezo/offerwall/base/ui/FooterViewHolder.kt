@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 internal class FooterViewHolder(
     binding: FooterItemBinding,
-    private val onFooterTopClick: FooterBindingClickListener
+    private val onFooterTopClick: FooterClickAction
 ) : RecyclerView.ViewHolder(binding.root) {
 
     init {

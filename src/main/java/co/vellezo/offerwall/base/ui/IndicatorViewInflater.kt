@@ -1,5 +1,6 @@
 package co.vellezo.offerwall.base.ui
 
+import android.app.Activity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
@@ -8,7 +9,7 @@ import androidx.viewbinding.ViewBindings
  * Inflated without a parent; a missing indicator child throws NullPointerException naming the ID.
  */
 fun IndicatorViewInflater(
-    host: IndicatorHost
+    host: Activity
 ): () -> IndicatorBinding = {
     val view = host
         .layoutInflater

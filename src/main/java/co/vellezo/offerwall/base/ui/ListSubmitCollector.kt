@@ -19,7 +19,7 @@ internal class ListSubmitCollector(private val host: PopupDialogFragment) :
         if (host.scrollJob == null) {
             host.scrollJob = EventCollectorUtil.launch(
                 host,
-                SubmitListCollector(host),
+                PopupAutoScroller(host),
             )
         }
     }

@@ -1,6 +1,6 @@
 /*
  * View binding of ao_dialog, the content of OfferwallDialog; written by hand in the shape of a
- * generated one. DialogContentBinder knows it as DialogBinding.
+ * generated one.
  */
 package co.vellezo.offerwall.base.ui
 
@@ -12,8 +12,6 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import co.vellezo.offerwall.base.ui.view.AOTextView
-
-typealias DialogBinding = OfferwallDialogBinding
 
 class OfferwallDialogBinding private constructor(
     private val rootView: FrameLayout,

@@ -29,7 +29,7 @@ internal class PageIndicatorCallback(
             ViewPager2.SCROLL_STATE_IDLE -> {
                 // Restarted only when none is running, so settling never starts a second job.
                 if (fragment.scrollJob == null) {
-                    fragment.scrollJob = CoroutineLauncher.launch(fragment, SubmitListCollector(fragment))
+                    fragment.scrollJob = EventCollectorUtil.launch(fragment, PopupAutoScroller(fragment))
                 }
             }
         }

@@ -72,7 +72,7 @@ internal class PopupDialogFragment : DialogFragment() {
 }
 
 /** The popups' auto-scroll: moves to the next page every few seconds while there are several. */
-internal class ListScrollCollector(private val fragment: PopupDialogFragment) : suspend (CoroutineScope) -> Unit {
+internal class PopupAutoScroller(private val fragment: PopupDialogFragment) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         while (scope.isActive) {
             delay(AUTO_SCROLL_MILLIS)
@@ -87,8 +87,6 @@ internal class ListScrollCollector(private val fragment: PopupDialogFragment) : 
         const val AUTO_SCROLL_MILLIS = 3_000L
     }
 }
-
-internal typealias SubmitListCollector = ListScrollCollector
 
 /** Sets the indicator text once the indicator has been laid out. */
 internal class IndicatorLayoutListener(

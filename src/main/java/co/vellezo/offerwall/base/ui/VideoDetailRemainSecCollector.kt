@@ -5,7 +5,7 @@
 package co.vellezo.offerwall.base.ui
 
 internal class VideoDetailRemainSecCollector(
-    private val owner: TimerHost,
+    private val owner: BaseVideoDetailActivity,
 ) {
     suspend fun collectRemainSec() {
         owner.viewModel.remainSec.collect(RemainSecFlowCollector(owner))

@@ -30,7 +30,7 @@ import co.vellezo.offerwall.base.ui.ListPagerPopupClickHandler
 import co.vellezo.offerwall.base.ui.TabsPagerAdapter
 import co.vellezo.offerwall.base.ui.PopupDialogFragment
 import co.vellezo.offerwall.base.ui.SplashDialogFragment
-import co.vellezo.offerwall.base.ui.CoroutineLauncher
+import co.vellezo.offerwall.base.ui.EventCollectorUtil
 import co.vellezo.offerwall.base.ui.CurrentPageCallback
 import co.vellezo.offerwall.base.ui.TabsLoadingCoroutine
 import co.vellezo.offerwall.model.entity.AOTab
@@ -123,7 +123,7 @@ internal class ListPagerActivity : AOBaseActivity() {
         }
         // Deep-linked ad ids open their detail once the screen is up.
         lifecycleScope.launch { TabsLoadingCoroutine(this@ListPagerActivity).start(this) }
-        CoroutineLauncher.launch(this) {
+        EventCollectorUtil.launch(this) {
             viewModel.value.installPackage.filterNotNull().collect { installedPackage ->
                 viewModel.value.processInstallPackagePostback(installedPackage)
             }

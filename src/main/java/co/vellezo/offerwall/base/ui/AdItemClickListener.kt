@@ -3,7 +3,7 @@
  */
 package co.vellezo.offerwall.base.ui
 
-internal class FeedItemClickListener(private val owner: AdListAdapter) :
+internal class AdItemClickListener(private val owner: AdListAdapter) :
     (Int) -> Unit {
     override fun invoke(position: Int) {
         owner.onAdItemClick(position)
