@@ -70,7 +70,7 @@ abstract class AdViewHolder(
     }
 
     /** Rewrites the time left every second until the job is cancelled. */
-    suspend fun updateTimer(item: AOAd) = AdBadgeCoroutine(this, item).invoke()
+    suspend fun updateTimer(item: AOAd) = AdCountdownCoroutine(this, item).invoke()
 
     val formatter: CalculatorTime get() = calculatorTime
 

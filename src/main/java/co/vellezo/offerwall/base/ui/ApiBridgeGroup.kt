@@ -23,14 +23,14 @@ internal class ApiBridgeGroup(
     init {
         registerUnitActionRequireParams(
             actionName = "sendPostback",
-            handler = ClickKeyHandler(this)
+            handler = SendPostbackBridgeHandler(this)
         )
 
         // Errors from participation are mapped to bridge errors before they reach the web side.
         registerActionRequireParams(
             actionName = "requestParticipate",
             responseMapper = ErrorToBridgeErrorMapper,
-            handler = AdRequestBridgeHandler(this)::handle
+            handler = RequestParticipateBridgeHandler(this)::handle
         )
 
         // Opens the participation screen and answers once the registry reports its outcome.

@@ -19,7 +19,7 @@ internal class DeviceBridgeGroup(
     init {
         registerAction("getAdvertisingId", null, GetAdvertisingIdAction(this))
         registerAction("isLimitAdTrackingEnabled", null, IsLimitAdTrackingAction(this))
-        registerAction("getDeviceInfo", null, ResultJsonProvider(this)::provide)
+        registerAction("getDeviceInfo", null, GetDeviceInfoAction(this)::provide)
         registerAction("getNetworkState", null, NetworkStateBridgeAction(this)::invoke)
     }
 }

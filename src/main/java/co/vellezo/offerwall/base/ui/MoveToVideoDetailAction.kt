@@ -1,5 +1,5 @@
 /*
- * Deferred action that opens the video detail for a stored position and orientation through the
+ * Deferred action that opens the video detail for a stored ad id and orientation through the
  * fragment's view model.
  */
 package co.vellezo.offerwall.base.ui
@@ -8,10 +8,10 @@ import co.vellezo.offerwall.model.enums.AOVideoOrientation
 
 internal class MoveToVideoDetailAction(
     private val host: BaseAdListFragment<*, *>,
-    private val position: Int,
+    private val adId: Int,
     private val orientation: AOVideoOrientation
 ) : () -> Unit {
     override fun invoke() {
-        host.baseViewModel().moveToAdVideoDetail(position, orientation)
+        host.baseViewModel().moveToAdVideoDetail(adId, orientation)
     }
 }

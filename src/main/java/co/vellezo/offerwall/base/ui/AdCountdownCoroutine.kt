@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 /** 1초마다 카운트다운 텍스트를 갱신하는 코루틴 */
-internal class AdBadgeCoroutine(
+internal class AdCountdownCoroutine(
     private val owner: AdViewHolder,
     private val ad: AOAd
 ) {

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonObject
 /**
  * Bridge handler that passes the request's "clickKey" value to [ApiBridgeGroup.postback].
  */
-internal class ClickKeyHandler(
+internal class SendPostbackBridgeHandler(
     private val group: ApiBridgeGroup
 ) : suspend (AOBridgeRequest, JsonObject) -> Unit {
     override suspend fun invoke(request: AOBridgeRequest, params: JsonObject) {

@@ -10,7 +10,7 @@ import co.vellezo.offerwall.web.ext.aoJson
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 
-internal class ResultJsonProvider(private val owner: DeviceBridgeGroup) {
+internal class GetDeviceInfoAction(private val owner: DeviceBridgeGroup) {
     suspend fun provide(request: AOBridgeRequest): JsonObject {
         val result: DeviceInfoResult = owner.getDeviceInfo()
 

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 
-internal class AdRequestBridgeHandler(private val host: ApiBridgeGroup) {
+internal class RequestParticipateBridgeHandler(private val host: ApiBridgeGroup) {
     suspend fun handle(
         request: AOBridgeRequest,
         requestJson: JsonObject,
