@@ -31,42 +31,42 @@ internal class DetailActivityBinder(
 
         // Lookups run in this order, so the error names the first ID in this list that the layout
         // lacks.
-        val id = AppResources.id.ao_detail_ad_group
+        var id = AppResources.id.ao_detail_ad_group
         val group = ViewBindings.findChildViewById<Group>(view, id) ?: return missing(id, view)
-        val id2 = AppResources.id.ao_detail_cta
-        val cta = ViewBindings.findChildViewById<AOTextView>(view, id2) ?: return missing(id2, view)
-        val id3 = AppResources.id.ao_detail_cta_background
+        id = AppResources.id.ao_detail_cta
+        val cta = ViewBindings.findChildViewById<AOTextView>(view, id) ?: return missing(id, view)
+        id = AppResources.id.ao_detail_cta_background
         // This and some later lookups keep no result: they only require the view to exist in the
         // layout.
-        ViewBindings.findChildViewById<View>(view, id3) ?: return missing(id3, view)
-        val id4 = AppResources.id.ao_detail_cta_gradient
-        ViewBindings.findChildViewById<View>(view, id4) ?: return missing(id4, view)
-        val id5 = AppResources.id.ao_detail_event_header
-        val eventHeader = ViewBindings.findChildViewById<AOTextView>(view, id5) ?: return missing(id5, view)
-        val id6 = AppResources.id.ao_detail_event_image
-        val eventImage = ViewBindings.findChildViewById<AppCompatImageView>(view, id6) ?: return missing(id6, view)
-        val id7 = AppResources.id.ao_detail_event_info_container
-        ViewBindings.findChildViewById<View>(view, id7) ?: return missing(id7, view)
-        val id8 = AppResources.id.ao_detail_image
-        val image = ViewBindings.findChildViewById<AppCompatImageView>(view, id8) ?: return missing(id8, view)
-        val id9 = AppResources.id.ao_detail_info_description
-        val infoDescription = ViewBindings.findChildViewById<AOTextView>(view, id9) ?: return missing(id9, view)
-        val id10 = AppResources.id.ao_detail_info_description_divider
-        ViewBindings.findChildViewById<View>(view, id10) ?: return missing(id10, view)
-        val id11 = AppResources.id.ao_detail_network_error_view
-        val networkErrorView = ViewBindings.findChildViewById<AONetworkErrorView>(view, id11) ?: return missing(id11, view)
-        val id12 = AppResources.id.ao_detail_notice
-        val notice = ViewBindings.findChildViewById<AOTextView>(view, id12) ?: return missing(id12, view)
-        val id13 = AppResources.id.ao_detail_notice_header
-        ViewBindings.findChildViewById<AOTextView>(view, id13) ?: return missing(id13, view)
-        val id14 = AppResources.id.ao_detail_scroll_view
-        ViewBindings.findChildViewById<ScrollView>(view, id14) ?: return missing(id14, view)
-        val id15 = AppResources.id.ao_detail_subtitle
-        val subtitle = ViewBindings.findChildViewById<AOTextView>(view, id15) ?: return missing(id15, view)
-        val id16 = AppResources.id.ao_detail_title
-        val title = ViewBindings.findChildViewById<AOTextView>(view, id16) ?: return missing(id16, view)
-        val id17 = AppResources.id.ao_detail_toolbar
-        val toolbar = ViewBindings.findChildViewById<AOBaseToolbar>(view, id17) ?: return missing(id17, view)
+        ViewBindings.findChildViewById<View>(view, id) ?: return missing(id, view)
+        id = AppResources.id.ao_detail_cta_gradient
+        ViewBindings.findChildViewById<View>(view, id) ?: return missing(id, view)
+        id = AppResources.id.ao_detail_event_header
+        val eventHeader = ViewBindings.findChildViewById<AOTextView>(view, id) ?: return missing(id, view)
+        id = AppResources.id.ao_detail_event_image
+        val eventImage = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return missing(id, view)
+        id = AppResources.id.ao_detail_event_info_container
+        ViewBindings.findChildViewById<View>(view, id) ?: return missing(id, view)
+        id = AppResources.id.ao_detail_image
+        val image = ViewBindings.findChildViewById<AppCompatImageView>(view, id) ?: return missing(id, view)
+        id = AppResources.id.ao_detail_info_description
+        val infoDescription = ViewBindings.findChildViewById<AOTextView>(view, id) ?: return missing(id, view)
+        id = AppResources.id.ao_detail_info_description_divider
+        ViewBindings.findChildViewById<View>(view, id) ?: return missing(id, view)
+        id = AppResources.id.ao_detail_network_error_view
+        val networkErrorView = ViewBindings.findChildViewById<AONetworkErrorView>(view, id) ?: return missing(id, view)
+        id = AppResources.id.ao_detail_notice
+        val notice = ViewBindings.findChildViewById<AOTextView>(view, id) ?: return missing(id, view)
+        id = AppResources.id.ao_detail_notice_header
+        ViewBindings.findChildViewById<AOTextView>(view, id) ?: return missing(id, view)
+        id = AppResources.id.ao_detail_scroll_view
+        ViewBindings.findChildViewById<ScrollView>(view, id) ?: return missing(id, view)
+        id = AppResources.id.ao_detail_subtitle
+        val subtitle = ViewBindings.findChildViewById<AOTextView>(view, id) ?: return missing(id, view)
+        id = AppResources.id.ao_detail_title
+        val title = ViewBindings.findChildViewById<AOTextView>(view, id) ?: return missing(id, view)
+        id = AppResources.id.ao_detail_toolbar
+        val toolbar = ViewBindings.findChildViewById<AOBaseToolbar>(view, id) ?: return missing(id, view)
 
         // The cast requires the layout root to be a ConstraintLayout, or a ClassCastException is
         // thrown.
