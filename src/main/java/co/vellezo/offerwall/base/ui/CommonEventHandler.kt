@@ -5,8 +5,8 @@ package co.vellezo.offerwall.base.ui
 
 import co.vellezo.offerwall.base.presenter.base.AOCommonEvent
 
-internal class CommonEventHandler(private val presenter: AOBaseActivity) {
+internal class CommonEventHandler(private val activity: AOBaseActivity) {
     fun handle(event: AOCommonEvent) {
-        presenter.onEvent(event)
+        activity.onEvent(event)
     }
 }
