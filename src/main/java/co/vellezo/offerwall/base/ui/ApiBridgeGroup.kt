@@ -11,8 +11,8 @@ import co.vellezo.offerwall.web.ext.aoToValueStringOrNull
  * actions to web content.
  */
 internal class ApiBridgeGroup(
-    val postback: WrappedException,
-    val requestParticipate: AdRewardFetcher,
+    val postback: PostbackCallback,
+    val requestParticipate: RequestParticipateCallback,
     val participate: ParticipateCallback,
     val insertCpiAd: (adId: Int, packageName: String, clickKey: String) -> Unit,
     val track: suspend (page: String?, value: String?, info: Map<String, Any?>?) -> Unit,
@@ -23,14 +23,14 @@ internal class ApiBridgeGroup(
     init {
         registerUnitActionRequireParams(
             actionName = "sendPostback",
-            handler = ClickKeyHandler(this)
+            handler = SendPostbackBridgeHandler(this)
         )
 
         // Errors from participation are mapped to bridge errors before they reach the web side.
         registerActionRequireParams(
             actionName = "requestParticipate",
             errorMapper = ErrorToBridgeErrorMapper,
-            handler = AdRequestBridgeHandler(this)::handle
+            handler = RequestParticipateBridgeHandler(this)::handle
         )
 
         // Opens the participation screen and answers once the registry reports its outcome.

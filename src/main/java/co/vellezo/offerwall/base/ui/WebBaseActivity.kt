@@ -32,7 +32,7 @@ import kotlinx.serialization.json.put
  *
  * This base provides:
  * - WebView setup with a set of AOBridgeGroup instances for JS <-> Kotlin communication.
- * - Back navigation handling via OpenBackCallback.
+ * - Back navigation handling via WebBackPressedCallback.
  * - ViewModel wiring through vellezoViewModels, and event dispatching to the web layer.
  * - Lifecycle forwarding to the web view (resume timers, screen state events, insets).
  */
@@ -57,12 +57,12 @@ internal abstract class WebBaseActivity : AOBaseActivity() {
      * Implemented by subclasses; takes the page's title and whether the support button shows
      * (the Ui group's setNavigation).
      */
-    abstract fun setProgressVisible(title: String, value: Boolean)
+    abstract fun setNavigation(title: String, supportVisible: Boolean)
 
     /**
-     * Implemented by subclasses; invoked from outside this base class.
+     * Implemented by subclasses; handles a back press.
      */
-    abstract fun onReady()
+    abstract fun handleBackPressed()
 
     /**
      * Called from onCreate after the WebView is configured and the back callback is registered.
@@ -90,7 +90,7 @@ internal abstract class WebBaseActivity : AOBaseActivity() {
     /**
      * Back press callback registered in onCreate and removed in onDestroy.
      */
-    private val backCallback = OpenBackCallback(this)
+    private val backCallback = WebBackPressedCallback(this)
 
     // Lifecycle observer added to the observed lifecycle while the Activity exists
     private val lifecycleObserver: Lazy<AOLifecycleObserver> = lazy(LifecycleObserverFactory(this))
@@ -177,7 +177,7 @@ internal abstract class WebBaseActivity : AOBaseActivity() {
                 { GetDeviceResult.of(webViewModel.deviceInfo, resources.displayMetrics) },
                 { getNetworkState(this).name.lowercase() }
             ),
-            BridgeMethodHost(
+            UiBridgeGroup(
                 ::showProgress,
                 ::dismissProgress,
                 ShowMessageDialog(this),
@@ -185,7 +185,7 @@ internal abstract class WebBaseActivity : AOBaseActivity() {
                 webViewModel::showPopups,
                 webViewModel::showPrepareView,
                 ::showNetworkError,
-                ::setProgressVisible,
+                ::setNavigation,
                 { message, checkboxText, onChecked, positiveText, onPositive, negativeText, onNegative ->
                     webViewModel.showWebDialog(
                         message, checkboxText, onChecked, positiveText, onPositive, negativeText, onNegative,
@@ -194,15 +194,15 @@ internal abstract class WebBaseActivity : AOBaseActivity() {
                 },
                 DetailInfoSheetShower(this),
                 ReloadInvoker(this),
-                OpenBrowserLambda(this),
-                OpenWebViewUrlLambda(this),
+                OpenInAppBrowserInvoker(this),
+                OpenWebViewUrlInvoker(this),
                 webViewModel::processViewUrl
             ),
-            UidBridgeContext(UidProvider(this), GenderProvider(this), BirthYearProvider(this), webViewModel::requireWebLogin),
-            BridgeRequestHandler2(
-                FinishActivityLambda(this),
-                SessionViewModelGetter(this),
-                ListViewModelGetter(this),
+            UserBridgeGroup(UidProvider(this), GenderProvider(this), BirthYearProvider(this), webViewModel::requireWebLogin),
+            AppBridgeGroup(
+                FinishActivityAction(this),
+                ListConfigGetter(this),
+                ThemeColorsGetter(this),
                 webViewModel::getValue,
                 { webViewModel.requestId },
                 webViewModel::putValue,
@@ -217,8 +217,8 @@ internal abstract class WebBaseActivity : AOBaseActivity() {
             RequestParticipateResult(it.clickKey, it.landingUrl, it.completeDelayTime)
         }
 
-    val bridgeFactory: ListViewModel by lazy(ThemeColorsProvider(this)::invoke)
-    val sharedHolder: SessionViewModel by lazy(ListConfigProvider::invoke)
+    val themeColors: ThemeColors by lazy(ThemeColorsProvider(this)::invoke)
+    val listConfig: GetConfigResult by lazy(ListConfigProvider::invoke)
 
     /**
      * Activity lifecycle entry point.
@@ -293,14 +293,14 @@ internal abstract class WebBaseActivity : AOBaseActivity() {
     final override fun onApplyInsets(systemBarInsets: Insets) {
         // Insets are absolute left and right values, so they go to left and right padding, not to
         // relative start and end.
-        val paddingStart = systemBarInsets.left
+        val paddingLeft = systemBarInsets.left
         val paddingTop = systemBarInsets.top
-        val paddingEnd = systemBarInsets.right
+        val paddingRight = systemBarInsets.right
         val paddingBottom = systemBarInsets.bottom
         binding.root.updatePadding(
-            left = paddingStart,
+            left = paddingLeft,
             top = paddingTop,
-            right = paddingEnd,
+            right = paddingRight,
             bottom = paddingBottom
         )
     }

@@ -13,15 +13,12 @@ import co.vellezo.offerwall.base.presenter.detailinfo.AOAdDetailInfo
 import co.vellezo.offerwall.base.presenter.web.AODeviceInfoData
 import co.vellezo.offerwall.model.entity.AOPopup
 import kotlinx.serialization.Serializable
-import kotlin.jvm.internal.Ref
 
 /** Api: sends the postback of a click key. */
-typealias WrappedException = suspend (clickKey: String) -> Unit
+typealias PostbackCallback = suspend (clickKey: String) -> Unit
 /** Api: requests a participation by API for (adId, from). */
-typealias AdRewardFetcher = suspend (adId: Int, from: String?) -> RequestParticipateResult
+typealias RequestParticipateCallback = suspend (adId: Int, from: String?) -> RequestParticipateResult
 typealias ParticipateCallback = (adId: Int) -> Unit
-/** The Api group is the owner ParticipateBridgeHandler participates through. */
-internal typealias BridgeRequestOwner = ApiBridgeGroup
 
 typealias AdvertisingIdGetter = suspend () -> String?
 typealias LimitAdTrackingGetter = suspend () -> Boolean
@@ -56,19 +53,9 @@ typealias GetGoogleAdIdCallback = (String?) -> Unit
 /** (message, onOk, forceShow, onDismiss). */
 typealias ShowAlertCallback = (String, (() -> Unit)?, Boolean, (() -> Unit)?) -> Unit
 
-internal typealias ListViewModel = ThemeColors
-internal typealias SessionViewModel = GetConfigResult
-
 /** Answer of a checkbox alert: the box's state and whether the positive button was tapped. */
 @Serializable
 internal data class DialogResponse(val checked: Boolean, val positive: Boolean)
-
-/** Keeps the checkbox's latest state in [ref]. */
-internal class CheckboxChangedCallback(private val ref: Ref.BooleanRef) : (Boolean) -> Unit {
-    override fun invoke(checked: Boolean) {
-        ref.element = checked
-    }
-}
 
 internal fun Context.copyToClipboard(label: String, text: String) {
     val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

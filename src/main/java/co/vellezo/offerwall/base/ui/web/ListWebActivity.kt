@@ -18,8 +18,8 @@ import co.vellezo.offerwall.base.presenter.web.AOWebViewModel
 import co.vellezo.offerwall.base.receiver.register
 import co.vellezo.offerwall.base.receiver.unRegister
 import co.vellezo.offerwall.base.ui.EventCollectorUtil
-import co.vellezo.offerwall.base.ui.InstallPackageCollector2
-import co.vellezo.offerwall.base.ui.InstallReceiverFactory2
+import co.vellezo.offerwall.base.ui.ListWebInstallPackageCollector
+import co.vellezo.offerwall.base.ui.ListWebInstallReceiverFactory
 import co.vellezo.offerwall.base.ui.LifecycleBlockCoroutine
 import co.vellezo.offerwall.base.ui.ListWebBackClick
 import co.vellezo.offerwall.base.ui.ListWebSupportClick
@@ -39,7 +39,7 @@ internal class ListWebActivity : WebBaseActivity() {
      * lazy defers creating the receiver until onCreate first reads it, and the read in onDestroy
      * reuses that instance, so register and unRegister act on the same object.
      */
-    private val installReceiver = lazy(InstallReceiverFactory2(this))
+    private val installReceiver = lazy(ListWebInstallReceiverFactory(this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,14 +48,14 @@ internal class ListWebActivity : WebBaseActivity() {
         lifecycleScope.launch(block = ListWebUrlCollector(this))
         lifecycleScope.launch(block = LifecycleBlockCoroutine(
             owner = this,
-            block = InstallPackageCollector2(this)::invoke,
+            block = ListWebInstallPackageCollector(this)::invoke,
         ))
         EventCollectorUtil.collect(this, PostbackObserver(this)::observe)
     }
 
     override fun setupViews() {
         val title = Vellezo.config.offerwallListTitle
-        // The first toolbar shows the support button, and setProgressVisible later rebuilds it
+        // The first toolbar shows the support button, and setNavigation later rebuilds it
         // with the page's title and support visibility.
         binding.aoInAppToolbar.configure(
             title = title,
@@ -70,10 +70,10 @@ internal class ListWebActivity : WebBaseActivity() {
         installReceiver.value.unRegister(this)
     }
 
-    override fun setProgressVisible(title: String, value: Boolean) {
+    override fun setNavigation(title: String, supportVisible: Boolean) {
         binding.aoInAppToolbar.configure(
             title = title,
-            supportVisible = value,
+            supportVisible = supportVisible,
             onBackClick = ListWebBackClick(this),
             onSupportClick = ListWebSupportClick(this),
         )
@@ -121,9 +121,9 @@ internal class ListWebActivity : WebBaseActivity() {
         })
     }
 
-    override fun onReady() {
-        // Once the page's handler is reported missing, onReady finishes the activity instead of
-        // dispatching onNativeBack.
+    override fun handleBackPressed() {
+        // Once the page's handler is reported missing, a back press finishes the activity instead
+        // of dispatching onNativeBack.
         if (!handlerAvailable) return finish()
         dispatchEvent("navigation", "onNativeBack", null)
     }
