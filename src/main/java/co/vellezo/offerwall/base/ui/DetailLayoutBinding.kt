@@ -32,7 +32,7 @@ class DetailLayoutBinding internal constructor(
 ) : ViewBinding {
 
     /** The divider shown with the notice image; DetailActivityBinder only checks that it exists. */
-    val divider2: View = rootView.requireChild(R.id.ao_detail_info_description_divider)
+    val eventNoticeDivider: View = rootView.requireChild(R.id.ao_detail_info_description_divider)
 
     override fun getRoot(): ConstraintLayout = rootView
 

@@ -26,7 +26,7 @@ class LandscapeVideoDetailBinding private constructor(
     internal val tvSubTitle: AOTextView,
     internal val tvEventNoticeTitle: AOTextView,
     internal val tvNoticeDetail: AOTextView,
-    val divider2: View,
+    val eventNoticeDivider: View,
     val ivEventNoticeImage: AppCompatImageView,
     internal val aoLandscapeVideoDetailCta: AOTextView,
     val contentView: Group,

@@ -98,14 +98,14 @@ internal class DetailActivity : BaseDetailActivity() {
             eventNoticeLightImage
         }
 
-        // divider2 is shown and hidden together with the notice image.
+        // The divider is shown and hidden together with the notice image.
         if (!noticeImage.isNullOrBlank()) {
             binding.ivEventNoticeImage.visibility = View.VISIBLE
-            binding.divider2.visibility = View.VISIBLE
+            binding.eventNoticeDivider.visibility = View.VISIBLE
             noticeImage.let { AOImageLoader.downloadFileAsync(it, binding.ivEventNoticeImage) }
         } else {
             binding.ivEventNoticeImage.visibility = View.GONE
-            binding.divider2.visibility = View.GONE
+            binding.eventNoticeDivider.visibility = View.GONE
         }
 
         toolbar.bindToolbar(

@@ -89,11 +89,11 @@ internal class LandscapeVideoDetailActivity : BaseVideoDetailActivity() {
 
         if (!noticeImage.isNullOrBlank()){
             binding.ivEventNoticeImage.visibility = View.VISIBLE
-            binding.divider2.visibility = View.VISIBLE
+            binding.eventNoticeDivider.visibility = View.VISIBLE
             noticeImage.let { AOImageLoader.downloadFileAsync(it, binding.ivEventNoticeImage) }
         } else {
             binding.ivEventNoticeImage.visibility = View.GONE
-            binding.divider2.visibility = View.GONE
+            binding.eventNoticeDivider.visibility = View.GONE
         }
 
         toolbar.bindToolbar(
